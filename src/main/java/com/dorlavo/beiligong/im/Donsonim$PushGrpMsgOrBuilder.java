@@ -1,0 +1,29 @@
+package com.dorlavo.beiligong.im;
+
+import unnamed.aeb;
+
+public abstract
+interface Donsonim$PushGrpMsgOrBuilder
+        extends aeb
+{
+
+    public abstract int getGrpid();
+    public abstract boolean hasGrpid();
+
+
+    public abstract int getFromuin();
+    public abstract boolean hasFromuin();
+
+
+    public abstract int getType();
+    public abstract boolean hasType();
+
+
+    public abstract Donsonim$Msg getMsg();
+    public abstract Donsonim$MsgOrBuilder getMsgOrBuilder();
+    public abstract boolean hasMsg();
+
+
+    public abstract String getAtuserid();
+    public abstract boolean hasAtuserid();
+}

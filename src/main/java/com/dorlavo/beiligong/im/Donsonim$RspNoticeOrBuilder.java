@@ -1,0 +1,28 @@
+package com.dorlavo.beiligong.im;
+
+import java.util.List;
+
+import unnamed.aeb;
+
+public interface Donsonim$RspNoticeOrBuilder
+        extends aeb {
+
+    public abstract List<Donsonim$PushMsg> getMessagesList();
+
+    public abstract Donsonim$PushMsg getMessages(int index);
+
+    public abstract int getMessagesCount();
+
+    public abstract List<? extends Donsonim$PushMsgOrBuilder> getMessagesOrBuilderList();
+
+    public abstract Donsonim$PushMsgOrBuilder getMessagesOrBuilder(
+            int index);
+
+    public abstract int getNoticeid();
+
+    public abstract boolean hasNoticeid();
+
+    public abstract int getReadid();
+
+    public abstract boolean hasReadid();
+}

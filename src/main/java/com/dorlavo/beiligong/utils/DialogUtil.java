@@ -1,0 +1,68 @@
+package com.dorlavo.beiligong.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.dorlavo.beiligong.view.widget.OnWheelChangedListener;
+import com.dorlavo.beiligong.view.widget.WheelView;
+
+public class DialogUtil
+{
+
+	private static final String TAG = "DialogUtil";
+	Context context;
+	private static DialogUtil instance;
+	private Dialog selectYeadDialog;
+	private WheelView mWheelView;
+
+	private DialogUtil(Context context)
+	{
+		this.context = context;
+		mWheelView = new WheelView(context);
+	}
+
+	/**
+	 * 获得DialogUtil对象,单例
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static DialogUtil getInstance(Context context)
+	{
+		if (instance == null)
+		{
+			synchronized (DialogUtil.class)
+			{
+				instance = new DialogUtil(context);
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * 选择年份对话框
+	 */
+	public void showSelectYearDialog()
+	{
+		if (selectYeadDialog == null)
+		{
+			mWheelView.setAdapter(new UserWheelAdapter());
+			mWheelView.setValueTextColor(2131099706);
+			mWheelView.setItemTextColor(2131099822);
+			mWheelView.setTextSize(context.getResources().getDimensionPixelSize(2131165206));
+			selectYeadDialog = Util.createDialog(context, mWheelView);
+			mWheelView.addChangingListener(new OnWheelChangedListener()
+			{
+
+				@Override
+				public void onChanged(WheelView wheel, int oldValue,
+						int newValue)
+				{
+					LogUtils.i("old=" + oldValue + ";new = " + newValue);
+				}
+			});
+		}
+		selectYeadDialog.show();
+	}
+	
+}

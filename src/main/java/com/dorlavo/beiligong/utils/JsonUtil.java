@@ -1,0 +1,67 @@
+package com.dorlavo.beiligong.utils;
+
+import android.util.Log;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 
+ * JsonUtil json数据解析工具类
+ */
+public class JsonUtil
+{
+
+	public static <T> T parseJson2Bean(JSONObject json, Class<T> clazz)
+			throws IOException, JSONException
+	{
+		FileInputStream fis = new FileInputStream("/mnt/sdcard/json.txt");
+		byte[] bs = new byte[fis.available()];
+		fis.read(bs);
+		json = new JSONObject(new String(bs));
+
+		Field[] fields = clazz.getFields();
+		T obj = null;
+		try
+		{
+			obj = clazz.newInstance();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		for (int i = 0; i < fields.length; i++)
+		{
+			String fieldName = fields[i].getName();
+			try
+			{
+				// 第一个字符变大写
+				String s = fieldName.replaceFirst(fieldName.substring(0, 1), fieldName.substring(0, 1).toUpperCase());
+				if (!json.has(s))
+				{
+					continue;
+				}
+
+				if (s.equals("ResultCode"))
+				{
+					fields[i].set(obj, json.getInt(s));
+				}
+				else
+				{
+					fields[i].set(obj, json.getString(s));
+				}
+				Log.i("test", fieldName + "****");
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		return obj;
+	}
+
+}

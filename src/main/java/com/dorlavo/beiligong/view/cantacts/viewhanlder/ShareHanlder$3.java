@@ -1,0 +1,28 @@
+package com.dorlavo.beiligong.view.cantacts.viewhanlder;
+
+import android.widget.Toast;
+
+import unnamed.WeiboCallBack;
+import unnamed.WeiboResult;
+
+/**
+ * Reports the result of the weibo share started in tecentShare. obj must be a WeiboResult, or the
+ * cast throws.
+ */
+class ShareHanlder$3 implements WeiboCallBack {
+    final ShareHanlder shareHanlder;
+
+    ShareHanlder$3(ShareHanlder shareHanlder) {
+        this.shareHanlder = shareHanlder;
+    }
+
+    @Override
+    public void onResult(Object obj) {
+        WeiboResult weiboresult = (WeiboResult)obj;
+        if (weiboresult.success) {
+            Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u6210\u529F\uFF01", 200).show();
+        } else {
+            Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u5931\u8D25\uFF01", 200).show();
+        }
+    }
+}

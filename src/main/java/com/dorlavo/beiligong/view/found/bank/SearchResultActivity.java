@@ -1,0 +1,204 @@
+package com.dorlavo.beiligong.view.found.bank;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.business.EBusinessType;
+import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.model.BaseModel;
+import com.dorlavo.beiligong.view.BaseActivity;
+import com.dorlavo.jcom.view.RefreshListView;
+import com.dorlavo.jcom.view.RefreshListView.OnLoadMoreListener;
+import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import unnamed.PageData;
+import unnamed.PageNavigator;
+import unnamed.PageRouter;
+
+/**
+ * Shows job search results. The first page comes from PageRouter data and later pages are fetched
+ * with the filters held in BankActivity's static fields.
+ */
+public class  SearchResultActivity extends BaseActivity {
+	public Button goback;
+	int page = 1;
+	private RefreshListView listview;
+	private JSONObject getData = new JSONObject();
+	JSONArray getDataArray = new JSONArray();
+	private SearchAdapter iAdapter;
+	TextView tv_title;
+	private RelativeLayout  layout_nodata;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_found_bank_searchresult);
+		initView();
+	}
+	/**
+	 * 界面控件的初始化
+	 */
+	private void initView(){
+		findViewById(R.id.bt_title_commonLeft).setOnClickListener(this);
+		findViewById(R.id.btn_no_data).setOnClickListener(this);
+		
+		tv_title = (TextView) findViewById(R.id.tv_title_common);
+		// This placeholder count is replaced in setData when router data is present.
+		tv_title.setText("找到1440个职位");
+		listview = (RefreshListView) findViewById(R.id.lv);
+		layout_nodata = (RelativeLayout) findViewById(R.id.layout_no_data);
+		//职位列表下拉刷新监听器
+		listview.setPageCount(20);
+		listview.setonRefreshListener(new OnRefreshListener() {
+			public void onRefresh() {
+				page = 1;		
+			requestData(page,1);
+			}
+		});
+		//职位列表上拉加载监听器
+		listview.setonLoadListener(new OnLoadMoreListener() {
+			public void onLoadMore() {
+				page++;
+				requestData(page,1);
+				
+			}
+		});
+		listview.setPageCount(20);
+		// Sets the list's load and refresh state for the starting page before any request is made.
+		listview.onLoadComplete(page);
+		listview.onRefreshComplete(page);
+		setData();
+		listview.setOnItemClickListener(new SearchResultActivity$3(this));
+	}
+
+	
+	/**
+	 * 网络请求
+	 * @param pageid
+	 * @param isCache
+	 */
+	 final void requestData(int pageid ,int isCache) {
+			BaseModel model ;
+			// 0 builds a plain model. Any other value attaches a PageData on getData under
+			// "postionlist". Both listeners pass 1.
+			if (isCache==0) {
+				 model = EBusinessType.PostionSearchList.createModel(this);
+			}else{
+				 model = EBusinessType.PostionSearchList.createModel(this,new PageData(getData,"postionlist"));
+			}
+		model.putReqParam("userid", LocalBusiness.getUserId());
+		model.putReqParam("token",LocalBusiness.getUserToken());
+		model.putReqParam("page", pageid);
+		JSONArray putCityDic = new JSONArray();
+		// The filter arrays are rebuilt from BankActivity's static lists on every request, so they
+		// reflect the latest selections.
+		for (int i =0;i<BankActivity.addobjList.size();i++){
+			putCityDic.put(BankActivity.addobjList.get(i).id);
+		}
+		model.putReqParam("cityid", putCityDic);
+		
+		model.putReqParam("positonname",BankActivity.searchStr.toString());
+		
+		JSONArray putJob = new JSONArray();
+		for (int i =0;i<BankActivity.zhaopinList.size();i++){
+			putJob.put(BankActivity.zhaopinList.get(i).id);
+		}
+		model.putReqParam("zhaopingtypeids", putJob);
+		
+		JSONArray putzw = new JSONArray();
+		for (int i =0;i<BankActivity.zhiweiList.size();i++){
+			putzw.put(BankActivity.zhiweiList.get(i).id);
+		}
+		model.putReqParam("positiontypeid", putzw);
+		
+		JSONArray puthy = new JSONArray();
+		for (int i =0;i<BankActivity.hangyeList.size();i++){
+			puthy.put(BankActivity.hangyeList.get(i).id);
+		}
+		model.putReqParam("hangyetypeids", puthy);
+		
+		model.requestData();
+	}
+	
+	private void setData(){
+		getData = PageRouter.forKey(PageDataKey.SearchResultActivity).getData("postionlist");
+		if (getData != null){
+			// If "positionlist" is missing, getDataArray becomes null and the length() call on the
+			// next line throws.
+			getDataArray = getData.optJSONArray("positionlist");
+			tv_title.setText("找到"+getDataArray.length()+"个职位");
+			if (getDataArray.length() == 0){
+				listview.setVisibility(View.GONE);
+				layout_nodata.setVisibility(View.VISIBLE);
+			}else{
+				listview.setVisibility(View.VISIBLE);
+				layout_nodata.setVisibility(View.GONE);
+			}
+		}
+		// When no router data exists, the adapter gets the empty array made in the field
+		// initializer.
+		iAdapter = new SearchAdapter(getDataArray, this);
+		
+		listview.setAdapter(iAdapter);
+	}
+	
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.bt_title_commonLeft:
+			// 返回键
+			PageNavigator.back();
+			break;
+		case R.id.btn_no_data:
+			PageNavigator.back();
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onSucceed(EBusinessType arg0, boolean arg1, JSONObject arg2,
+			Object arg3) {
+		super.onSucceed(arg0, arg1, arg2, arg3);
+		if (arg0 == EBusinessType.PostionSearchList) {
+			// Only page 1 replaces the array and adapter. Later pages just call
+			// notifyDataSetChanged on the old array, so their items from arg2 are never added.
+			if (page == 1) {
+				getDataArray = arg2.optJSONArray("positionlist");
+				iAdapter = new SearchAdapter(getDataArray, SearchResultActivity.this);
+				listview.setAdapter(iAdapter);
+			} else {
+				iAdapter.notifyDataSetChanged();
+			}
+		}
+		// Runs for every reply type, so the list's loading state is always reset after a success.
+		listview.onLoadComplete(page);
+		listview.onRefreshComplete(page);
+	}
+
+	@Override
+	public void onErrorResult(EBusinessType arg0, String arg1, String arg2,
+			Object arg3) {
+		super.onErrorResult(arg0, arg1, arg2, arg3);
+		Toast.makeText(SearchResultActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
+	}
+	
+	@Override
+	public void onCancel(EBusinessType arg0, Object arg1) {
+		super.onCancel(arg0, arg1);
+	}
+
+}

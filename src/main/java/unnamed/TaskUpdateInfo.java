@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TaskUpdateInfo extends AppUpdateInfo
+{
+    public String extraInfo;
+}
