@@ -1,0 +1,8 @@
+package com.dorlavo.share.config;
+
+/**
+ * The share channels.
+ */
+public enum ShareType {
+	WECHAT
+}

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK's BaseResp (not served by any registry): WeChat's answer to the app.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseResp {
+	public int errCode;
+	public String errStr;
+	public String transaction;
+}
