@@ -176,7 +176,7 @@ public abstract class BaseModel  implements IBusinessHandle {
 	}
 
 	public BaseModel setisShowLoading(boolean isShowLoading) {
-		requestParam.putBoolean("_@isShowLoading", isShowLoading);
+		requestParam.put("_@isShowLoading", isShowLoading);
 		return this;
 	}
 

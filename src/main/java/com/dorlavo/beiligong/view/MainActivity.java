@@ -432,7 +432,7 @@ public class MainActivity extends AbsHomeActivity implements
 					params.put("data", object);
 					params.put("come", 3);
 					setIntent(null);
-					PageNavigator.forward(PageDataKey.zixunDetail);
+					PageNavigator.open(PageDataKey.zixunDetail);
 				} catch (JSONException e) {
 				}
 			}else if (bundle.getInt("msgtype")==4) {//4--活动跳转
@@ -444,14 +444,14 @@ public class MainActivity extends AbsHomeActivity implements
 				PageParams params = PageRouter.getParams(PageDataKey.huodongDetailActivity);
 				params.put("huodongId", newsId);
 				setIntent(null);
-				PageNavigator.forward(PageDataKey.huodongDetailActivity);
+				PageNavigator.open(PageDataKey.huodongDetailActivity);
 			}else if (bundle.getInt("msgtype")==5) {//5--banner
 				String ur11 = bundle.getString("msglink")+LocalBusiness.getUserId();
 				//添加参数	
 				PageParams params = PageRouter.getParams(PageDataKey.adsDetail);
 				params.put("contenturl", ur11);
 				setIntent(null);
-				PageNavigator.forward(PageDataKey.adsDetail);
+				PageNavigator.open(PageDataKey.adsDetail);
 			}else{
 				super.toPage(0);
 				setIntent(null);

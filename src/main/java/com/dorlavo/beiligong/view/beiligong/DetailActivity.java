@@ -143,7 +143,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 
 		// When opened from the favourites list, the item counts as already favoured whatever the
 		// data says.
-		if (PageNavigator.currentKey()!=null && PageNavigator.currentKey().equals(PageDataKey.favoriteNewsView)) {
+		if (PageNavigator.getCurrentPage()!=null && PageNavigator.getCurrentPage().equals(PageDataKey.favoriteNewsView)) {
 			// 从收藏列表传了数据
 			save = 1;
 		} else {
@@ -314,7 +314,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 			break;
 		case R.id.btn_popmenu_friends:
 			PageParams pageParams = PageRouter.getParams(PageDataKey.shareToFriend);
-			pageParams.putValue("content", shareContent);
+			pageParams.put("content", shareContent);
 			PageNavigator.open(PageDataKey.shareToFriend);
 			
 			dialog.dismiss();

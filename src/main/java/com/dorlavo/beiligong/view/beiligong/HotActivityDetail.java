@@ -242,9 +242,9 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 			dialog.dismiss();
 			break;
 		case R.id.tv_friend:
-			PageRouter.getPageData(PageDataKey.shareToFriend).put("content",
+			PageRouter.getParams(PageDataKey.shareToFriend).put("content",
 					shareContent + detailUrl);
-			PageNavigator.openPage(PageDataKey.shareToFriend);
+			PageNavigator.open(PageDataKey.shareToFriend);
 			dialog.dismiss();
 			break;
 		case R.id.tv_wechat:

@@ -336,7 +336,7 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 			dialog.dismiss();
 			break;
 		case R.id.local_gallery_btn:
-			PageRouter.forPage(PageDataKey.shareToFriend).put("content", shareContent);
+			PageRouter.getParams(PageDataKey.shareToFriend).put("content", shareContent);
 			PageNavigator.open(PageDataKey.shareToFriend);
 			dialog.dismiss();
 			break;

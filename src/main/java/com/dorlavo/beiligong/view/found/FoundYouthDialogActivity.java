@@ -31,10 +31,10 @@ public class FoundYouthDialogActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.youth_add_btn:
-			PageNavigator.openInDialog(PageDataKey.addPhotoActivity);
+			PageNavigator.open(PageDataKey.addPhotoActivity);
 			break;
 		case R.id.youth_text_btn:
-			PageNavigator.openInDialog(PageDataKey.publicTextActivity);
+			PageNavigator.open(PageDataKey.publicTextActivity);
 			break;
 		case R.id.youth_txt_cancel_btn:
 			PageNavigator.back();

@@ -73,7 +73,7 @@ class HuoDongFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
 				HotActivityAdapter.ViewHolder vh = (HotActivityAdapter.ViewHolder) v.getTag();						
-					PageRouter.forPage(PageDataKey.webPage_1);
+					PageRouter.getParams(PageDataKey.webPage_1);
 					String url = HuoDongFragment.this.postUrl;
 					String newUrl = "mobile/view/activityview.html?activityid=" + vh.idString;
 					newUrl = url+newUrl;

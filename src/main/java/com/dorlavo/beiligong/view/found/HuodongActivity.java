@@ -316,8 +316,8 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
             // 标题右侧日历打开
             case R.id.iv_title_right2: {
                 // Opens the calendar page with which = 0 as its start argument.
-                PageRouter.getData(PageDataKey.riliActivity).putInt("which", 0);
-                PageNavigator.startPage(PageDataKey.riliActivity);
+                PageRouter.getParams(PageDataKey.riliActivity).put("which", 0);
+                PageNavigator.open(PageDataKey.riliActivity);
                 break;
             }
             // 标题左侧返回
@@ -365,7 +365,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 
         // Only the first press goes back; auto-repeat events while the key is held are ignored.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            PageNavigator.goBack();
+            PageNavigator.back();
         }
         // Returning false reports the key as unhandled.
         return false;
@@ -391,8 +391,8 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 
         //搜索结果点击事件
         JSONObject data = (JSONObject) adapter.getItem(idx);
-        PageRouter.getData(PageDataKey.huodongDetailActivity).put("huodongId", data.optString("huodongid"));
-        PageNavigator.startPage(PageDataKey.huodongDetailActivity);
+        PageRouter.getParams(PageDataKey.huodongDetailActivity).put("huodongId", data.optString("huodongid"));
+        PageNavigator.open(PageDataKey.huodongDetailActivity);
 
     }
     

@@ -147,7 +147,7 @@ public class HuodongDetailActivtiy extends BaseActivity {
                 requestData(selfData.getString("huodongId"));
                 break;
             case R.id.tv_back:
-                PageNavigator.goBack();
+                PageNavigator.back();
                 break;
             case R.id.bottom_save:
                 if (!isSave) {
@@ -215,7 +215,7 @@ public class HuodongDetailActivtiy extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Ignores key repeats so that holding Back navigates only once.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            PageNavigator.goBack();
+            PageNavigator.back();
         }
         // Returning false leaves the key to the default handling as well.
         return false;

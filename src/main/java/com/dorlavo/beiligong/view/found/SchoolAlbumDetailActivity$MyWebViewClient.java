@@ -60,11 +60,11 @@ class SchoolAlbumDetailActivity$MyWebViewClient extends WebViewClient {
 			if (item.index == -1) {// 如果没获取到数据,则正常调用webview
 				return super.shouldOverrideUrlLoading(view, url);
 			}
-			PageParams params  =  PageRouter.prepare(PageDataKey.schoolPictureScan);
+			PageParams params  =  PageRouter.getParams(PageDataKey.schoolPictureScan);
 			params.put("index", item.index);
 			params.put("album_id", activity.photoid);
 			params.put("imageUrl", item.imgs);
-			PageNavigator.go(PageDataKey.schoolPictureScan);
+			PageNavigator.open(PageDataKey.schoolPictureScan);
 		}
 		// true means the WebView does not load the url itself, and this applies even when the url
 		// is null.

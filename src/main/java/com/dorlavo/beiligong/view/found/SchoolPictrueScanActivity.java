@@ -113,7 +113,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 			break;
 		case R.id.menu_to_friend://转发给好友
 			show_dialog.setVisibility(View.GONE);
-			PageParams pageParams = PageRouter.prepare(PageDataKey.selectContact);
+			PageParams pageParams = PageRouter.getParams(PageDataKey.selectContact);
 			// bm and collectUrl come from the last long press, which is the only place that opens
 			// this menu.
 			pageParams.put("want_to_send_resource_s", bm);
@@ -122,7 +122,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 			List<String> banSelectIds = new ArrayList<String>();
 			banSelectIds.add(LocalBusiness.getUserId());//在选择联系人列表中把自己屏蔽掉
 			pageParams.put("banSelectIds", banSelectIds);
-			PageNavigator.go(PageDataKey.selectContact);
+			PageNavigator.open(PageDataKey.selectContact);
 			break;
 		case R.id.menu_save_local:
 			show_dialog.setVisibility(View.GONE);

@@ -110,9 +110,9 @@ public class StarClubActivity extends BaseActivity implements
 		// entries.
 		JSONObject json = dataArray.optJSONObject(postion);
 		String detailId = json.optString("communityid");
-		PageParams params = PageRouter.prepare(SheTuanDetailActivity.class
+		PageParams params = PageRouter.getParams(SheTuanDetailActivity.class
 				.getName());
 		params.put("detailId", detailId);
-		PageNavigator.go(SheTuanDetailActivity.class.getName());
+		PageNavigator.open(SheTuanDetailActivity.class.getName());
 	}
 }

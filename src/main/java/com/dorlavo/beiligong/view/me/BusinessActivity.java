@@ -169,7 +169,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_menu:
-			PageNavigator.goBack();
+			PageNavigator.back();
 			break;
 		case R.id.btn_search:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -235,8 +235,8 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 		// The adapter exists only after a HezuoShanquanList result arrives. The list holding it is
 		// shown only then too.
 		JSONObject jsonObject = (JSONObject) adapter.getItem(arg2);
-		PageRouter.getPageData(PageDataKey.business).put("shangquanid", jsonObject.optString("shangquanid"));
-		PageNavigator.openPage(PageDataKey.businessDetail);
+		PageRouter.getParams(PageDataKey.business).put("shangquanid", jsonObject.optString("shangquanid"));
+		PageNavigator.open(PageDataKey.businessDetail);
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class JifenDetailActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_back:
-			PageNavigator.goBack();
+			PageNavigator.back();
 			break;
 		}
 	}

@@ -81,7 +81,7 @@ public class JifenHistoryActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ll_back:
-			PageNavigator.goBack();
+			PageNavigator.back();
 			break;
 		default:
 			break;

@@ -121,10 +121,10 @@ public class MeActivity extends BaseActivity implements ScrollViewListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_head_help:
-			PageNavigator.openPage(PageDataKey.shezhi);
+			PageNavigator.open(PageDataKey.shezhi);
 			break;
 		case R.id.pager_me_personal:
-			PageNavigator.openPage(UserInfoActivity.class.getName());
+			PageNavigator.open(UserInfoActivity.class.getName());
 			break;
 		case R.id.me_personal_status_button:
 			// icon is null until the profile reply sets it.
@@ -133,18 +133,18 @@ public class MeActivity extends BaseActivity implements ScrollViewListener {
 			startActivity(intent);
 			break;
 		case R.id.pager_me_my_photo:
-			PageRouter.getPageData(PageDataKey.myPhoto).put("friendId",
+			PageRouter.getParams(PageDataKey.myPhoto).put("friendId",
 					LocalBusiness.getUserId());
-			PageNavigator.openPage(PageDataKey.myPhoto);
+			PageNavigator.open(PageDataKey.myPhoto);
 			break;
 		case R.id.pager_me_catalog:
-			PageNavigator.openPage(PageDataKey.Positiong);
+			PageNavigator.open(PageDataKey.Positiong);
 			break;
 		case R.id.pager_me_my_huodong:
-			PageNavigator.openPage(PageDataKey.mineHuodong);
+			PageNavigator.open(PageDataKey.mineHuodong);
 			break;
 		case R.id.pager_me_my_favor:
-			PageNavigator.openPage(PageDataKey.favor);
+			PageNavigator.open(PageDataKey.favor);
 			break;
 
 		case R.id.me_pager_email_activity:
@@ -154,10 +154,10 @@ public class MeActivity extends BaseActivity implements ScrollViewListener {
 			openActivity(MessageBoxActivity.class);
 			break;
 		case R.id.me_pager_shezhi:
-			PageNavigator.openPage(PageDataKey.shezhi);
+			PageNavigator.open(PageDataKey.shezhi);
 			break;
 		case R.id.me_pager_my_prize:
-			PageNavigator.openPage(PageDataKey.myAccumulate);
+			PageNavigator.open(PageDataKey.myAccumulate);
 			break;
 		case R.id.me_pager_my_news:
 			startActivity(new Intent(this, MyExcelDocument.class));

@@ -132,7 +132,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
 	
 		switch (v.getId()){
 		case R.id.btnBack:
-			PageNavigator.goBack();
+			PageNavigator.back();
 			break;
 			default :break;
 		}

@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 				areaDialog.show();
 				return;
 			case 4:	//教育信息
-				PageNavigator.startPage(PageDataKey.educationInfo);
+				PageNavigator.open(PageDataKey.educationInfo);
 				return;
 			case 5:
 				pm.put("key", "email");
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 			default:
 				break;
 			}
-			PageNavigator.startPage(PageDataKey.infoChange);
+			PageNavigator.open(PageDataKey.infoChange);
 		}
 	};
 	private void initAreaDialog() {
@@ -390,14 +390,14 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 		case R.id.camera:
 			PageRouter.getParams(PageDataKey.editImage).put(K.data.editImage.type_i,
 					2);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.open(PageDataKey.editImage);
 		case R.id.cancel:
 			imageDialog.dismiss();
 			break;
 		case R.id.gallery:
 			PageRouter.getParams(PageDataKey.editImage).put(K.data.editImage.type_i,
 					1);
-			PageNavigator.startPage(PageDataKey.editImage);
+			PageNavigator.open(PageDataKey.editImage);
 			imageDialog.dismiss();
 			break;
 		default:

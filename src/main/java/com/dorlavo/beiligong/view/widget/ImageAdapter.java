@@ -79,7 +79,7 @@ public class ImageAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The friend id is put into the shared page data before launching, because the
 					// target activity gets no intent extras.
-					PageRouter.data(PageDataKey.myPhoto).put("friendId",userId);
+					PageRouter.getParams(PageDataKey.myPhoto).put("friendId",userId);
 					// 进入该好友的相册
 					context.startActivity(new Intent(context,PhotoListActivity.class));
 				}

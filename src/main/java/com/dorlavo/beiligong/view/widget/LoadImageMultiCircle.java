@@ -120,7 +120,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 			mulImage = new ImageMultiCircle(imageView, column, urls);
 			mulImage.setSize(width, height);
 			mulImage.setDefaultBitmap(defaultBitmap);
-			md5 = Md5Util.encode(mergeUrls());
+			md5 = Md5Util.md5(mergeUrls());
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			if (getExistImage() != null) {
 				handler.sendEmptyMessage(0);

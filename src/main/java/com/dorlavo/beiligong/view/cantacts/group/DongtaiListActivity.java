@@ -230,8 +230,8 @@ public class DongtaiListActivity extends Activity {
 			String did = adapter.getItem((int) id).optString("dynamicid");
 			switch (type) {
 			case 0:
-				PageRouter.getPageData(PageDataKey.postDetail).put("dynamicid", did);
-				PageNavigator.startPage(PageDataKey.postDetail);
+				PageRouter.getParams(PageDataKey.postDetail).put("dynamicid", did);
+				PageNavigator.open(PageDataKey.postDetail);
 				break;
 			case 1:
 				openDynamic(did, 1, false);

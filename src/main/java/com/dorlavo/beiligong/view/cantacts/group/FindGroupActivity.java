@@ -114,13 +114,13 @@ public class FindGroupActivity extends BaseActivity {
 				long id) {
 			// List positions are one ahead of adapter indexes: row 1 maps to item 0.
 			JSONObject objects = adapter.getItem(position-1);
-			PageParams params = PageRouter.getPageParams(PageDataKey.qunDetail);
-			params.set("groupId",
+			PageParams params = PageRouter.getParams(PageDataKey.qunDetail);
+			params.put("groupId",
 					objects.optString("groupid"));
-			params.set("groupName",
+			params.put("groupName",
 					objects.optString("groupname"));
-			params.set("source", selfData.getInt("source_i"));
-			params.set("type", 2);
+			params.put("source", selfData.getInt("source_i"));
+			params.put("type", 2);
 			PageNavigator.open(PageDataKey.qunDetail);
 		}
 	};

@@ -179,7 +179,7 @@ public class PostDetail extends BaseActivity {
 		initoper();
 		// dynamicId must be set before onResume calls requestDate, which sends it as the request
 		// id.
-		dynamicId = selfData.c("dynamicid");
+		dynamicId = selfData.getString("dynamicid");
 		parser = YouthSmileyParser.getInstance();
 		initWeiChat();
 		// Only the share text is fetched at creation; the post itself loads in onResume, so it is

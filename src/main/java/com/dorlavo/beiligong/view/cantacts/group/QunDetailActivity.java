@@ -1423,7 +1423,7 @@ public class QunDetailActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_pick_photos:
 
-			PageParams editBean = PageRouter.create(PageDataKey.editImage);
+			PageParams editBean = PageRouter.getParams(PageDataKey.editImage);
 			editBean.put(K.data.editImage.type_i, 2);
 			editBean.put(K.data.editImage.catagray_i, 2);
 			PageNavigator.open(PageDataKey.editImage);
@@ -1433,7 +1433,7 @@ public class QunDetailActivity extends BaseActivity implements
 
 		case R.id.tv_take_photo:
 
-			PageParams b = PageRouter.create(PageDataKey.editImage);
+			PageParams b = PageRouter.getParams(PageDataKey.editImage);
 			b.put(K.data.editImage.type_i, 1);
 			b.put(K.data.editImage.catagray_i, 2);
 			PageNavigator.open(PageDataKey.editImage);
@@ -1462,7 +1462,7 @@ public class QunDetailActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				bean = PageRouter.create(PageDataKey.groupChat);
+				bean = PageRouter.getParams(PageDataKey.groupChat);
 				bean.put("myGroupItem_jo", jo);
 				PageNavigator.open(PageDataKey.groupChat);
 			} else {
@@ -1609,7 +1609,7 @@ public class QunDetailActivity extends BaseActivity implements
 	public void memberManger() {
 		if (isMember) {
 
-			bean = PageRouter.create(PageDataKey.groupManager);
+			bean = PageRouter.getParams(PageDataKey.groupManager);
 			bean.put("groupId", groupId);
 			bean.put("isAdmin", isGroupAdmin);
 			if (dynamicArray == null) {
@@ -1622,7 +1622,7 @@ public class QunDetailActivity extends BaseActivity implements
 
 			bean.put("type", this.mType);
 			bean.put("QunZhuid", QunZhuid);
-			bean.putList("anages", mAnages);
+			bean.put("anages", mAnages);
 			bean.put("allData", data.toString());
 			LogUtils.i("群组管理groupid >>>>>>" + groupId);
 			PageNavigator.open(PageDataKey.groupManager);
@@ -1635,7 +1635,7 @@ public class QunDetailActivity extends BaseActivity implements
 	public void sendDongTai() { // 发动态
 
 		if (isMember) {
-			bean = PageRouter.create(PageDataKey.addDongtai);
+			bean = PageRouter.getParams(PageDataKey.addDongtai);
 			bean.put("groupId", groupId);
 			PageNavigator.open(PageDataKey.addDongtai);
 		} else {
@@ -1647,7 +1647,7 @@ public class QunDetailActivity extends BaseActivity implements
 	public void sendSing() { // 活动
 
 		if (isMember) {
-			bean = PageRouter.create(PageDataKey.addAction);
+			bean = PageRouter.getParams(PageDataKey.addAction);
 			bean.put("groupId", groupId);
 			bean.put("groupName", groupName);
 			bean.put("groupiconurl", groupiconurl);

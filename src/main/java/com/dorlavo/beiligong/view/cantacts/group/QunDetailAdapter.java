@@ -190,7 +190,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 				holder.iv_user_icon.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						PageRouter.getData(PageDataKey.peopleInfo).put("srcPeopleFriendId", bean.userid);
+						PageRouter.getParams(PageDataKey.peopleInfo).put("srcPeopleFriendId", bean.userid);
 						PageNavigator.open(PageDataKey.peopleInfo);
 					}
 				});
@@ -204,14 +204,14 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 				holder.ll_showDetail.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						PageRouter.getData(PageDataKey.postDetail).put("dynamicid", bean.dynamicId);
+						PageRouter.getParams(PageDataKey.postDetail).put("dynamicid", bean.dynamicId);
 						PageNavigator.open(PageDataKey.postDetail);
 					}
 				});
 				holder.ll_comment.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						PageRouter.getData(PageDataKey.postDetail).put("dynamicid", bean.dynamicId);
+						PageRouter.getParams(PageDataKey.postDetail).put("dynamicid", bean.dynamicId);
 						PageNavigator.open(PageDataKey.postDetail);
 					}
 				});
@@ -350,7 +350,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 				@Override
 				public void onClick(View v) {
 					iTemPosition =position;
-					PageRouter.getData(PageDataKey.peopleInfo).put("srcPeopleFriendId", finalbean.userId);
+					PageRouter.getParams(PageDataKey.peopleInfo).put("srcPeopleFriendId", finalbean.userId);
 					PageNavigator.open(PageDataKey.peopleInfo);
 				}
 			});
@@ -362,7 +362,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 					iTemPosition =position;
 					Log.e("fan", "点击被回复的人"+finalbean.commentById+"------finalItem.beihuifupeoplename"
 					+finalbean.commentByName);
-					PageRouter.getData(PageDataKey.peopleInfo).put("srcPeopleFriendId", finalbean.commentById);
+					PageRouter.getParams(PageDataKey.peopleInfo).put("srcPeopleFriendId", finalbean.commentById);
 					PageNavigator.open(PageDataKey.peopleInfo);
   				}
   			});
@@ -450,7 +450,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 			@Override
 			public void onClick(View widget) {
 				// 点赞人跳转
-				PageRouter.getData(PageDataKey.peopleInfo).put("srcPeopleFriendId", item.userid);
+				PageRouter.getParams(PageDataKey.peopleInfo).put("srcPeopleFriendId", item.userid);
 				PageNavigator.open(PageDataKey.peopleInfo);
 			}
 

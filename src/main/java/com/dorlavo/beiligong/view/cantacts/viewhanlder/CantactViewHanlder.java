@@ -219,7 +219,7 @@ public final class CantactViewHanlder
       JSONObject people = (JSONObject)view.getRootView().getTag();
       PageParams peopleParams = PageRouter.getParams(PageDataKey.peopleInfo);
       String friendId = people.optString("userid");
-      peopleParams.putString("srcPeopleFriendId", friendId);
+      peopleParams.put("srcPeopleFriendId", friendId);
       PageNavigator.open(PageDataKey.peopleInfo);
       break;
     }

@@ -74,7 +74,7 @@ public class GroupImageUtil
     if (sortedUrls == null)
       return;
     String urlMerge = mergeUrls(sortedUrls);
-    final String key = Md5Util.getMd5(urlMerge);
+    final String key = Md5Util.md5(urlMerge);
     LinearLayout iconLayout = (LinearLayout)view.findViewById(2131428713);
     iconLayout.setVisibility(4);
     if (iconLayout.getLayoutParams() != null)

@@ -173,7 +173,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	 * target page can read id, title and url.
 	 */
 	private void sendMsgData(){
-		PageParams pageParams = PageRouter.create(com.dorlavo.beiligong.PageDataKey.selectContact);
+		PageParams pageParams = PageRouter.getParams(com.dorlavo.beiligong.PageDataKey.selectContact);
 		pageParams.put("newsId_s", id);
 		pageParams.put("newsTitle_s", shareContent);
 		pageParams.put("newsUrl_s", url);

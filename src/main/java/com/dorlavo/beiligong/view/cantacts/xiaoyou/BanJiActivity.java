@@ -115,7 +115,7 @@ public class BanJiActivity extends BaseActivity {
 			PageNavigator.back();
 			break;
 		case R.id.ib_right:
-			PageRouter.create(PageDataKey.search).put("type", 1);
+			PageRouter.getParams(PageDataKey.search).put("type", 1);
 			PageNavigator.open(PageDataKey.search);
 			break;
 		}

@@ -158,7 +158,7 @@ public class BankActivity extends BaseActivity{
 						int position, long id) {
 					// The list's first row is a header (pull-to-refresh), so adapter positions are
 					// one ahead of the array index; position 1 maps to index 0.
-					PageRouter.storeFor(PageDataKey.PostionDetilActivity).put("postionlist_jo", getDataArray.optJSONObject(position - 1));
+					PageRouter.getParams(PageDataKey.PostionDetilActivity).put("postionlist_jo", getDataArray.optJSONObject(position - 1));
 					PageNavigator.open(PageDataKey.PostionDetilActivity);
 				}
 			});
@@ -226,7 +226,7 @@ public class BankActivity extends BaseActivity{
 	    	private void setData(){
 	    		// If nothing is stored under this key, getDataArray keeps its previous value,
 	    		// which starts as an empty array.
-	    		getData = PageRouter.storeFor(PageDataKey.SearchResultActivity).getObject("postionlist");
+	    		getData = PageRouter.getParams(PageDataKey.SearchResultActivity).getJSONObject("postionlist");
 	    		if(getData != null){
 					getDataArray = getData.optJSONArray("positionlist");
 					if(getDataArray.length() == 0){
@@ -364,7 +364,7 @@ public class BankActivity extends BaseActivity{
 	        switch (v.getId()) {
 			case R.id.iv_left:
 				clearData();
-				PageNavigator.close();
+				PageNavigator.back();
 				break;
 			case R.id.rl_lay1://招聘类型
 				Intent in = new Intent(this,ZhaoPinActivity.class);
@@ -419,7 +419,7 @@ public class BankActivity extends BaseActivity{
 	        switch (type) {
 	            case PostionSearchList:
 	            	if(isIntent == 1){
-	            		PageRouter.storeFor(PageDataKey.SearchResultActivity).put("postionlist", responseData);
+	            		PageRouter.getParams(PageDataKey.SearchResultActivity).put("postionlist", responseData);
 						PageNavigator.open(PageDataKey.SearchResultActivity);
 	            	}
 	                break;

@@ -541,7 +541,7 @@ public class PostionDetilActivity extends BaseActivity implements
 			break;
 		case R.id.btn_dialog_bottombuttonmidle:// 校友通分享
 
-			PageRouter.getParams(PageDataKey.shareToFriend).putValue(
+			PageRouter.getParams(PageDataKey.shareToFriend).put(
 					"content", shareContent);
 			PageNavigator.open(PageDataKey.shareToFriend);
 			dialog.dismiss();

@@ -21,7 +21,7 @@ class SearchResultActivity$3
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
         // the list's header row shifts positions by one
-        PageRouter.forKey(PageDataKey.PostionDetilActivity).put("postionlist_jo", activity.getDataArray.optJSONObject(i - 1));
+        PageRouter.getParams(PageDataKey.PostionDetilActivity).put("postionlist_jo", activity.getDataArray.optJSONObject(i - 1));
         PageNavigator.open(PageDataKey.PostionDetilActivity);
     }
 

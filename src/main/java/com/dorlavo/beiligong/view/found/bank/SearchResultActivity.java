@@ -130,7 +130,7 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 	
 	private void setData(){
-		getData = PageRouter.forKey(PageDataKey.SearchResultActivity).getData("postionlist");
+		getData = PageRouter.getParams(PageDataKey.SearchResultActivity).getJSONObject("postionlist");
 		if (getData != null){
 			// If "positionlist" is missing, getDataArray becomes null and the length() call on the
 			// next line throws.

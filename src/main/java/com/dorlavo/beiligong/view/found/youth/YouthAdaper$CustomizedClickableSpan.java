@@ -23,9 +23,9 @@ class YouthAdaper$CustomizedClickableSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		YouthActivity.refeshTag=false;   
-		PageParams page = PageRouter.create(PageDataKey.myPhoto);
+		PageParams page = PageRouter.getParams(PageDataKey.myPhoto);
 		page.put("friendId", item.userid);
-		PageNavigator.go(PageDataKey.myPhoto);
+		PageNavigator.open(PageDataKey.myPhoto);
 	}
 
 	@Override

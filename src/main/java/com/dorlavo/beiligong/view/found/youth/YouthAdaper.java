@@ -164,9 +164,9 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 			@Override
 			public void onClick(View v) {             
 				YouthActivity.refeshTag=false;   
-				PageParams page = PageRouter.create(PageDataKey.myPhoto);
+				PageParams page = PageRouter.getParams(PageDataKey.myPhoto);
 				page.put("friendId", bean.userid);
-				PageNavigator.go(PageDataKey.myPhoto);
+				PageNavigator.open(PageDataKey.myPhoto);
 			}
 		});
 		//姓名
@@ -175,9 +175,9 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 			@Override
 			public void onClick(View v) {             
 				YouthActivity.refeshTag=false;   
-				PageParams page = PageRouter.create(PageDataKey.myPhoto);
+				PageParams page = PageRouter.getParams(PageDataKey.myPhoto);
 				page.put("friendId", bean.userid);
-				PageNavigator.go(PageDataKey.myPhoto);
+				PageNavigator.open(PageDataKey.myPhoto);
 			}
 		});
 		// 时间
@@ -350,9 +350,9 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 		            	@Override
 		            	public void onClick(View v) {
 		            		iTemPoston = position;
-		            		PageParams p = PageRouter.create(PageDataKey.myPhoto);
+		            		PageParams p = PageRouter.getParams(PageDataKey.myPhoto);
 		    				p.put("friendId", commentlist.commentpeopleid);
-		    				PageNavigator.go(PageDataKey.myPhoto);
+		    				PageNavigator.open(PageDataKey.myPhoto);
 		    				YouthActivity.refeshTag=false;   
 		    			}
 		    		});
@@ -361,9 +361,9 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 		            	public void onClick(View v) {
 		            		iTemPoston = position;
 		            		Log.e("fan","点击被回复的人"+commentlist.beihuifupeopleid+"------finalItem.beihuifupeoplename"+commentlist.beihuifupeoplename);
-		            		PageParams p = PageRouter.create(PageDataKey.myPhoto);
+		            		PageParams p = PageRouter.getParams(PageDataKey.myPhoto);
 		    				p.put("friendId", commentlist.beihuifupeopleid);
-		    				PageNavigator.go(PageDataKey.myPhoto);
+		    				PageNavigator.open(PageDataKey.myPhoto);
 		    				YouthActivity.refeshTag=false;   
 		    			}
 		    		});
@@ -580,12 +580,12 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	//跳转到大图模式
 	final void toBiGImage(String photoid_s,String publishid_s,int i,String time_s){
 		YouthActivity.refeshTag=false;   
-		PageParams page = PageRouter.create(PageDataKey.CheckBigImgeActivity);
+		PageParams page = PageRouter.getParams(PageDataKey.CheckBigImgeActivity);
 		page.put("photoid", photoid_s);
 		page.put("friend", publishid_s);        //他的publishid
 		page.put("index", i);                   //层叠图片的index
 		page.put("time", time_s);        
-		PageNavigator.go(PageDataKey.CheckBigImgeActivity);
+		PageNavigator.open(PageDataKey.CheckBigImgeActivity);
 	}
 	
 	

@@ -1,0 +1,108 @@
+package com.dorlavo.beiligong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.utils.AndroidUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+import unnamed.PageNavigator;
+import unnamed.PageRouter;
+
+/**
+ * Runs a test against the stand-in server (started fresh for each test, on the app's port_url)
+ * and leaves no page or page data behind for the next test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestBase {
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.start(Uri.parse(MyApplication.instance.getString(R.string.port_url)).getPort());
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		PageNavigator.finishAll();
+		Field pages = PageRouter.class.getDeclaredField("pages");
+		pages.setAccessible(true);
+		((Map<?, ?>) pages.get(null)).clear();
+	}
+
+	/** Signs in as a seeded user without the login page, as a finished login leaves the session. */
+	protected void signIn(String userid) throws Exception {
+		org.json.JSONObject user = server.store.find("users", "userid", userid);
+		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_ID", userid);
+		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_TOKEN", user.getString("token"));
+		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_NAME", user.getString("username"));
+		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_SCREEN_NAME", user.getString("truename"));
+	}
+
+	/** Runs the main looper until the condition holds (background requests finish meanwhile). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the next toast and returns its text. */
+	protected static String toast() {
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		String text = ShadowToast.getTextOfLatestToast();
+		ShadowToast.reset();
+		return text;
+	}
+
+	/** Waits until the activity starts another page, and returns its intent. */
+	protected static Intent nextPage(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Opens the page an intent names, as Android would. */
+	protected static <T extends Activity> T open(Class<T> page, Intent intent) {
+		return Robolectric.buildActivity(page, intent).setup().get();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
