@@ -42,6 +42,8 @@ public class ApiServer {
 
 	public final Store store;
 	public final String base;
+	/** Uploaded files, served under /img/ by their name. */
+	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	/** Interface names in the order they were called. */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -102,7 +104,12 @@ public class ApiServer {
 	}
 
 	private void image(HttpExchange ex) throws IOException {
-		InputStream in = ApiServer.class.getResourceAsStream("img/" + ex.getRequestURI().getPath().substring(5));
+		String file = ex.getRequestURI().getPath().substring(5);
+		if (uploads.containsKey(file)) {
+			send(ex, "image/jpeg", uploads.get(file));
+			return;
+		}
+		InputStream in = ApiServer.class.getResourceAsStream("img/" + file);
 		if (in == null) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();

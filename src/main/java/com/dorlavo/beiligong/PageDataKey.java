@@ -47,7 +47,7 @@ public class PageDataKey {
 	public static final String favor = P + "me.FavoriteActivity";
 	public static final String favoriteNewsView = P + "me.FavoriteActivity";
 	public static final String favorite_photo_scan = P + "found.SchoolPictrueScanActivity";
-	public static final String myAccumulate = P + "me.JifenDetailActivity";
+	public static final String myAccumulate = P + "me.MyAccumulateActivity";
 	public static final String shezhi = P + "me.ShezhiActivity";
 	public static final String infoChange = P + "me.InfoChangeActivity";
 	public static final String educationInfo = P + "me.EducationInfoActivity";

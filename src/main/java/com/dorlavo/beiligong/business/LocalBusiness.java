@@ -14,6 +14,9 @@ import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.LoginUtil;
 import com.dorlavo.beiligong.view.MainActivity;
 
+import java.io.IOException;
+import java.util.Scanner;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -88,8 +91,15 @@ public class LocalBusiness {
 		AndroidUtils.saveStringByKey(context, "LIST_" + key, json);
 	}
 
+	/** The list saved under that name, else the one shipped as assets/<name>.json, else "". */
 	public static String getAreaOrWorkType(Context context, String key) {
-		return prefs(context).getString("LIST_" + key, "");
+		String saved = prefs(context).getString("LIST_" + key, "");
+		try {
+			return saved.length() > 0 ? saved
+					: new Scanner(context.getAssets().open(key + ".json"), "UTF-8").useDelimiter("\\A").next();
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	public static void setWordFilter(JSONArray words) {

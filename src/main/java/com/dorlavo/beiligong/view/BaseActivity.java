@@ -2,7 +2,9 @@ package com.dorlavo.beiligong.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dorlavo.beiligong.business.EBusinessType;
@@ -20,6 +22,7 @@ import unnamed.PageRouter;
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener, IBusinessHandle {
 	public PageParams selfData;
+	protected LayoutInflater inflater;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +51,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/** Whether the page's data is dropped when the page is closed. */
 	public boolean isAutoClearDataOnBack() {
 		return true;
+	}
+
+	/** Starts the page of that class. */
+	public void openActivity(Class<?> page) {
+		startActivity(new Intent(this, page));
 	}
 
 	@Override

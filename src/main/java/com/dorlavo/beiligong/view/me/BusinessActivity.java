@@ -27,12 +27,12 @@ import com.dorlavo.jcom.interf.IOnFresh;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
 public class BusinessActivity extends BaseActivity implements View.OnFocusChangeListener,
-		AdapterView.OnItemClickListener, IOnFresh, PageChangeListener {
+		AdapterView.OnItemClickListener, IOnFresh, OnPageChangeListener {
 	private LinearLayout ll_business_main;
 	private EditText et_search;
 	private Button btn_search;
@@ -135,6 +135,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 				@Override
 				public void onClick(View v) {
 					int index = (Integer) v.getTag();
+					vp_business_list.setCurrentItem(index);
 				}
 			});
 		}
@@ -235,7 +236,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 		// The adapter exists only after a HezuoShanquanList result arrives. The list holding it is
 		// shown only then too.
 		JSONObject jsonObject = (JSONObject) adapter.getItem(arg2);
-		PageRouter.getParams(PageDataKey.business).put("shangquanid", jsonObject.optString("shangquanid"));
+		PageRouter.getParams(PageDataKey.businessDetail).put("shangquanid", jsonObject.optString("shangquanid"));
 		PageNavigator.open(PageDataKey.businessDetail);
 	}
 

@@ -60,6 +60,7 @@ public class JifenHistoryActivity extends BaseActivity implements
 		EBusinessType.Jifenqingdan
 				.createModel(this)
 				.putReqParam("userid", LocalBusiness.getUserId())
+				.putReqParam("type", selfData.getString("type"))
 				.putReqParam("token",
 						LocalBusiness.getUserToken()).requestData();
 	}

@@ -209,8 +209,7 @@ public class MeActivity extends BaseActivity implements ScrollViewListener {
 					if (icon.equals("")) {
 						iv_touxiang.setImageResource(R.drawable.ico_touxiang);
 					} else {
-						BitmapUtil.setImageBitmap(iv_touxiang, "hand.png",LocalBusiness
-								.getUserPic(context));
+						BitmapUtil.setImageBitmap(iv_touxiang, "hand.png",icon);
 					}
 					// Stores the new URL only when it differs, so the receiver and later loads
 					// read the latest avatar.

@@ -321,7 +321,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 				   String dayOfMonthStr=getDateStr(dayOfMonth);
 				   String dataStr=year+"年"+monthOfYearStr+"月"+dayOfMonthStr+"日";
 				   
-				   String modifyValue = getDateFormat(dataStr);
+				   modifyValue = getDateFormat(dataStr);
 				   requestBaseInfoChange(2, modifyValue );
 				  }
 				 }, 1);
@@ -330,16 +330,15 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	}
 
 	/**
-	 * Turns "2000年03月05日" into "2000-03" + "-" + "05" = "2000-03-05" by dropping the 月 and 日
-	 * markers. Input without 月, such as "2000-03-05" from the server, throws inside the try and
-	 * returns "".
+	 * Turns "2000年03月05日" into "2000-03-05"; a date already without 月, such as "2000-03-05" from
+	 * the server, is kept as it is.
 	 */
 	public String getDateFormat(String dateStr){
-		String result = "";
+		String result = dateStr;
 		try {
 			String s[] = dateStr.split("月");
 			String s1[] = s[1].split("日");
-			result = s[0]+"-"+s1[0];
+			result = s[0].replace("年", "-")+"-"+s1[0];
 		} catch (Exception e) {
 			Log.e(TAG, "日期格式错去");
 		}
