@@ -1,0 +1,159 @@
+package com.dorlavo.beiligong.view.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.MyApplication;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.TestBase;
+import com.dorlavo.beiligong.business.LocalBusiness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class MeTest extends TestBase {
+
+	@After
+	public void newStart() {
+		LocalBusiness.isEditable = true;
+	}
+
+	/** The view showing exactly that text, or null. */
+	static TextView find(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void tap(Activity page, String text) {
+		waitFor(() -> find(page.getWindow().getDecorView(), text) != null);
+		find(page.getWindow().getDecorView(), text).performClick();
+		waitFor(() -> true);
+	}
+
+	static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of a list row as the list shows them. */
+	static String row(ListView list, int position) {
+		Adapter adapter = list.getAdapter();
+		StringBuilder sb = new StringBuilder();
+		texts(adapter.getView(position, null, list), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View view, StringBuilder sb) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+			sb.append(sb.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			texts(((ViewGroup) view).getChildAt(i), sb);
+		}
+	}
+
+	static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> page) {
+		Intent intent = nextPage(from);
+		assertEquals(page.getName(), intent.getComponent().getClassName());
+		return open(page, intent);
+	}
+
+	@Test
+	public void pointsListTheUsersEntriesGotAndSpent() throws Exception {
+		signIn("1");
+		MyAccumulateActivity points = Robolectric.buildActivity(MyAccumulateActivity.class).setup().get();
+		waitFor(() -> find(points.getWindow().getDecorView(), "当前积分：40") != null);
+
+		tap(points, "获取积分清单");
+		JifenHistoryActivity got = next(points, JifenHistoryActivity.class);
+		ListView list = (ListView) got.findViewById(R.id.lv_jifen_clean);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("获取积分清单", text(got, R.id.tv_title));
+		assertEquals("70", text(got, R.id.tv_clean_sum));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("完善资料 | 2026-11-02 | 50", row(list, 0));
+
+		tap(points, "消费积分清单");
+		JifenHistoryActivity spent = next(points, JifenHistoryActivity.class);
+		ListView spentList = (ListView) spent.findViewById(R.id.lv_jifen_clean);
+		waitFor(() -> spentList.getAdapter() != null);
+		assertEquals("30", text(spent, R.id.tv_clean_sum));
+		assertEquals(1, spentList.getAdapter().getCount());
+		assertEquals("兑换校友纪念品 | 2026-12-01 | 30", row(spentList, 0));
+
+		tap(points, "捐赠");
+		JifenDetailActivity way = next(points, JifenDetailActivity.class);
+		assertEquals("我要捐赠", text(way, R.id.btn_goto));
+		assertEquals("当前积分：40", text(way, R.id.jifen_complain));
+		assertEquals(MyApplication.instance.getString(R.string.content_jifen_juanzeng), text(way, R.id.jifen_content));
+	}
+
+	@Test
+	public void loginNameChangesOnceAndASecondTryIsRefused() throws Exception {
+		signIn("1");
+		LocalBusiness.saveLoginInfo(MyApplication.instance, "zhangsan", "123456");
+		ShezhiActivity settings = Robolectric.buildActivity(ShezhiActivity.class).setup().get();
+		tap(settings, "修改用户名");
+		UserNameChangeActivity change = next(settings, UserNameChangeActivity.class);
+		assertEquals("zhangsan", text(change, R.id.et_feedback_content));
+
+		type(change, R.id.et_feedback_content, "zs1");
+		click(change, R.id.tv_title);
+		assertEquals("提交内容不能小于4个字符！", toast());
+		type(change, R.id.et_feedback_content, "zhang_san");
+		click(change, R.id.tv_title);
+		assertEquals("您的用户名格式输入不正确！", toast());
+		assertTrue(server.calls.isEmpty());
+
+		type(change, R.id.et_feedback_content, "lisi");
+		click(change, R.id.tv_title);
+		confirm();
+		assertEquals("用户名已存在", toast());
+		type(change, R.id.et_feedback_content, "zs-2026");
+		click(change, R.id.tv_title);
+		confirm();
+		assertEquals("用户名修改成功！", toast());
+		assertEquals("zs-2026", server.store.find("users", "userid", "1").getString("username"));
+		assertEquals("zs-2026", LocalBusiness.getLoginInfo(change)[0]);
+		assertTrue(change.isFinishing());
+
+		UserNameChangeActivity again = Robolectric.buildActivity(UserNameChangeActivity.class).setup().get();
+		type(again, R.id.et_feedback_content, "zs-2027");
+		click(again, R.id.tv_title);
+		confirm();
+		assertEquals("用户名不可修改，如有疑问请联系管理员", toast());
+		assertEquals(2, server.calls.size());
+
+		LocalBusiness.isEditable = true;
+		click(again, R.id.tv_title);
+		confirm();
+		assertEquals("用户名只能修改一次", toast());
+		assertFalse(again.isFinishing());
+		assertEquals("zs-2026", server.store.find("users", "userid", "1").getString("username"));
+	}
+}
