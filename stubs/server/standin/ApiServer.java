@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,10 +43,10 @@ public class ApiServer {
 
 	public final Store store;
 	public final String base;
-	/** Uploaded files, served under /img/ by their name. */
-	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	/** Interface names in the order they were called. */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/** Images uploaded to the server, by file name; served under /img/ like the placeholders. */
+	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final HttpServer http;
 
@@ -104,12 +105,9 @@ public class ApiServer {
 	}
 
 	private void image(HttpExchange ex) throws IOException {
-		String file = ex.getRequestURI().getPath().substring(5);
-		if (uploads.containsKey(file)) {
-			send(ex, "image/jpeg", uploads.get(file));
-			return;
-		}
-		InputStream in = ApiServer.class.getResourceAsStream("img/" + file);
+		String name = ex.getRequestURI().getPath().substring(5);
+		InputStream in = uploads.containsKey(name) ? new ByteArrayInputStream(uploads.get(name))
+				: ApiServer.class.getResourceAsStream("img/" + name);
 		if (in == null) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();
