@@ -18,7 +18,7 @@ import com.dorlavo.beiligong.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoadListener;
+import unnamed.ImageLoadCallback;
 import unnamed.ImageLoadStackManager;
 
 /**
@@ -147,7 +147,7 @@ public class HuodongAdapter extends BaseAdapter {
         holder.iv_item_huodong_img_show = (ImageView) view.findViewById(R.id.iv_item_huodong_img_show);
         final ImageView iv_item_huodong_img_show = holder.iv_item_huodong_img_show;
       //图片下载
-        imageLoadStackManage.loadImage(data.optString("thrumb"), new ImageLoadListener() {
+        imageLoadStackManage.loadImage(data.optString("thrumb"), new ImageLoadCallback() {
             @Override
             public void onLoadSuccee(String key, Bitmap bitmap) {
                 if (bitmap != null) {

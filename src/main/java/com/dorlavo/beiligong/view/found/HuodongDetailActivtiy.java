@@ -22,8 +22,8 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
+import unnamed.ImageLoadCallback;
+import unnamed.ImageLoadStackManager;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -338,7 +338,7 @@ public class HuodongDetailActivtiy extends BaseActivity {
 
         tv_huodong_detail_time.setText(dataFormat(data.optString("starttime"), data.optString("endtime")));
 
-        ImageLoader.getInstance().load(data.optString("thrumb"), new ImageLoadListener() {
+        ImageLoadStackManager.getInstance().loadImage(data.optString("thrumb"), new ImageLoadCallback() {
 
             @Override
             public void onLoadSuccee(String data, Bitmap bitmap) {

@@ -11,7 +11,7 @@ import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.jcom.view.RefreshListView;
-import com.dorlavo.jcom.view.RefreshListView.OnLoadMoreListener;
+import com.dorlavo.jcom.view.RefreshListView.OnLoadListener;
 import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 
 import org.json.JSONArray;
@@ -61,10 +61,10 @@ public class ItemHuodong implements AdapterView.OnItemClickListener, IBusinessHa
                 request(false);
             }
         });
-        lv_huodong_list.setonLoadListener(new OnLoadMoreListener() {
+        lv_huodong_list.setonLoadListener(new OnLoadListener() {
 
             @Override
-            public void onLoadMore() {
+            public void onLoad() {
                 // The page is advanced before the request; onCancel and onErrorResult step it back
                 // on failure.
                 page = page + 1;

@@ -63,7 +63,7 @@ public class BusinessAdapter extends BaseAdapter {
 
 		// Passing the position lets the pool match a loaded image to the row that asked for it,
 		// since a row can be recycled while its image is still loading.
-		pool.loadImage(data.optString("shangquanicon").trim(), holder.icon, position);
+		pool.display(data.optString("shangquanicon").trim(), holder.icon, position);
 		holder.title.setText(data.optString("shangquanname"));
 		// Visibility is set on both branches so a recycled row does not keep the previous row's
 		// discount badge.

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ImageLoadCallback;
-import unnamed.ImageLoadManager;
+import unnamed.ImageLoadStackManager;
 
 /**
  * Rows of the user's activities. Each JSON element supplies thrumb, zhuangtai, hasday, starttime,
@@ -28,14 +28,14 @@ import unnamed.ImageLoadManager;
  */
 public class MeHuodongAdapter extends BaseAdapter {
 
-	private ImageLoadManager imageLoadStackManage;
+	private ImageLoadStackManager imageLoadStackManage;
 
 	private Context context;
 	private JSONArray datas;
 	private LayoutInflater inflater;
 
 	public MeHuodongAdapter(Context context, JSONArray datas) {
-		imageLoadStackManage = ImageLoadManager.getInstance();
+		imageLoadStackManage = ImageLoadStackManager.getInstance();
 		this.context = context;
 		this.datas = datas;
 		inflater = (LayoutInflater) context

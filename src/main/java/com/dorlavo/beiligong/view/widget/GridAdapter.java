@@ -14,12 +14,12 @@ import com.dorlavo.jcom.view.CircleImageView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.MenuImageLoader;
+import unnamed.ImagePool;
 
 public class GridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private JSONArray datas;
-    private MenuImageLoader pool;
+    private ImagePool pool;
     private static final String TAG = "GridAdapter";
     private int width;
 
@@ -28,7 +28,7 @@ public class GridAdapter extends BaseAdapter {
         this.datas = datas;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        pool = new MenuImageLoader(context);
+        pool = new ImagePool(context);
         pool.setDefaultImage(R.drawable.studentname_bg);
         this.width = width;
     }

@@ -14,7 +14,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.model.BaseModel;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.jcom.view.RefreshListView;
-import com.dorlavo.jcom.view.RefreshListView.OnLoadMoreListener;
+import com.dorlavo.jcom.view.RefreshListView.OnLoadListener;
 import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 
 import org.json.JSONArray;
@@ -65,8 +65,8 @@ public class  SearchResultActivity extends BaseActivity {
 			}
 		});
 		//职位列表上拉加载监听器
-		listview.setonLoadListener(new OnLoadMoreListener() {
-			public void onLoadMore() {
+		listview.setonLoadListener(new OnLoadListener() {
+			public void onLoad() {
 				page++;
 				requestData(page,1);
 				

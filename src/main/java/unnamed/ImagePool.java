@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows list row images by URL through the app's image loader, with one placeholder image for
+ * loading, empty and failed URLs. A recycled row's view shows the placeholder, never the image of
+ * the row it held before.
+ */
+public class ImagePool {
+	private DisplayImageOptions options;
+
+	public ImagePool(Context context) {
+		setDefaultImage(0);
+	}
+
+	public void setDefaultImage(int resId) {
+		options = new DisplayImageOptions.Builder().showImageOnLoading(resId)
+				.showImageForEmptyUri(resId).showImageOnFail(resId).resetViewBeforeLoading(true)
+				.cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/** position is the row the view shows; the loader keeps each view bound to its last URL. */
+	public void display(String url, ImageView imageView, int position) {
+		ImageLoader.getInstance().displayImage(url, imageView, options);
+	}
+}
