@@ -4,5 +4,5 @@ package com.dorlavo.share.config;
  * What a share channel call was for.
  */
 public enum MegType {
-	LOGIN
+	LOGIN, SHARE
 }

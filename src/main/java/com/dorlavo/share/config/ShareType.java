@@ -4,5 +4,5 @@ package com.dorlavo.share.config;
  * The share channels.
  */
 public enum ShareType {
-	WECHAT
+	WECHAT, SINA
 }

@@ -5,4 +5,7 @@ public abstract class BaseResp {
 	public int errCode;
 	public String errStr;
 	public String transaction;
+
+	/** Which command this answers (a ConstantsAPI value). */
+	public abstract int getType();
 }

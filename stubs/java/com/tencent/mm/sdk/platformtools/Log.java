@@ -2,7 +2,15 @@
 package com.tencent.mm.sdk.platformtools;
 
 public class Log {
+	public static void d(String tag, String msg) {
+		android.util.Log.d(tag, msg);
+	}
+
 	public static void i(String tag, String msg) {
 		android.util.Log.i(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		android.util.Log.e(tag, msg);
 	}
 }

@@ -51,11 +51,11 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
-import unnamed.ShareListener;
+import unnamed.ShareResultListener;
 import unnamed.ShareResult;
 import unnamed.WeiboApi;
 import unnamed.WeiboAuthInfo;
-import unnamed.WeiboSdk;
+import unnamed.WeiboApiFactory;
 
 /**
  * Shows one news item in a WebView, with favouriting, commenting and sharing to several targets.
@@ -207,8 +207,8 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 	}
 
 	private void initWeiboApi(){
-		WeiboSdk.init();
-		WeiboAuthInfo weiboAuthInfo = WeiboSdk.getAuthInfo(this);
+		WeiboApiFactory.init();
+		WeiboAuthInfo weiboAuthInfo = WeiboApiFactory.getAuthInfo(this);
 		weiboApi = new WeiboApi(weiboAuthInfo);
 	}
 
@@ -249,10 +249,10 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 	}
 
 	private void tecentShare() {
-		if(weiboApi.isLogin(this)) {
+		if(weiboApi.isAuthorized(this)) {
 			// shareContent is only filled when the share button opens the dialog, so this relies
 			// on that button having been used first.
-			weiboApi.share(this, shareContent, "json", 0, 0, 1, 0, new ShareListener() {
+			weiboApi.share(this, shareContent, "json", 0, 0, 1, 0, new ShareResultListener() {
 				@Override
 				public void onResult(Object result) {
 					if(((ShareResult) result).success) {

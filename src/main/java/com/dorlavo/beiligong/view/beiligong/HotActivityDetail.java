@@ -55,10 +55,10 @@ import org.json.JSONObject;
 
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
-import unnamed.bqn;
-import unnamed.bqp;
-import unnamed.bqt;
-import unnamed.bqu;
+import unnamed.WeiboApi;
+import unnamed.WeiboApiFactory;
+import unnamed.ShareResult;
+import unnamed.ShareResultListener;
 import unnamed.bvw;
 import unnamed.bwd;
 
@@ -436,10 +436,10 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		api.handleIntent(getIntent(), this);
 	}
 
-	private bqn weiboApi;
+	private WeiboApi weiboApi;
 
 	private void initWeiboApi() {
-		weiboApi = new bqn(bqp.a().a(this));
+		weiboApi = new WeiboApi(WeiboApiFactory.getAuthInfo(this));
 	}
 
 	// 以网页形式分享到微信：toSession 为 true 时发给好友会话，否则发到朋友圈
@@ -520,12 +520,12 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 	}
 
 	private void tecentShare() {
-		if (weiboApi.a(this)) {
-			weiboApi.a(this, shareContent + detailUrl,
-					"json", 0, 0, 1, 0, new bqu() {
+		if (weiboApi.isAuthorized(this)) {
+			weiboApi.share(this, shareContent + detailUrl,
+					"json", 0, 0, 1, 0, new ShareResultListener() {
 						@Override
 						public void onResult(Object object) {
-							if (((bqt) object).a) {
+							if (((ShareResult) object).success) {
 								Toast.makeText(HotActivityDetail.this, "分享成功！",
 										200).show();
 							} else {

@@ -51,14 +51,14 @@ import java.io.ByteArrayOutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AuthInfo;
+import unnamed.WeiboAuthInfo;
 import unnamed.DebugLog;
-import unnamed.ShareListener;
+import unnamed.ShareResultListener;
 import unnamed.ShareResult;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.WeiboApi;
-import unnamed.WeiboSdk;
+import unnamed.WeiboApiFactory;
 
 public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCallBack,IWeiboHandler.Response, IWXAPIEventHandler {
 	
@@ -208,8 +208,8 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 	}
 	
 	private void initWeiboApi(){
-		WeiboSdk.init();
-		AuthInfo auth=WeiboSdk.createAuthInfo(this);
+		WeiboApiFactory.init();
+		WeiboAuthInfo auth=WeiboApiFactory.getAuthInfo(this);
 		weiboApi=new WeiboApi(auth);
 	}
 	
@@ -259,7 +259,7 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 	private void tecentShare(){
 		if (WeiboApi.isAuthorized(this)) {
 			
-			weiboApi.share(this, shareContent, "json", 0, 0, 1, 0, new ShareListener() {
+			weiboApi.share(this, shareContent, "json", 0, 0, 1, 0, new ShareResultListener() {
 
 						@Override
 						public void onResult(Object res) {

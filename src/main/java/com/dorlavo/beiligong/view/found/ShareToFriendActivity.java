@@ -14,9 +14,9 @@ import com.dorlavo.beiligong.view.me.TecentAuthorizeActivity;
 import unnamed.PageNavigator;
 import unnamed.WeiboApi;
 import unnamed.WeiboApiFactory;
-import unnamed.WeiboCallback;
-import unnamed.WeiboConfig;
-import unnamed.WeiboResult;
+import unnamed.ShareResultListener;
+import unnamed.WeiboAuthInfo;
+import unnamed.ShareResult;
 
 /**
  * 分享到腾讯微博界面
@@ -51,7 +51,7 @@ public class ShareToFriendActivity extends BaseActivity {
 	
 	private void initWeiboApi(){
 		WeiboApiFactory.init();
-		WeiboConfig config  = WeiboApiFactory.createConfig(this);
+		WeiboAuthInfo config  = WeiboApiFactory.getAuthInfo(this);
 		weiboApi = new WeiboApi(config);
 	}
 	
@@ -59,11 +59,11 @@ public class ShareToFriendActivity extends BaseActivity {
 		if (weiboApi.isAuthorized(this)) {
 			// On success it shows a toast and leaves the page; on failure it shows the returned
 			// message and stays.
-			weiboApi.share(this, et_share_content.getText().toString(), "json", 0.0, 0.0, 1, 0, new WeiboCallback() {
+			weiboApi.share(this, et_share_content.getText().toString(), "json", 0.0, 0.0, 1, 0, new ShareResultListener() {
 				
 				@Override
 				public void onResult(Object object) {
-					WeiboResult result = (WeiboResult) object;
+					ShareResult result = (ShareResult) object;
 					if (result.success) {
 						Toast.makeText(ShareToFriendActivity.this, "分享成功！", 200).show();
 						PageNavigator.back();

@@ -72,10 +72,10 @@ import unnamed.PageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.WeiboApi;
-import unnamed.WeiboCallback;
-import unnamed.WeiboConfig;
-import unnamed.WeiboFactory;
-import unnamed.WeiboResult;
+import unnamed.ShareResultListener;
+import unnamed.WeiboAuthInfo;
+import unnamed.WeiboApiFactory;
+import unnamed.ShareResult;
 
 /**
  * 帖子详情
@@ -409,8 +409,8 @@ public class PostDetail extends BaseActivity {
 		api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER", true);
 		api.registerApp("WECHAT_APP_ID_PLACEHOLDER");
 		api.handleIntent(getIntent(), share.handle);
-		WeiboFactory.init();
-		WeiboConfig config = WeiboFactory.getConfig(this); // 获取配置参数
+		WeiboApiFactory.init();
+		WeiboAuthInfo config = WeiboApiFactory.getAuthInfo(this); // 获取配置参数
 		weiboApi = new WeiboApi(config);
 	}
 
@@ -854,12 +854,12 @@ public class PostDetail extends BaseActivity {
 
 	private void tecentShare() {
 		if (weiboApi.isAuthorized(this)) {
-			weiboApi.sendMessage(this, shareContent, "json",
+			weiboApi.share(this, shareContent, "json",
 					0., 0., 1, 0,
-					new WeiboCallback() {
+					new ShareResultListener() {
 						@Override
 						public void onResult(Object obj) {
-							WeiboResult result = (WeiboResult) obj;
+							ShareResult result = (ShareResult) obj;
 							if (result.success) {
 								UIUtils.showToast("分享成功！----");
 							} else {

@@ -81,12 +81,12 @@ import unnamed.PageParams;
 import unnamed.PageRouter;
 import unnamed.RequestCallback;
 import unnamed.RequestParams;
-import unnamed.ShareListener;
+import unnamed.ShareResultListener;
 import unnamed.ShareResult;
 import unnamed.ToastUtil;
 import unnamed.WeiboApi;
-import unnamed.WeiboConfig;
-import unnamed.WeiboSdk;
+import unnamed.WeiboAuthInfo;
+import unnamed.WeiboApiFactory;
 
 /**
  * Group detail screen. The header (topView) is added as a list header, and the list's scroll
@@ -650,8 +650,8 @@ public class QunDetailActivity extends BaseActivity implements
 		api.handleIntent(getIntent(), share.handle);
 
 		// 腾讯微博=============
-		WeiboSdk.init();
-		WeiboConfig config = WeiboSdk.getConfig(this);
+		WeiboApiFactory.init();
+		WeiboAuthInfo config = WeiboApiFactory.getAuthInfo(this);
 		weiboApi = new WeiboApi(config);
 
 	}
@@ -1369,7 +1369,7 @@ public class QunDetailActivity extends BaseActivity implements
 			weiboApi.share(this,
 					dynamicAdapter.shareContent + dynamicAdapter.detailUrl,
 					"json", 0.0, 0.0, 1, 0,
-					new ShareListener() {
+					new ShareResultListener() {
 						@Override
 						public void onResult(Object arg0) {
 							ShareResult result = (ShareResult) arg0;

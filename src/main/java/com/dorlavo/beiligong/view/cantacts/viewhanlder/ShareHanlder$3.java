@@ -2,14 +2,14 @@ package com.dorlavo.beiligong.view.cantacts.viewhanlder;
 
 import android.widget.Toast;
 
-import unnamed.WeiboCallBack;
-import unnamed.WeiboResult;
+import unnamed.ShareResultListener;
+import unnamed.ShareResult;
 
 /**
- * Reports the result of the weibo share started in tecentShare. obj must be a WeiboResult, or the
+ * Reports the result of the weibo share started in tecentShare. obj must be a ShareResult, or the
  * cast throws.
  */
-class ShareHanlder$3 implements WeiboCallBack {
+class ShareHanlder$3 implements ShareResultListener {
     final ShareHanlder shareHanlder;
 
     ShareHanlder$3(ShareHanlder shareHanlder) {
@@ -18,7 +18,7 @@ class ShareHanlder$3 implements WeiboCallBack {
 
     @Override
     public void onResult(Object obj) {
-        WeiboResult weiboresult = (WeiboResult)obj;
+        ShareResult weiboresult = (ShareResult)obj;
         if (weiboresult.success) {
             Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u6210\u529F\uFF01", 200).show();
         } else {

@@ -57,8 +57,8 @@ import unnamed.PageRouter;
 import unnamed.ShareResult;
 import unnamed.ShareResultListener;
 import unnamed.WeiboApi;
-import unnamed.WeiboConfig;
-import unnamed.WeiboSdk;
+import unnamed.WeiboAuthInfo;
+import unnamed.WeiboApiFactory;
 
 public class PostionDetilActivity extends BaseActivity implements
 		ShareCallBack, IWeiboHandler.Response, IWXAPIEventHandler {
@@ -232,9 +232,9 @@ public class PostionDetilActivity extends BaseActivity implements
 	}
 
 	private void initWeiboApi() {
-		WeiboSdk.init();
-		// 获取当前应用对应的 WeiboConfig 对象
-		WeiboConfig config = WeiboSdk.getConfig(this);
+		WeiboApiFactory.init();
+		// 获取当前应用对应的 WeiboAuthInfo 对象
+		WeiboAuthInfo config = WeiboApiFactory.getAuthInfo(this);
 		weiboApi = new WeiboApi(config);
 	}
 
