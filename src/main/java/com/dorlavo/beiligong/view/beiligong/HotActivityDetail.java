@@ -59,8 +59,8 @@ import unnamed.WeiboApi;
 import unnamed.WeiboApiFactory;
 import unnamed.ShareResult;
 import unnamed.ShareResultListener;
-import unnamed.bvw;
-import unnamed.bwd;
+import unnamed.RequestCallback;
+import unnamed.RequestParams;
 
 /**
  * Web page for one activity, with share, follow and edit actions from a drop-down window and a
@@ -111,9 +111,9 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 
 	private void getEditDetail() {
 		String url = UrlConst.getPortUrl() + "GetAtivityOne";
-		bwd params = new bwd();
-		params.a("activityId", activityId);
-		SIKJHttp.getInstance().a(url, params, new bvw() {
+		RequestParams params = new RequestParams();
+		params.put("activityId", activityId);
+		SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -347,11 +347,11 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 	 */
 	private void sendFocusData() {
 		String url = UrlConst.getPortUrl() + "UserAction";
-		bwd params = new bwd();
-		params.a("activityId", activityId);
-		params.a("UserId", LocalBusiness.getUserId());
-		params.a("ActionType", "3");
-		SIKJHttp.getInstance().a(url, params, new bvw() {
+		RequestParams params = new RequestParams();
+		params.put("activityId", activityId);
+		params.put("UserId", LocalBusiness.getUserId());
+		params.put("ActionType", "3");
+		SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -379,11 +379,11 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 
 	private void sendStateData() {
 		String url = UrlConst.getPortUrl() + "GetActionAt";
-		bwd params = new bwd();
-		params.a("activityId", activityId);
-		params.a("UserId", LocalBusiness.getUserId());
-		params.a("actionType", "3");
-		SIKJHttp.getInstance().a(url, params, new bvw() {
+		RequestParams params = new RequestParams();
+		params.put("activityId", activityId);
+		params.put("UserId", LocalBusiness.getUserId());
+		params.put("actionType", "3");
+		SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {

@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.avy;
-import unnamed.bvf;
-import unnamed.bvw;
-import unnamed.bwd;
+import unnamed.HttpClient;
+import unnamed.RequestCallback;
+import unnamed.RequestParams;
 
 /**
  * Lists activities from a JSON array, reading each row from that element's activitylist object.
@@ -98,16 +98,16 @@ public class ActivityAdapter extends BaseAdapter {
 					if (!flag_huo) {
 						flag_huo_zhiding = true;
 						holder.tv_huodong_zhiding.setText("已置顶");
-						bwd params = new bwd();
+						RequestParams params = new RequestParams();
 						// The values sent are the literal key names, not ids taken from the row.
-						params.a("groupId", "groupId");
-						params.a("titleId", "titleId");
-						params.a("type", "type");
-						bvf http = new bvf();
+						params.put("groupId", "groupId");
+						params.put("titleId", "titleId");
+						params.put("type", "type");
+						HttpClient http = new HttpClient();
 						System.out.println("99999999999999999" + "StickAtDa".toString());
-						http.a(UrlConst.getPortUrl() + "StickAtDa"
+						http.request(UrlConst.getPortUrl() + "StickAtDa"
 								, params,
-								new bvw()
+								new RequestCallback()
 								{
 									
 									@Override

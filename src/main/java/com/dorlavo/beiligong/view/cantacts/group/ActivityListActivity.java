@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bvw;
-import unnamed.bwd;
+import unnamed.RequestCallback;
+import unnamed.RequestParams;
 import unnamed.ow;
 
 /**
@@ -187,10 +187,10 @@ public class ActivityListActivity extends Activity {
 	 * 
 	 */
 	final void deleteActivity(){
-		bwd reParams=new bwd();
-		reParams.a("activityId", clickId);
+		RequestParams reParams=new RequestParams();
+		reParams.put("activityId", clickId);
 		SIKJHttp sikjHttp=SIKJHttp.getInstance();
-		sikjHttp.a(UrlConst.getPortUrl()+"DelAtCoterie", reParams, new bvw(){
+		sikjHttp.request(UrlConst.getPortUrl()+"DelAtCoterie", reParams, new RequestCallback(){
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);
@@ -298,16 +298,16 @@ public class ActivityListActivity extends Activity {
 	 * Requests the first page only for this group; the other filters are left empty.
 	 */
 	private void loadData() {
-		bwd params = new bwd();
-		params.a("UserID","");
-		params.a("pageIndex",1);
-		params.a("IsSecret","");
-		params.a("GroupID", groupId);
-		params.a("CostType","");
+		RequestParams params = new RequestParams();
+		params.put("UserID","");
+		params.put("pageIndex",1);
+		params.put("IsSecret","");
+		params.put("GroupID", groupId);
+		params.put("CostType","");
 		LogUtils.i(groupId+">>>>>>>>groupid");
 	
 		SIKJHttp sikjHttp=SIKJHttp.getInstance();
-		sikjHttp.a(UrlConst.getPortUrl()+"GetAtCoterie",params,new bvw() {
+		sikjHttp.request(UrlConst.getPortUrl()+"GetAtCoterie",params,new RequestCallback() {
 			@Override
 			public void onSuccess(String arg0) {
 				super.onSuccess(arg0);

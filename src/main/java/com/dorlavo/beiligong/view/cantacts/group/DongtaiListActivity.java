@@ -121,7 +121,7 @@ public class DongtaiListActivity extends Activity {
 	final void delete() {
 		RequestParams params = new RequestParams();
 		params.put("id", clickid);
-		SIKJHttp.getInstance().execute(UrlConst.getPortUrl() + "DeleteDynamic",
+		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "DeleteDynamic",
 				params, new RequestCallback() {
 					@Override
 					public void onSuccess(String data) {
@@ -154,7 +154,7 @@ public class DongtaiListActivity extends Activity {
 		// the post-detail page.
 		params.put("type", type = 0);
 		params.put("page", page);
-		SIKJHttp.getInstance().execute(UrlConst.getPortUrl() + "GetDynamicList",
+		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetDynamicList",
 				params, new RequestCallback() {
 					@Override
 					public void onFailure(int code, String msg) {
