@@ -55,12 +55,12 @@ import org.json.JSONObject;
 
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
-import unnamed.bqn;
-import unnamed.bqp;
-import unnamed.bqt;
-import unnamed.bqu;
-import unnamed.bvw;
-import unnamed.bwd;
+import unnamed.WeiboApi;
+import unnamed.WeiboApiFactory;
+import unnamed.ShareResult;
+import unnamed.ShareResultListener;
+import unnamed.RequestCallback;
+import unnamed.RequestParams;
 
 /**
  * Web page for one activity, with share, follow and edit actions from a drop-down window and a
@@ -111,9 +111,9 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 
 	private void getEditDetail() {
 		String url = UrlConst.getPortUrl() + "GetAtivityOne";
-		bwd params = new bwd();
-		params.a("activityId", activityId);
-		SIKJHttp.getInstance().a(url, params, new bvw() {
+		RequestParams params = new RequestParams();
+		params.put("activityId", activityId);
+		SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -347,11 +347,11 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 	 */
 	private void sendFocusData() {
 		String url = UrlConst.getPortUrl() + "UserAction";
-		bwd params = new bwd();
-		params.a("activityId", activityId);
-		params.a("UserId", LocalBusiness.getUserId());
-		params.a("ActionType", "3");
-		SIKJHttp.getInstance().a(url, params, new bvw() {
+		RequestParams params = new RequestParams();
+		params.put("activityId", activityId);
+		params.put("UserId", LocalBusiness.getUserId());
+		params.put("ActionType", "3");
+		SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -379,11 +379,11 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 
 	private void sendStateData() {
 		String url = UrlConst.getPortUrl() + "GetActionAt";
-		bwd params = new bwd();
-		params.a("activityId", activityId);
-		params.a("UserId", LocalBusiness.getUserId());
-		params.a("actionType", "3");
-		SIKJHttp.getInstance().a(url, params, new bvw() {
+		RequestParams params = new RequestParams();
+		params.put("activityId", activityId);
+		params.put("UserId", LocalBusiness.getUserId());
+		params.put("actionType", "3");
+		SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -436,10 +436,10 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		api.handleIntent(getIntent(), this);
 	}
 
-	private bqn weiboApi;
+	private WeiboApi weiboApi;
 
 	private void initWeiboApi() {
-		weiboApi = new bqn(bqp.a().a(this));
+		weiboApi = new WeiboApi(WeiboApiFactory.getAuthInfo(this));
 	}
 
 	// 以网页形式分享到微信：toSession 为 true 时发给好友会话，否则发到朋友圈
@@ -520,12 +520,12 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 	}
 
 	private void tecentShare() {
-		if (weiboApi.a(this)) {
-			weiboApi.a(this, shareContent + detailUrl,
-					"json", 0, 0, 1, 0, new bqu() {
+		if (weiboApi.isAuthorized(this)) {
+			weiboApi.share(this, shareContent + detailUrl,
+					"json", 0, 0, 1, 0, new ShareResultListener() {
 						@Override
 						public void onResult(Object object) {
-							if (((bqt) object).a) {
+							if (((ShareResult) object).success) {
 								Toast.makeText(HotActivityDetail.this, "分享成功！",
 										200).show();
 							} else {
