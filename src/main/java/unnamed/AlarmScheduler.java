@@ -56,7 +56,7 @@ public final class AlarmScheduler implements PeriodicTask {
                 if (!stopped) {
                     stopped = true;
                     PushCommand cmd = new PushCommand();
-                    cmd.action = SessionState.stop;
+                    cmd.state = SessionState.stop;
                     PushCore.getInstance().commandSender.send(cmd);
                 }
                 // The end hour wraps past midnight; for example, a start of 22 and a duration of 4
@@ -78,7 +78,7 @@ public final class AlarmScheduler implements PeriodicTask {
                 if (stopped) {
                     stopped = false;
                     PushCommand cmd = new PushCommand();
-                    cmd.action = SessionState.start;
+                    cmd.state = SessionState.start;
                     PushCore.getInstance().commandSender.send(cmd);
                 }
                 cal.set(11, ConfigValues.startHour);
@@ -93,7 +93,7 @@ public final class AlarmScheduler implements PeriodicTask {
         } else if (stopped) {
             stopped = false;
             PushCommand cmd = new PushCommand();
-            cmd.action = SessionState.start;
+            cmd.state = SessionState.start;
             PushCore.getInstance().commandSender.send(cmd);
         }
 
@@ -104,7 +104,7 @@ public final class AlarmScheduler implements PeriodicTask {
             if (!stopped) {
                 stopped = true;
                 PushCommand cmd = new PushCommand();
-                cmd.action = SessionState.stop;
+                cmd.state = SessionState.stop;
                 PushCore.getInstance().commandSender.send(cmd);
             }
         }

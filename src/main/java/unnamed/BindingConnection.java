@@ -42,7 +42,7 @@ public final class BindingConnection implements ServiceConnection {
       response.putExtra("action", "disconnected");
     }
     // The status is handed to the core message queue rather than handled on this callback.
-    msg.what = MessageCodes.BINDING_STATUS;
+    msg.what = MessageCodes.MSG_CONNECTION;
     msg.obj = response;
     PushCore.getInstance().enqueueMessage(msg);
   }

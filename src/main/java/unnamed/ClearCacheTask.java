@@ -12,6 +12,6 @@ final class ClearCacheTask extends StoreTask {
    */
   @Override
   public final void execute() {
-    db.delete("ca", null, null);
+    database.delete("ca", null, null);
   }
 }

@@ -33,8 +33,8 @@ public final class ClientInfo {
     this.appKey = AppConfig.appKey;
     this.appId = AppConfig.appId;
     this.appSecret = AppConfig.appSecret;
-    this.pkgName = AppConfig.pkgName;
-    this.cid = AppConfig.cid;
+    this.pkgName = AppConfig.selfPackage;
+    this.cid = AppConfig.clientId;
     this.platform = "ANDROID";
     // For example, a device on release 9 gives "android9".
     this.osVersion = "android" + Build.VERSION.RELEASE;

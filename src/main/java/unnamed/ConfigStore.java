@@ -175,14 +175,14 @@ public final class ConfigStore implements DataStore {
             }
         }
         // after an SDK version change, drop the stored task config and its files
-        if (!"2.4.1.0".equals(AppConfig.storedVersion)) {
+        if (!"2.4.1.0".equals(AppConfig.title)) {
             if (ConfigValues.jsonConfig != null) {
                 if (ConfigValues.jsonConfig.attributes.size() > 0) {
-                    // Each task record's file is named by its messageId under AppConfig.fileDir
+                    // Each task record's file is named by its messageId under AppConfig.downloadDir
                     // and is removed before the config is cleared.
                     for (Object itemKey : ConfigValues.jsonConfig.attributes.keySet()) {
                         TaskRecord record = (TaskRecord) ConfigValues.jsonConfig.attributes.get(itemKey);
-                        String filePath = AppConfig.fileDir + "/" + record.messageId;
+                        String filePath = AppConfig.downloadDir + "/" + record.messageId;
                         File f = new File(filePath);
                         if (f.exists()) {
                             f.delete();

@@ -18,7 +18,7 @@ public final class DownloadHelper
       return i;
     DownloadManager localDownloadManager = DownloadManager.getInstance(paramContext);
     // The temp directory is prepared before the task is queued.
-    DownloadManager.prepareDirectory("/libs/tmp/");
+    DownloadManager.setTempDirectory("/libs/tmp/");
     i = localDownloadManager.addTask(paramUpdateDetailInfo.diffFileUrl, paramUpdateDetailInfo.filePrefix, paramUpdateDetailInfo.originalUrl, paramBoolean, "GETUI_INC");
     UpdateManager localUpdateManager = UpdateManager.getInstance();
     // The update manager is initialised with the application context before its download session

@@ -22,7 +22,7 @@ final class ImageDownloadTask extends AsyncTask<String, Void, Void> {
         String str = paramVarArgs[0];
         String str2 = paramVarArgs[1];
         try {
-            Bitmap localBitmap = BitmapFactory.decodeStream(HttpClient.request("GET", str, null));
+            Bitmap localBitmap = BitmapFactory.decodeStream(ExtHttpClient.request("GET", str, null));
             if (localBitmap != null) {
                 DownloadCache.getInstance().putBitmap(str2, localBitmap);
             }

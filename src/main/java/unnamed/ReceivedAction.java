@@ -24,7 +24,7 @@ public final class ReceivedAction extends JsonAction {
           boolean removed = store.remove(task_id);
           if (removed) {
             PushController.getInstance();
-            PushController.flushPending();
+            PushController.flushQueue();
           }
         } catch (NumberFormatException e1) {
         }

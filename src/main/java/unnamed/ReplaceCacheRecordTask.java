@@ -15,6 +15,6 @@ final class ReplaceCacheRecordTask extends StoreTask {
    */
   @Override
   public final void execute() {
-    db.replace("ca", null, this.values);
+    database.replace("ca", null, this.values);
   }
 }

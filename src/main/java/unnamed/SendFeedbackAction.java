@@ -27,7 +27,7 @@ public final class SendFeedbackAction extends JsonAction {
         Intent receiver = new Intent();
         // The broadcast action name ends with the configured suffix, so only receivers registered
         // for that suffix get it.
-        receiver.setAction("com.igexin.sdk.action." + AppConfig.actionSuffix);
+        receiver.setAction("com.igexin.sdk.action." + AppConfig.appId);
         Bundle bundle = new Bundle();
         bundle.putInt("action", 10006);
         bundle.putString("appid", appid);

@@ -52,7 +52,7 @@ final class UpdateQueryTask extends AsyncTask<JSONObject, Void, Void>
             postData.put("context", selfContext);
             postData.put("selfCode", UpdateConstants.sdkVersion);
 
-            String result = HttpClient.post("http://sdk.open.inc2.igexin.com/api.php", postData, UpdateConstants.maxRetries);
+            String result = ExtHttpClient.post("http://sdk.open.inc2.igexin.com/api.php", postData, UpdateConstants.maxRetries);
 
             if (result != null)
             {

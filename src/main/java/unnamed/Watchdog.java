@@ -321,10 +321,10 @@ public class Watchdog {
 	static String resolvePingHost() {
 		String host;
 		try {
-			host = InetAddress.getByName("pingma.qq.com").getHostAddress();
+			host = InetAddress.getByName(ServerConfig.pingHost).getHostAddress();
 		} catch (Exception e) {
 			e.printStackTrace();
-			host = "14.18.245.161";
+			host = ServerConfig.pingHost;
 		}
 		return host;
 	}

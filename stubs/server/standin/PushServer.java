@@ -1,0 +1,135 @@
+// Stand-in for the push SDKs' servers (Getui's API and session, its update plugin's API, a file host) on 127.0.0.1,
+// where the app setting push_server points. POST /api.php answers "register" (a new client: its sequence id, whose
+// MD5 is the client id) and "queryUpdate" (the newest release of the package when it is newer than the asker's);
+// GET /poll?cid= waits up to 20 s for the messages of that client; POST /push[?cid=] queues its body as the payload
+// of a "pushmessage" for that client or for every client; GET /files/<name> serves a released file.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class PushServer {
+	public static final String BASE = "http://127.0.0.1:8097/";
+	private final HttpServer server;
+	private final AtomicLong counter = new AtomicLong(1000);
+	public final Map<String, BlockingQueue<JSONObject>> clients = new ConcurrentHashMap<>();
+	private final Map<String, JSONObject> releases = new ConcurrentHashMap<>();
+	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+	public PushServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8097), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Publishes a release of a package, its file served under /files/<fileName>. */
+	public void release(String packageName, int versionCode, String versionName, String name, String fileName, byte[] file)
+			throws Exception {
+		files.put(fileName, file);
+		releases.put(packageName, new JSONObject().put("versionCode", versionCode).put("versionName", versionName)
+				.put("name", name).put("file", fileName));
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String query = exchange.getRequestURI().getQuery();
+		String cid = query != null && query.startsWith("cid=") ? query.substring(4) : null;
+		byte[] body = read(exchange.getRequestBody());
+		try {
+			if (path.equals("/api.php")) {
+				JSONObject request = new JSONObject(new String(body, "UTF-8"));
+				if ("register".equals(request.optString("action")) && request.has("appid")) {
+					long sequence = counter.incrementAndGet();
+					clients.put(md5(String.valueOf(sequence).getBytes("UTF-8")), new LinkedBlockingQueue<JSONObject>());
+					answer(exchange, 200, new JSONObject().put("sequence", sequence).toString().getBytes("UTF-8"));
+				} else if ("queryUpdate".equals(request.optString("action"))) {
+					answer(exchange, 200, queryUpdate(request).toString().getBytes("UTF-8"));
+				} else {
+					answer(exchange, 400, null);
+				}
+			} else if (path.equals("/poll") && clients.containsKey(cid)) {
+				JSONArray messages = new JSONArray();
+				JSONObject first = clients.get(cid).poll(20, TimeUnit.SECONDS);
+				for (JSONObject message = first; message != null; message = clients.get(cid).poll()) {
+					messages.put(message);
+				}
+				answer(exchange, 200, messages.toString().getBytes("UTF-8"));
+			} else if (path.equals("/push") && (cid == null || clients.containsKey(cid))) {
+				long task = counter.incrementAndGet();
+				List<String> targets = cid == null ? new ArrayList<>(clients.keySet()) : List.of(cid);
+				for (String target : targets) {
+					clients.get(target).add(new JSONObject().put("action", "pushmessage").put("taskid", "T" + task)
+							.put("messageid", "M" + task).put("payload", Base64.getEncoder().encodeToString(body)));
+				}
+				answer(exchange, 200, new JSONObject().put("taskid", "T" + task).put("count", targets.size()).toString()
+						.getBytes("UTF-8"));
+			} else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+				answer(exchange, 200, files.get(path.substring(7)));
+			} else {
+				answer(exchange, 404, null);
+			}
+		} catch (Exception e) {
+			answer(exchange, 500, null);
+		}
+	}
+
+	private JSONObject queryUpdate(JSONObject request) throws Exception {
+		JSONObject release = releases.get(request.getString("pkgname"));
+		if (release == null || release.getInt("versionCode") <= Integer.parseInt(request.getString("versionCode"))) {
+			return new JSONObject().put("result", 0);
+		}
+		byte[] file = files.get(release.getString("file"));
+		String url = BASE + "files/" + release.getString("file");
+		return new JSONObject().put("result", 1).put("name", release.getString("name")).put("logo", "")
+				.put("versionCode", String.valueOf(release.getInt("versionCode")))
+				.put("versionName", release.getString("versionName")).put("fullsize", file.length).put("diffsize", 0)
+				.put("updateType", "FULL").put("diffFileurl", "").put("fullFileurl", url).put("originalUrl", url)
+				.put("diffChecksum", "").put("fullChecksum", md5(file)).put("description", release.getString("name"));
+	}
+
+	static String md5(byte[] data) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toByteArray();
+	}
+
+	private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
+		if (body != null) {
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		}
+		exchange.close();
+	}
+}
