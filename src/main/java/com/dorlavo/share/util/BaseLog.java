@@ -3,10 +3,12 @@ package com.dorlavo.share.util;
 import android.util.Log;
 
 /**
- * The share library's debug log.
+ * Debug log of the share library and the request pipeline.
  */
 public class BaseLog {
+	private static final String TAG = "BaseLog";
+
 	public static void print(String msg) {
-		Log.d("share", String.valueOf(msg));
+		Log.d(TAG, msg);
 	}
 }
