@@ -168,6 +168,21 @@ class MeApi {
 			}
 			return ApiServer.ok().put("huodonglist", list);
 		});
+		s.on("FavouriteList", req -> {
+			JSONObject user = store.user(req);
+			if (user == null) {
+				return ApiServer.error(401, "请重新登录");
+			}
+			JSONArray list = new JSONArray();
+			for (JSONObject f : store.where("favourites", "userid", user.optString("userid"))) {
+				JSONObject news = store.find("news", "newsid", f.optString("favorcontent"));
+				if (f.optString("type").equals("0") && news != null) {
+					list.put(new JSONObject(news.toString()).put("issave", 1).put("hasthumbnailimg", news.has("imgurl") ? 1 : 0)
+							.put("detailurl", s.base + "/news/" + news.optString("newsid") + ".html"));
+				}
+			}
+			return ApiServer.ok().put("favorlist", list);
+		});
 		s.on("UserToExcel", req -> {
 			JSONObject user = store.user(req);
 			return user == null ? ApiServer.error(401, "请重新登录")

@@ -28,7 +28,7 @@ public enum EBusinessType {
 	HuodongList, InfoCategory, Jifenqingdan, JoinGroup, ModifyPersonInfo, ModifyUserName, PersonPicUpload,
 	PhotoZanManage, PostionDetail, PostionSearchList, QueryGroupActivityList, ShareAddress, TypeList,
 	WordFilter, ZhiweiShuxinList, publishzhaoping, shenqingzhiwei,
-	AttendMyAt, HezuoShanquanDetail, UserToExcel;
+	AttendMyAt, FavouriteList, HezuoShanquanDetail, UserToExcel;
 
 	public BaseModel createModel(IBusinessHandle handle) {
 		return createModel(handle, (PageData) null);

@@ -174,9 +174,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 			break;
 		case R.id.btn_search:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() can return null when no view holds focus, and the chained call
-			// would then throw.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			et_search.setSelected(false);
 			et_search.clearFocus(); // 不获取焦点 收起输入法
 			businessSearch();
@@ -189,7 +187,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 			et_search.clearFocus(); // 不获取焦点 收起输入法
 			ll_business_main.setVisibility(View.VISIBLE);
 			InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm1.hideSoftInputFromWindow(et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		}
 	}

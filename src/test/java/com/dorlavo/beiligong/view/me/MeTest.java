@@ -156,4 +156,28 @@ public class MeTest extends TestBase {
 		assertFalse(again.isFinishing());
 		assertEquals("zs-2026", server.store.find("users", "userid", "1").getString("username"));
 	}
+
+	@Test
+	public void documentsListTheUsersExportsAndOpenOne() throws Exception {
+		signIn("1");
+		MyExcelDocument docs = Robolectric.buildActivity(MyExcelDocument.class).setup().get();
+		ListView list = (ListView) ((ViewGroup) docs.findViewById(R.id.me_page_body)).getChildAt(0);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getCount());
+		assertEquals("校友返校日报名表.xls  2026-12-05", row(list, 0));
+		list.performItemClick(null, 0, 0);
+		Intent open = nextPage(docs);
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(server.base + "/img/excel1.xls", open.getDataString());
+	}
+
+	@Test
+	public void aboutChecksForANewerVersion() throws Exception {
+		signIn("1");
+		AboutHelpActivity about = Robolectric.buildActivity(AboutHelpActivity.class).setup().get();
+		assertTrue(find(about.getWindow().getDecorView(), "北理工校友 1.0") != null);
+		tap(about, "检查更新");
+		assertEquals("已是最新版本", toast());
+		assertEquals("GetDownUrl", server.calls.get(0));
+	}
 }
