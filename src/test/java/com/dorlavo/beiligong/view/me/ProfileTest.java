@@ -88,8 +88,8 @@ public class ProfileTest extends TestBase {
 		throw new AssertionError("no " + entry);
 	}
 
-	private static JSONObject profile(TestBase t) throws Exception {
-		return t.server.store.find("profiles", "userid", "1");
+	private JSONObject profile() throws Exception {
+		return server.store.find("profiles", "userid", "1");
 	}
 
 	@Test
@@ -145,7 +145,7 @@ public class ProfileTest extends TestBase {
 		assertEquals("修改成功！", toast());
 		waitFor(() -> value(info, "生日").equals("1991-03-05"));
 
-		JSONObject saved = profile(this);
+		JSONObject saved = profile();
 		assertEquals("zs@example.org", saved.getString("email"));
 		assertEquals("3702", saved.getString("area"));
 		assertEquals("1991-03-05", saved.getString("birthday"));
@@ -170,20 +170,20 @@ public class ProfileTest extends TestBase {
 		MeTest.confirm();
 		assertEquals("修改成功！", toast());
 		waitFor(() -> value(info, "行业").equals("教育"));
-		assertEquals("4", profile(this).getString("worktypeid"));
+		assertEquals("4", profile().getString("worktypeid"));
 
 		Dialog shown = ShadowDialog.getLatestDialog();
 		tapRow(info, "行业");
 		assertSame(shown, ShadowDialog.getLatestDialog());
 
-		assertEquals("1990-05-12", profile(this).getString("birthday"));
+		assertEquals("1990-05-12", profile().getString("birthday"));
 
-		profile(this).put("areatime", System.currentTimeMillis());
+		profile().put("areatime", System.currentTimeMillis());
 		tapRow(info, "地区");
 		pick("香港");
 		MeTest.confirm();
 		assertEquals("修改失败！", toast());
-		assertEquals("1102", profile(this).getString("area"));
+		assertEquals("1102", profile().getString("area"));
 	}
 
 	@Test
