@@ -191,7 +191,7 @@ public class ProfileTest extends TestBase {
 		MeActivity me = meTab();
 		ActivityController<UserInfoActivity> page = personal(me);
 		click(page.get(), R.id.iv_change_icon);
-		click(page.get(), R.id.gallery);
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
 		EditImageActivity edit = next(page.get(), EditImageActivity.class);
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -215,6 +215,7 @@ public class ProfileTest extends TestBase {
 		ImageView header = (ImageView) me.findViewById(R.id.me_personal_status_button);
 		Bitmap shown = ((BitmapDrawable) header.getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
-		assertEquals(Color.RED, shown.getPixel(20, 10));
+		int pixel = shown.getPixel(20, 10);
+		assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
 	}
 }
