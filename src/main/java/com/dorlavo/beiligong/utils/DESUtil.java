@@ -13,7 +13,6 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.pa;
 
 /**
  * DESUtil DES加解密 类
@@ -30,7 +29,7 @@ public class DESUtil {
 		if (resultURL.contains("http://")) {
 			return resultURL;
 		}
-		pa.a("text:" + resultURL);
+		LogUtils.d("text:" + resultURL);
 		if (resultURL.contains(" ")) {
 			resultURL = resultURL.replaceAll(" ", "+");
 		}

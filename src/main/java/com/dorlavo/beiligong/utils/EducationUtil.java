@@ -7,7 +7,7 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.nw;
+import unnamed.JsonArrayHelper;
 
 /**
  * 
@@ -102,7 +102,7 @@ public class EducationUtil
 		{
 			String educationlist = LocalBusiness.getAreaOrWorkType(context, "education");
 			datas1 = new JSONArray(educationlist);
-			nw info = new nw(datas1);
+			JsonArrayHelper info = new JsonArrayHelper(datas1);
 			if (datas1 != null)
 			{
 				if (selectedData != null)
@@ -115,7 +115,7 @@ public class EducationUtil
 							int tag = datas1.optJSONObject(j).optInt("education");
 							if (tag == ed)
 							{
-								info.a(j);
+								info.remove(j);
 								break;
 							}
 						}

@@ -17,7 +17,7 @@ import com.dorlavo.jcom.view.RefreshListView.OnRefreshListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.JsonListHelper;
+import unnamed.JsonArrayHelper;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -30,7 +30,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener, IBusinessHa
     private HuodongAdapter adapter;
 
     private JSONArray datas;
-    JsonListHelper datasHelp;
+    JsonArrayHelper datasHelp;
     private Context context;
     int page = 1;
     private JSONObject type;
@@ -47,7 +47,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener, IBusinessHa
         datas = new JSONArray();
         // The helper wraps the same array the adapter reads, so changes made through it appear
         // after notifyDataSetChanged.
-        datasHelp = new JsonListHelper(datas);
+        datasHelp = new JsonArrayHelper(datas);
         lv_huodong_list.setonRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -137,7 +137,7 @@ public class ItemHuodong implements AdapterView.OnItemClickListener, IBusinessHa
                 // An empty page adds nothing, but the completion calls below still run to stop the
                 // loading indicators.
                 if (data.optJSONArray("huodonglist").length() > 0) {
-                    datasHelp.addAll(data.optJSONArray("huodonglist"));
+                    datasHelp.append(data.optJSONArray("huodonglist"));
                     adapter.notifyDataSetChanged();
                     lv_huodong_list.onLoadComplete(page);
                     lv_huodong_list.onRefreshComplete(page);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.bvw;
 import unnamed.bwd;
-import unnamed.ow;
+import unnamed.ToastUtil;
 
 /**
  * Shows a group's activities; the list is loaded from the server in onCreate and long-press delete
@@ -166,7 +166,7 @@ public class ActivityListActivity extends Activity {
 						if(apcount.equals("0")){
 							deleteActivity();
 						}else{
-							ow.a(getApplicationContext(), "已有人参加，不能删除此活动！");
+							ToastUtil.show(getApplicationContext(), "已有人参加，不能删除此活动！");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

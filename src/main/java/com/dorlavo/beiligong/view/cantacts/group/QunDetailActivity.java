@@ -74,7 +74,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DataArrayHelper;
+import unnamed.JsonArrayHelper;
 import unnamed.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
@@ -185,7 +185,7 @@ public class QunDetailActivity extends BaseActivity implements
 	public IWXAPI api;
 
 	private JSONArray dataArray = new JSONArray();
-	private DataArrayHelper dataArrayHelp = new DataArrayHelper(dataArray);
+	private JsonArrayHelper dataArrayHelp = new JsonArrayHelper(dataArray);
 
 	public int type = 2;
 	String groupId;
@@ -1135,14 +1135,14 @@ public class QunDetailActivity extends BaseActivity implements
 	private void setMemberListData(JSONArray memberArray) {
 		if (adapter == null) {
 			dataArrayHelp.clear();
-			dataArrayHelp.setData(memberArray);
+			dataArrayHelp.append(memberArray);
 			adapter.setGroupId(groupId);
 			adapter.setmTyep(type);
 			adapter.notifyDataSetChanged();
 		} else {
 
 			dataArrayHelp.clear();
-			dataArrayHelp.setData(memberArray);
+			dataArrayHelp.append(memberArray);
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 			ViewGroup.LayoutParams params = gv_list.getLayoutParams();

@@ -1,0 +1,18 @@
+package com.dorlavo.beiligong.view.found.bank.city;
+
+import com.dorlavo.beiligong.view.cantacts.group.DynamicBean;
+
+import java.util.Iterator;
+import java.util.List;
+
+/** Takes a user's entries out of a list of likes. */
+public class ListUtil {
+	/** Removes the likes of the user from a post's like list. */
+	public static void removeListElement5(List<DynamicBean.ZanList> list, String userId) {
+		for (Iterator<DynamicBean.ZanList> it = list.iterator(); it.hasNext();) {
+			if (userId.equals(it.next().userid)) {
+				it.remove();
+			}
+		}
+	}
+}
