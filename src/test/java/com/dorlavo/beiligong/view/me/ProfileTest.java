@@ -103,12 +103,12 @@ public class ProfileTest extends TestBase {
 		int[] ids = { R.id.pager_me_my_photo, R.id.pager_me_my_huodong, R.id.pager_me_my_favor, R.id.me_pager_my_prize,
 				R.id.me_pager_my_news, R.id.me_pager_email_activity, R.id.pager_me_shezhi, R.id.me_pager_shezhi,
 				R.id.iv_head_help, R.id.me_personal_status_button };
-		Class<?>[] pages = { PhotoListActivity.class, MineHuodongActivity.class, FavoriteActivity.class,
-				MyAccumulateActivity.class, MyExcelDocument.class, AboutHelpActivity.class, MessageBoxActivity.class,
-				ShezhiActivity.class, ShezhiActivity.class, MatrixActivity.class };
+		String[] pages = { PageDataKey.myPhoto, PageDataKey.mineHuodong, PageDataKey.favor, PageDataKey.myAccumulate,
+				MyExcelDocument.class.getName(), AboutHelpActivity.class.getName(), MessageBoxActivity.class.getName(),
+				PageDataKey.shezhi, PageDataKey.shezhi, MatrixActivity.class.getName() };
 		for (int i = 0; i < ids.length; i++) {
 			click(me, ids[i]);
-			assertEquals(pages[i].getName(), nextPage(main).getComponent().getClassName());
+			assertEquals(pages[i], nextPage(main).getComponent().getClassName());
 		}
 		assertEquals("1", unnamed.PageRouter.getParams(PageDataKey.myPhoto).getString("friendId"));
 	}
