@@ -11,18 +11,25 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.MyApplication;
+import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.business.LocalBusiness;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.PageNavigator;
+import unnamed.PageRouter;
 
 public class MeTest extends TestBase {
 
@@ -179,5 +186,55 @@ public class MeTest extends TestBase {
 		tap(about, "检查更新");
 		assertEquals("已是最新版本", toast());
 		assertEquals("GetDownUrl", server.calls.get(0));
+	}
+
+	@Test
+	public void myActivitiesAreTheOnesSignedUpForAndOpenTheirPage() throws Exception {
+		signIn("1");
+		ActivityController<MineHuodongActivity> page = Robolectric.buildActivity(MineHuodongActivity.class).setup();
+		ListView list = (ListView) ((ViewGroup) page.get().findViewById(R.id.me_page_body)).getChildAt(0);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getCount());
+		assertTrue(row(list, 0).contains("乡村支教计划"));
+		assertTrue(row(list, 0).contains("活动已结束"));
+
+		server.store.table("huodongbaoming").add(new JSONObject().put("huodongid", "1").put("userid", "1"));
+		page.pause().resume();
+		waitFor(() -> list.getCount() == 2);
+		assertTrue(row(list, 1).contains("校友返校日"));
+		list.performItemClick(null, 1, 1);
+		assertEquals(PageDataKey.huodongDetailActivity, nextPage(page.get()).getComponent().getClassName());
+		assertEquals("1", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
+	}
+
+	@Test
+	public void theAlbumShowsThePicturesOfOneUser() throws Exception {
+		signIn("1");
+		PageRouter.getParams(PageDataKey.myPhoto).put("friendId", "3");
+		PhotoListActivity album = Robolectric.buildActivity(PhotoListActivity.class).setup().get();
+		GridView grid = (GridView) ((ViewGroup) album.findViewById(R.id.me_page_body)).getChildAt(0);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(2, grid.getCount());
+		assertEquals(server.base + "/img/pic2.png", grid.getItemAtPosition(0));
+	}
+
+	@Test
+	public void favouritesListTheKeptNewsAndOpenThem() throws Exception {
+		signIn("1");
+		server.store.insert("favourites", "favouriteid", new JSONObject().put("userid", "1").put("type", "0").put("favorcontent", "2"));
+		ActivityController<FavoriteActivity> page = Robolectric.buildActivity(FavoriteActivity.class).setup();
+		ListView list = (ListView) ((ViewGroup) page.get().findViewById(R.id.me_page_body)).getChildAt(0);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals(PageDataKey.zixunDetail, nextPage(page.get()).getComponent().getClassName());
+		JSONObject data = PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data");
+		assertEquals("2", data.getString("newsid"));
+		assertEquals(1, data.getInt("issave"));
+		assertEquals(PageDataKey.favoriteNewsView, PageNavigator.getCurrentPage());
+
+		server.store.table("favourites").clear();
+		page.pause().resume();
+		waitFor(() -> list.getCount() == 0);
 	}
 }
