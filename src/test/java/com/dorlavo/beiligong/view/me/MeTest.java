@@ -196,7 +196,7 @@ public class MeTest extends TestBase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getCount());
 		assertTrue(row(list, 0).contains("乡村支教计划"));
-		assertTrue(row(list, 0).contains("活动已结束"));
+		assertTrue(row(list, 0).contains("已有1人报名 | 西部支教点 | 01-01 08:00--12-31 18:00"));
 
 		server.store.table("huodongbaoming").add(new JSONObject().put("huodongid", "1").put("userid", "1"));
 		page.pause().resume();
