@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,7 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +32,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
@@ -236,5 +243,27 @@ public class MeTest extends TestBase {
 		server.store.table("favourites").clear();
 		page.pause().resume();
 		waitFor(() -> list.getCount() == 0);
+	}
+
+	@Test
+	public void educationNamesTheDegreesOfTheProfile() throws Exception {
+		signIn("1");
+		EducationInfoActivity page = Robolectric.buildActivity(EducationInfoActivity.class).setup().get();
+		waitFor(() -> find(page.getWindow().getDecorView(), "硕士  计算机学院  2012级") != null);
+		assertTrue(find(page.getWindow().getDecorView(), "本科  计算机学院  2008级") != null);
+	}
+
+	@Test
+	public void theAvatarShowsFullScreenAndATapClosesIt() throws Exception {
+		signIn("1");
+		Intent intent = new Intent(MyApplication.instance, MatrixActivity.class).putExtra("imageurl", server.base + "/img/head2.png");
+		MatrixActivity page = open(MatrixActivity.class, intent);
+		ImageView image = (ImageView) page.findViewById(R.id.matrix);
+		waitFor(() -> image.getDrawable() != null);
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(page.isFinishing());
 	}
 }
