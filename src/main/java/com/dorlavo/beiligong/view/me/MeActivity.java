@@ -204,8 +204,8 @@ public class MeActivity extends BaseActivity implements ScrollViewListener {
 					icon = personalinfo.optString("iconimg");
 					tv_username.setText(name);
 					tv_aotugraph.setText(graph);
-					// An empty iconimg shows the bundled default avatar; otherwise the stored
-					// avatar URL is loaded.
+					// An empty iconimg shows the bundled default avatar; otherwise the
+					// avatar at iconimg is loaded.
 					if (icon.equals("")) {
 						iv_touxiang.setImageResource(R.drawable.ico_touxiang);
 					} else {
