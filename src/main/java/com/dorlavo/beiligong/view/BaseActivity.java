@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dorlavo.beiligong.business.EBusinessType;
@@ -20,6 +21,7 @@ import unnamed.PageRouter;
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener, IBusinessHandle {
 	public PageParams selfData;
+	protected LayoutInflater inflater;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

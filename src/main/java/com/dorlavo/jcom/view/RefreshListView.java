@@ -32,6 +32,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private boolean loading;
 	private boolean hasMore;
 	private int pageCount = 20;
+	private int page = 1;
 	private OnRefreshListener refreshListener;
 	private OnLoadListener loadListener;
 
@@ -99,7 +100,15 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		updateFooter(page);
 	}
 
+	/** A list given its rows before its first page completes (e.g. rows handed over) may load more too. */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		updateFooter(page);
+	}
+
 	private void updateFooter(int page) {
+		this.page = page;
 		ListAdapter adapter = getAdapter();
 		int rows = adapter == null ? 0 : adapter.getCount() - getHeaderViewsCount() - getFooterViewsCount();
 		hasMore = rows > 0 && rows >= page * pageCount;

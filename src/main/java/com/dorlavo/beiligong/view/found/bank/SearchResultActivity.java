@@ -89,11 +89,11 @@ public class  SearchResultActivity extends BaseActivity {
 	 final void requestData(int pageid ,int isCache) {
 			BaseModel model ;
 			// 0 builds a plain model. Any other value attaches a PageData on getData under
-			// "postionlist". Both listeners pass 1.
+			// "positionlist". Both listeners pass 1.
 			if (isCache==0) {
 				 model = EBusinessType.PostionSearchList.createModel(this);
 			}else{
-				 model = EBusinessType.PostionSearchList.createModel(this,new PageData(getData,"postionlist"));
+				 model = EBusinessType.PostionSearchList.createModel(this,new PageData(getData,"positionlist"));
 			}
 		model.putReqParam("userid", LocalBusiness.getUserId());
 		model.putReqParam("token",LocalBusiness.getUserToken());
@@ -174,9 +174,10 @@ public class  SearchResultActivity extends BaseActivity {
 			Object arg3) {
 		super.onSucceed(arg0, arg1, arg2, arg3);
 		if (arg0 == EBusinessType.PostionSearchList) {
-			// Only page 1 replaces the array and adapter. Later pages just call
-			// notifyDataSetChanged on the old array, so their items from arg2 are never added.
+			// Page 1 replaces the data, array and adapter. Later pages were already appended to
+			// that array by the PageData, so notifying shows them.
 			if (page == 1) {
+				getData = arg2;
 				getDataArray = arg2.optJSONArray("positionlist");
 				iAdapter = new SearchAdapter(getDataArray, SearchResultActivity.this);
 				listview.setAdapter(iAdapter);

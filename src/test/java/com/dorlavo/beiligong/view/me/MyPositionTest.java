@@ -1,0 +1,71 @@
+package com.dorlavo.beiligong.view.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.TestBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MyPositionTest extends TestBase {
+
+	private static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static void showsTab(ListView list, String firstId) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+				&& ((JSONObject) list.getAdapter().getItem(0)).optString("positionid").equals(firstId));
+	}
+
+	private void sendCard(ListView list, String text) {
+		row(list, 0).findViewById(R.id.tv_mingpian).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.et_popup_input)).setText(text);
+		popup.getContentView().findViewById(R.id.btn_popup_send).performClick();
+	}
+
+	@Test
+	public void myPositionsLockDeleteAndSendACard() throws Exception {
+		signIn("1");
+		MyPositionActivity page = Robolectric.buildActivity(MyPositionActivity.class).setup().get();
+		ListView list = page.findViewById(R.id.lv_mypos);
+		showsTab(list, "2");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Android开发工程师", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+
+		click(page, R.id.tv_mypos_tab2);
+		showsTab(list, "5");
+		View own = row(list, 0);
+		assertEquals(View.GONE, own.findViewById(R.id.tv_mingpian).getVisibility());
+		own.findViewById(R.id.iv_suoding).performClick();
+		toast();
+		assertEquals("1", server.store.find("positions", "positionid", "5").getString("isauthor"));
+		assertEquals("1", ((JSONObject) list.getAdapter().getItem(0)).getString("isauthor"));
+		row(list, 1).findViewById(R.id.iv_shanchu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("删除成功", toast());
+		assertEquals("1", server.store.find("positions", "positionid", "6").getString("isdelete"));
+
+		click(page, R.id.tv_mypos_tab1);
+		showsTab(list, "3");
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_shoucang).getVisibility());
+		sendCard(list, "您好，附上我的名片");
+		assertEquals("发送成功", toast());
+		assertEquals("您好，附上我的名片", server.store.find("applications", "positionid", "3").getString("content"));
+		sendCard(list, "再发一次");
+		assertEquals("您已申请过该职位", toast());
+	}
+}
