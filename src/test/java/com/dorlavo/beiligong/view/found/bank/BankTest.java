@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +27,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URLDecoder;
+
+import unnamed.PageRouter;
 
 public class BankTest extends TestBase {
 	private ActivityController<BankActivity> board;
@@ -171,5 +179,57 @@ public class BankTest extends TestBase {
 		assertEquals(1, rows(list));
 		assertEquals("测试科技", row(list, 0, R.id.tv_cop_p));
 		assertEquals("深圳  |  本科", row(list, 0, R.id.tv_xueli));
+	}
+
+	private static String page(WebView web) throws Exception {
+		return URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8");
+	}
+
+	private void apply(PostionDetilActivity detail) {
+		click(detail, R.id.postionDetil_shenqing);
+		assertEquals("给发布职位的校友发送申请消息通知?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void aPositionCanBeAppliedForOnceAndFavouritedAndItsPeopleReached() throws Exception {
+		signIn("1");
+		PageRouter.getParams(PageDataKey.PostionDetilActivity).put("postionlist_jo",
+				new JSONObject().put("positionid", "1").put("positionname", "Java开发工程师"));
+		PostionDetilActivity detail = open(PostionDetilActivity.class, new Intent());
+		Button applyButton = detail.findViewById(R.id.postionDetil_shenqing);
+		Button favourite = detail.findViewById(R.id.postionDetil_shoucang);
+		WebView position = detail.findViewById(R.id.detail_web_postion);
+		waitFor(() -> shadowOf(position).getLastLoadedUrl() != null);
+		assertTrue(page(position).contains("Java开发工程师") && page(position).contains("5000-10000"));
+		assertEquals("申请职位", applyButton.getText().toString());
+
+		apply(detail);
+		assertEquals("申请成功", toast());
+		assertEquals("已申请", applyButton.getText().toString());
+		assertEquals(1, server.store.where("applications", "positionid", "1").size());
+		apply(detail);
+		assertEquals("您已申请过该职位", toast());
+		assertEquals(1, server.store.where("applications", "positionid", "1").size());
+
+		click(detail, R.id.postionDetil_shoucang);
+		assertEquals("收藏成功", toast());
+		assertEquals("已收藏", favourite.getText().toString());
+		assertEquals("2", server.store.find("favourites", "favorcontent", "1").getString("type"));
+		click(detail, R.id.postionDetil_shoucang);
+		assertEquals("取消收藏成功", toast());
+		assertEquals(null, server.store.find("favourites", "favorcontent", "1"));
+
+		click(detail, R.id.tv_tab2);
+		WebView company = detail.findViewById(R.id.detail_web_comp);
+		assertEquals(View.VISIBLE, company.getVisibility());
+		assertTrue(page(company).contains("北理软件有限公司"));
+		assertTrue(page(position).contains("webdata://2;"));
+		shadowOf(position).getWebViewClient().shouldOverrideUrlLoading(position, "webdata://2;");
+		assertEquals("2", PageRouter.getParams(PageDataKey.peopleInfo).getString("srcPeopleFriendId"));
+
+		click(detail, R.id.postionDetil_zhuanfa);
+		assertEquals("Java开发工程师", PageRouter.getParams(PageDataKey.selectContact).getString("newsTitle_s"));
+		assertEquals("1", PageRouter.getParams(PageDataKey.selectContact).getString("newsId_s"));
 	}
 }
