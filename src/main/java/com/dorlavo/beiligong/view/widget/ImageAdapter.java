@@ -15,7 +15,7 @@ import com.dorlavo.beiligong.view.me.PhotoListActivity;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PageRouter;
 
 /**

@@ -13,9 +13,9 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.FailReason;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Md5Util;
 
 /**
@@ -128,7 +128,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 				int l = urls.length;
 
 				for (int i = 0; i < l; i++) {
-					imageLoader.loadImage(urls[i], new ImageLoadListener() {
+					imageLoader.loadImage(urls[i], new ImageLoadingListener() {
 
 						// Calling onLoadingStarted already clears the view and saves the partial
 						// composite.

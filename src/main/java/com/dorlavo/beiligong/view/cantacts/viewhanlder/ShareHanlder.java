@@ -147,8 +147,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	}
 	@Override
 	public void onClick(View v) {
-		// Ids with no case here, ll_tecent and ll_json among them, do nothing but close the
-		// dialog.
+		// ll_json has no case here: it does nothing but close the dialog.
 		switch(v.getId()){
 		case R.id.ll_weChat:
 			shareWX();
@@ -159,6 +158,9 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 				
 		case R.id.ll_weibo:
 			ShareUtil.sinaWeiboShare(acts, Facade4Share.getInstance(), this, shareContent+url);
+			break;
+		case R.id.ll_tecent:
+			tecentShare();
 			break;
 		case R.id.ll_sendToCantacts:
 			sendMsgData();
