@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlavo.beiligong.db.Facade4db;
+import com.dorlavo.beiligong.im.ImConnect;
+import com.dorlavo.beiligong.im.resend.ResendChatHelper;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 
 import org.junit.After;
@@ -46,6 +50,25 @@ public abstract class TestBase {
 		Field pages = PageRouter.class.getDeclaredField("pages");
 		pages.setAccessible(true);
 		((Map<?, ?>) pages.get(null)).clear();
+		resetChat();
+	}
+
+	/** Drops the IM connection and the chat store of the test (they outlive the test's app). */
+	private static void resetChat() throws Exception {
+		ImConnect.getInstance().close();
+		field(ImConnect.class, "instance").set(null, null);
+		Field helper = field(Facade4db.class, "helper");
+		if (helper.get(null) != null) {
+			((SQLiteOpenHelper) helper.get(null)).close();
+			helper.set(null, null);
+		}
+		((Map<?, ?>) field(ResendChatHelper.class, "sending").get(null)).clear();
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	/** Signs in as a seeded user without the login page, as a finished login leaves the session. */

@@ -11,4 +11,13 @@ public class UrlConst {
 	public static String getPortUrl() {
 		return MyApplication.instance.getString(R.string.port_url);
 	}
+
+	/** The IM server's host and port. */
+	public static String getImHost() {
+		return MyApplication.instance.getString(R.string.im_host);
+	}
+
+	public static int getImPort() {
+		return MyApplication.instance.getResources().getInteger(R.integer.im_port);
+	}
 }

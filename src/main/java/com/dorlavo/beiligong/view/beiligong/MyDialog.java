@@ -103,6 +103,12 @@ public class MyDialog implements View.OnClickListener {
 		case R.id.btn_share_empty:
 			dialog.dismiss();
 			break;
+		case R.id.btn_share_news_send:
+			String words = et_share_news_content.getText().toString().trim();
+			sendMessage_Im(send(getTime(), (words.length() > 0 ? words + "\n" : "") + tv_share_news_title.getText() + "\n"
+					+ wv_share_news_content.getUrl()));
+			dialog.dismiss();
+			break;
 		default:
 			break;
 		}
