@@ -74,19 +74,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DataArrayHelper;
+import unnamed.JsonArrayHelper;
 import unnamed.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
 import unnamed.RequestCallback;
 import unnamed.RequestParams;
-import unnamed.ShareListener;
+import unnamed.ShareResultListener;
 import unnamed.ShareResult;
 import unnamed.ToastUtil;
 import unnamed.WeiboApi;
-import unnamed.WeiboConfig;
-import unnamed.WeiboSdk;
+import unnamed.WeiboAuthInfo;
+import unnamed.WeiboApiFactory;
 
 /**
  * Group detail screen. The header (topView) is added as a list header, and the list's scroll
@@ -185,7 +185,7 @@ public class QunDetailActivity extends BaseActivity implements
 	public IWXAPI api;
 
 	private JSONArray dataArray = new JSONArray();
-	private DataArrayHelper dataArrayHelp = new DataArrayHelper(dataArray);
+	private JsonArrayHelper dataArrayHelp = new JsonArrayHelper(dataArray);
 
 	public int type = 2;
 	String groupId;
@@ -650,8 +650,8 @@ public class QunDetailActivity extends BaseActivity implements
 		api.handleIntent(getIntent(), share.handle);
 
 		// 腾讯微博=============
-		WeiboSdk.init();
-		WeiboConfig config = WeiboSdk.getConfig(this);
+		WeiboApiFactory.init();
+		WeiboAuthInfo config = WeiboApiFactory.getAuthInfo(this);
 		weiboApi = new WeiboApi(config);
 
 	}
@@ -1135,14 +1135,14 @@ public class QunDetailActivity extends BaseActivity implements
 	private void setMemberListData(JSONArray memberArray) {
 		if (adapter == null) {
 			dataArrayHelp.clear();
-			dataArrayHelp.setData(memberArray);
+			dataArrayHelp.append(memberArray);
 			adapter.setGroupId(groupId);
 			adapter.setmTyep(type);
 			adapter.notifyDataSetChanged();
 		} else {
 
 			dataArrayHelp.clear();
-			dataArrayHelp.setData(memberArray);
+			dataArrayHelp.append(memberArray);
 			adapter.setGroupId(groupId);
 			adapter.notifyDataSetChanged();
 			ViewGroup.LayoutParams params = gv_list.getLayoutParams();
@@ -1369,7 +1369,7 @@ public class QunDetailActivity extends BaseActivity implements
 			weiboApi.share(this,
 					dynamicAdapter.shareContent + dynamicAdapter.detailUrl,
 					"json", 0.0, 0.0, 1, 0,
-					new ShareListener() {
+					new ShareResultListener() {
 						@Override
 						public void onResult(Object arg0) {
 							ShareResult result = (ShareResult) arg0;
