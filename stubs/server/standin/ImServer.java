@@ -41,6 +41,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -56,7 +57,7 @@ public class ImServer {
 	private final Map<String, Group> groups = new HashMap<String, Group>();
 	private int lastMsgId;
 	/** The commands received, in order, as "uin:CMD" (uin 0 before login). */
-	public final List<String> calls = new ArrayList<String>();
+	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
 	private static class Group {
 		final List<PushGrpMsg> log = new ArrayList<PushGrpMsg>();
