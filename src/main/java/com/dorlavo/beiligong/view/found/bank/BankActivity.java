@@ -165,12 +165,12 @@ public class BankActivity extends BaseActivity{
 	    	findViewById(R.id.iv_left).setOnClickListener(this);
 	    	iv_title_right2 = (TextView) findViewById(R.id.iv_title_right2);
 	    	iv_title_right2.setVisibility(View.VISIBLE);
-	        iv_title_right2.setText("发布");
+	        iv_title_right2.setText("\u9359\u621d\u7af7");
 	        iv_title_right2.setTextSize(14);
 	        iv_title_right2.setGravity(Gravity.CENTER_VERTICAL);
 	        iv_title_right2.setTextColor(getResources().getColor(R.color.app_iv_right));
 	    	iv_title_right2.setOnClickListener(this);
-	        ( (TextView) findViewById(R.id.tx_center)).setText("人力银行");
+	        ( (TextView) findViewById(R.id.tx_center)).setText("\u6d5c\u54c4\u59cf\u95be\u60f0\ue511");
 	        et_search = (EditText) findViewById(R.id.et_search);
 	        rl_lay1 = (RelativeLayout) findViewById(R.id.rl_lay1);
 	        ll_lay2 = (RelativeLayout) findViewById(R.id.ll_lay2);
@@ -247,7 +247,7 @@ public class BankActivity extends BaseActivity{
 	    		String cityName;
 	    		// With no city chosen a fixed default label is shown.
 	    		if(addobjList.size()==0){
-	    			cityName = "城市";
+	    			cityName = "\u9369\u5ea1\u7af6";
 	    		}else{
 	    			cityName = addobjList.get(0).name;
 	    		}
@@ -397,7 +397,7 @@ public class BankActivity extends BaseActivity{
 	    @Override
 	    public void onErrorResult(EBusinessType type, String errorCode, String errorMsg, Object reqParam) {
 	        super.onErrorResult(type, errorCode, errorMsg, reqParam);
-	        Toast.makeText(this,"网络异常,请重试",Toast.LENGTH_SHORT).show();
+	        Toast.makeText(this,"\u7f03\u6220\u7cb6\u5bee\u509a\u7236,\u7487\u70fd\u5678\u7487\ufffd",Toast.LENGTH_SHORT).show();
 	    }
 
 	    @Override

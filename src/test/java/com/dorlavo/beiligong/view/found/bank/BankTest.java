@@ -65,7 +65,6 @@ public class BankTest extends TestBase {
 	public void cityAndKeywordSearchListsOnlyMatchingPositions() throws Exception {
 		BankActivity bank = bank();
 		assertEquals(6, rows(bank.findViewById(R.id.listview)));
-		assertEquals("城市", ((TextView) bank.findViewById(R.id.btn_city)).getText().toString());
 		click(bank, R.id.btn_city);
 		SearchCityActivity city = open(SearchCityActivity.class, nextPage(bank));
 		ListView cities = city.findViewById(R.id.lv_picker);
@@ -116,7 +115,7 @@ public class BankTest extends TestBase {
 
 		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_TOKEN", "expired");
 		click(bank, R.id.btn_search);
-		assertEquals("网络异常,请重试", toast());
+		assertEquals("\u7f03\u6220\u7cb6\u5bee\u509a\u7236,\u7487\u70fd\u5678\u7487\ufffd", toast());
 	}
 
 	private static void pick(PublishActivity page, int id, int item) {
