@@ -100,10 +100,10 @@ public class ProfileTest extends TestBase {
 		assertEquals(android.view.View.VISIBLE, me.findViewById(R.id.me_rl02).getVisibility());
 		assertEquals(android.view.View.GONE, me.findViewById(R.id.me_rl).getVisibility());
 
-		int[] ids = { R.id.pager_me_my_photo, R.id.pager_me_my_huodong, R.id.pager_me_my_favor, R.id.me_pager_my_prize,
+		int[] ids = { R.id.pager_me_my_photo, R.id.pager_me_catalog, R.id.pager_me_my_huodong, R.id.pager_me_my_favor, R.id.me_pager_my_prize,
 				R.id.me_pager_my_news, R.id.me_pager_email_activity, R.id.pager_me_shezhi, R.id.me_pager_shezhi,
 				R.id.iv_head_help, R.id.me_personal_status_button };
-		String[] pages = { PageDataKey.myPhoto, PageDataKey.mineHuodong, PageDataKey.favor, PageDataKey.myAccumulate,
+		String[] pages = { PageDataKey.myPhoto, PageDataKey.Positiong, PageDataKey.mineHuodong, PageDataKey.favor, PageDataKey.myAccumulate,
 				MyExcelDocument.class.getName(), AboutHelpActivity.class.getName(), MessageBoxActivity.class.getName(),
 				PageDataKey.shezhi, PageDataKey.shezhi, MatrixActivity.class.getName() };
 		for (int i = 0; i < ids.length; i++) {
