@@ -228,7 +228,7 @@ public class MeTest extends TestBase {
 	@Test
 	public void favouritesListTheKeptNewsAndOpenThem() throws Exception {
 		signIn("1");
-		server.store.insert("favourites", "favouriteid", new JSONObject().put("userid", "1").put("type", "0").put("favorcontent", "2"));
+		server.store.insert("favourites", "favorid", new JSONObject().put("userid", "1").put("type", "0").put("favorcontent", "2"));
 		ActivityController<FavoriteActivity> page = Robolectric.buildActivity(FavoriteActivity.class).setup();
 		ListView list = (ListView) ((ViewGroup) page.get().findViewById(R.id.me_page_body)).getChildAt(0);
 		waitFor(() -> list.getAdapter() != null);
