@@ -57,8 +57,8 @@ public class PageDataKey {
 
 	public static final String contact = P + "cantacts.CantactsActivity";
 	public static final String selectContact = P + "cantacts.CantactsSelectActivity";
-	public static final String cantactsSelectQun = P + "cantacts.CantactsSelectQunActivity";
-	public static final String cantactsSelectZu = P + "cantacts.CantactsSelectQunActivity";
+	public static final String cantactsSelectQun = P + "cantacts.group.CantactsSelectQunActivity";
+	public static final String cantactsSelectZu = P + "cantacts.group.CantactsSelectQunActivity";
 	public static final String peopleInfo = P + "cantacts.PeopleInfoActivity";
 	public static final String alumniHui = P + "cantacts.AlumniHuiActivity";
 	public static final String schoolShetuan = P + "found.StarClubActivity";

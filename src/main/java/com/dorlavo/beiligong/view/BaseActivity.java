@@ -2,7 +2,9 @@ package com.dorlavo.beiligong.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import com.dorlavo.beiligong.business.EBusinessType;
@@ -20,6 +22,7 @@ import unnamed.PageRouter;
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener, IBusinessHandle {
 	public PageParams selfData;
+	protected LayoutInflater inflater;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		return true;
 	}
 
+	/** Starts the page of that class. */
+	public void openActivity(Class<?> page) {
+		startActivity(new Intent(this, page));
+	}
+
 	@Override
 	public void onClick(View v) {
 	}
@@ -69,5 +77,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	public Context getContext() {
 		return this;
+	}
+
+	/** Starts the page of that class with the extras. */
+	public void openActivity(Class<?> page, Bundle extras) {
+		startActivity(new Intent(this, page).putExtras(extras));
 	}
 }

@@ -14,11 +14,11 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.utils.AndroidUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.avy;
 import unnamed.HttpClient;
 import unnamed.RequestCallback;
 import unnamed.RequestParams;
@@ -28,7 +28,6 @@ import unnamed.RequestParams;
  */
 public class ActivityAdapter extends BaseAdapter {
 
-	private DongHuoZhidingAdapter dhzAdapter;
 	boolean flag_huo_zhiding;
 	boolean flag_huo;
 	Context context;
@@ -70,7 +69,7 @@ public class ActivityAdapter extends BaseAdapter {
 			holder = (HoldView) convertView.getTag();
 		}
 		JSONObject object = getItem(position);
-		avy.a().a(object.optString("iconimg"), holder.icon,
+		ImageLoader.getInstance().displayImage(object.optString("iconimg"), holder.icon,
 				MyApplication.zhiqingchunOption);
 		holder.title.setText(object.optString("title"));
 		holder.address.setText(object.optString("address"));

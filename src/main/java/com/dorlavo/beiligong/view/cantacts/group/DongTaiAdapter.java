@@ -17,6 +17,7 @@ import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.UIUtils;
 import com.dorlavo.beiligong.view.cantacts.entity.GroupBean;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.GroupBeanHanlder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
 
 /**
  * List adapter for the group's posts. Each array element wraps the post in an "activitylist"
@@ -48,7 +48,6 @@ public class DongTaiAdapter extends BaseAdapter{
 	private String mTest="test";
 	private boolean isGroupAdmin;
 	private boolean isOne=true;
-	private DongHuoZhidingAdapter dhzAdapter;
 
 	private Context context;
 	private JSONArray array;

@@ -141,7 +141,7 @@ public class DynamicBean {
 	/**
 	 * 评论列表Bean
 	 * */
-	public class CommentList {
+	public static class CommentList {
 		/** 评论的ID */
 		public String commentId;
 		/** 动态的ID */
@@ -167,7 +167,7 @@ public class DynamicBean {
 	}
 
 	/** 点赞的人的列表Bean */
-	public class ZanList {
+	public static class ZanList {
 		/** 点赞人的ID */
 		public String userid;
 		/** 头像 */

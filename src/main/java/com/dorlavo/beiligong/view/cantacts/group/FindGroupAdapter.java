@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import unnamed.ImageLoader;
 
 /**
  * Shows one row per group object in a JSONArray. It keeps the caller's array by reference, so

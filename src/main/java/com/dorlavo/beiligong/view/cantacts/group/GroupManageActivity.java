@@ -102,7 +102,7 @@ public class GroupManageActivity extends BaseActivity {
 				// Only admins may edit, and never for type 3.
 				if (isAdmin && type != 3) {
 					PageParams params = PageRouter
-							.getPageParams(PageDataKey.updateGroup);
+							.getParams(PageDataKey.updateGroup);
 					params.put("groupId", groupId);
 					PageNavigator.open(PageDataKey.updateGroup);
 				} else {

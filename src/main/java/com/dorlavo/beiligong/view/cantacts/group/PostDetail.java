@@ -46,6 +46,8 @@ import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.BitmapUtil;
 import com.dorlavo.beiligong.utils.UIUtils;
 import com.dorlavo.beiligong.view.BaseActivity;
+import com.dorlavo.beiligong.view.cantacts.group.DynamicBean.CommentList;
+import com.dorlavo.beiligong.view.cantacts.group.DynamicBean.ZanList;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.PostDetailHanlder;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.ShareHanlder;
 import com.dorlavo.beiligong.view.found.bank.city.ListUtil;
@@ -55,6 +57,7 @@ import com.dorlavo.beiligong.view.huihua.ChatPagerAdapter;
 import com.dorlavo.beiligong.view.huihua.SimleyAdapter;
 import com.dorlavo.beiligong.view.me.TecentAuthorizeActivity;
 import com.dorlavo.share.control.Facade4Share;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -67,8 +70,6 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.widget.RoundImageView;
 
 import unnamed.CacheType;
-import unnamed.ImageLoader;
-import unnamed.PageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.WeiboApi;
@@ -304,7 +305,7 @@ public class PostDetail extends BaseActivity {
 		mListViews.add(view5);
 		myViewPager.setAdapter(myAdapter);
 		myViewPager.setCurrentItem(0);
-		myViewPager.setOnPageChangeListener(new PageChangeListener() {
+		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				Log.d("k", "onPageScrollStateChanged - " + state);
@@ -592,7 +593,7 @@ public class PostDetail extends BaseActivity {
 				}
 
 				tvTime.setText(commentDate);
-				ImageLoader.getInstance().display(userIconUrl, ivIcon);
+				ImageLoader.getInstance().displayImage(userIconUrl, ivIcon);
 
 				if (parser != null) {
 					contentView.setText(parser.addSmileySpans(span));
@@ -670,9 +671,9 @@ public class PostDetail extends BaseActivity {
 	}
 
 	private void setData(final DynamicBean bean) {
-		ImageLoader.getInstance().display(bean.iconimg, iv_userImg , MyApplication.gerenImg);
+		ImageLoader.getInstance().displayImage(bean.iconimg, iv_userImg , MyApplication.gerenImg);
 		dynamic_title.setText(bean.title);
-		ImageLoader.getInstance().display(bean.cover, iv_dynamic_toplay , MyApplication.qunConver);
+		ImageLoader.getInstance().displayImage(bean.cover, iv_dynamic_toplay , MyApplication.qunConver);
 		iv_dynamic_toplay.setScaleType(ScaleType.CENTER_CROP);
 		dynamic_other.setText("By " + bean.username + "  " + bean.createTime);
 		tv_content.setText(bean.content);
@@ -788,14 +789,14 @@ public class PostDetail extends BaseActivity {
 						.getUserId())) {
 					BitmapUtil.setImageBitmap(riv_iocn, "hand.png", LocalBusiness.getUserPic(this));
 				} else {
-					icon.display(bean.zanlist.get(i).icon, riv_iocn , MyApplication.postditail);
+					icon.displayImage(bean.zanlist.get(i).icon, riv_iocn , MyApplication.postditail);
 				}
 			} else {
 				if (bean.zanlist.get(i).userid.equals(LocalBusiness
 						.getUserId())) {
 					BitmapUtil.setImageBitmap(riv_iocn, "hand.png", LocalBusiness.getUserPic(this));
 				} else {
-					icon.display(bean.zanlist.get(i).icon, riv_iocn , MyApplication.postditail);
+					icon.displayImage(bean.zanlist.get(i).icon, riv_iocn , MyApplication.postditail);
 				}
 			}
 			// The loop index is stored as the tag so the click can look up its ZanList entry; it

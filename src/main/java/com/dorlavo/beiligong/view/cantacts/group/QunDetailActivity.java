@@ -63,6 +63,7 @@ import com.dorlavo.jcom.view.CircleImageView;
 import com.dorlavo.share.control.Facade4Share;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -75,7 +76,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DataArrayHelper;
-import unnamed.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -1444,7 +1444,7 @@ public class QunDetailActivity extends BaseActivity implements
 			imageDialog.dismiss();
 			break;
 
-		case R.id.send:
+		case R.id.btn_send:
 			dynamicAdapter.sendComment();
 			break;
 		case R.id.rlLeft:

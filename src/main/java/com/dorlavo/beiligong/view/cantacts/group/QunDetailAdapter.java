@@ -35,16 +35,18 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.utils.UIUtils;
+import com.dorlavo.beiligong.view.cantacts.group.DynamicBean.CommentList;
+import com.dorlavo.beiligong.view.cantacts.group.DynamicBean.ZanList;
 import com.dorlavo.beiligong.view.found.bank.city.ListUtil;
 import com.dorlavo.beiligong.view.found.youth.YouthSmileyParser;
 import com.dorlavo.beiligong.view.widget.GridView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -66,7 +68,6 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 		boolean isMember = true;
 		public String shareContent;
 		public String detailUrl;
-		CommentAdapter commentAdapter;
 		
 		// 初始化数据
 			public QunDetailAdapter(QunDetailActivity qunact,ArrayList<DynamicBean> listBean,ArrayList<Integer> mComment) {
@@ -839,4 +840,12 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 			requestLoadUrl();
 		}
 
+	/** The views of one post row. */
+	static class Holder {
+		ImageView iv_user_icon, image_zan, iv_comment_first_icon, image_zan1;
+		TextView tv_user_name, tv_create_time, tv_title, tv_content, tv_delete, tv_zan, tv_comment, tv_zan1;
+		LinearLayout ll_showDetail, ll_zan, ll_comment, lay_line, layout_comment, ll_share;
+		RelativeLayout lay_bottom, rl_dynamicIcon;
+		GridView gv_dynamicIcon;
+	}
 }

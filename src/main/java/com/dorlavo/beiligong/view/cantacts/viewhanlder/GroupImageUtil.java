@@ -12,6 +12,10 @@ import android.widget.RelativeLayout;
 
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +27,6 @@ import unnamed.CacheType;
 import unnamed.Md5Util;
 import unnamed.ModelCallback;
 import unnamed.ViewModel;
-import unnamed.avw;
-import unnamed.avx;
-import unnamed.avy;
-import unnamed.awi;
-import unnamed.awr;
 
 /**
  * Builds a group avatar from up to four member icons. The composed image is cached under the MD5
@@ -114,23 +113,23 @@ public class GroupImageUtil
         // an unusable cached image is rebuilt from the single icons below
       }
     }
-    avy imageLoader = avy.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     ImageView imageView1 = (ImageView)view.findViewById(2131428715);
     ImageView imageView2 = (ImageView)view.findViewById(2131428717);
     ImageView imageView3 = (ImageView)view.findViewById(2131428719);
     ImageView imageView4 = (ImageView)view.findViewById(2131428721);
-    avx optionsBuilder = new avx();
-    optionsBuilder.c = 2130837615;
+    DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+    optionsBuilder.showImageOnFail(2130837615);
     int emptyRes = 2130837615;
-    optionsBuilder.b = emptyRes;
+    optionsBuilder.showImageForEmptyUri(emptyRes);
     int loadingRes = 2130837615;
-    optionsBuilder.a = loadingRes;
-    avw options = optionsBuilder.a();
+    optionsBuilder.showImageOnLoading(loadingRes);
+    DisplayImageOptions options = optionsBuilder.build();
     // One listener is shared by all icon loads. count reaches imgUrl.length only after every load
     // has finished, whether it completed, failed or was cancelled, and only then is the combined
     // view captured and cached. Input with more than four URLs never reaches that count, because
     // only four loads start.
-    awr listener = new awr()
+    SimpleImageLoadingListener listener = new SimpleImageLoadingListener()
     {
       private int count = 0;
 
@@ -170,7 +169,7 @@ public class GroupImageUtil
       }
 
       @Override
-      public void onLoadingFailed(String imageUri, View loadedView, awi failReason)
+      public void onLoadingFailed(String imageUri, View loadedView, FailReason failReason)
       {
         this.count = (1 + this.count);
         Log.e("load", new StringBuilder(String.valueOf(this.count)).append("         ").append(imgUrl.length).append("        ").append(toString()).toString());
@@ -198,16 +197,16 @@ public class GroupImageUtil
       switch (i)
       {
       case 0:
-        imageLoader.a(url, imageView1, options, listener);
+        imageLoader.displayImage(url, imageView1, options, listener);
         break;
       case 1:
-        imageLoader.a(url, imageView2, options, listener);
+        imageLoader.displayImage(url, imageView2, options, listener);
         break;
       case 2:
-        imageLoader.a(url, imageView3, options, listener);
+        imageLoader.displayImage(url, imageView3, options, listener);
         break;
       case 3:
-        imageLoader.a(url, imageView4, options, listener);
+        imageLoader.displayImage(url, imageView4, options, listener);
         break;
       default:
         break;

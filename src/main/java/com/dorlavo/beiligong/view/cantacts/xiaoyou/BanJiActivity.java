@@ -12,6 +12,7 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.bean.DepartmentBean;
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.view.BaseActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +25,6 @@ import org.json.JSONObject;
 import unnamed.CacheType;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
-import unnamed.ub;
 
 /**
  * Class list screen with a tab row: index 0 is "all" (department "0") and index n maps to
@@ -32,7 +32,7 @@ import unnamed.ub;
  */
 public class BanJiActivity extends BaseActivity {
 	private FrameLayout ll_container;
-	ub gson = new ub();
+	Gson gson = new Gson();
 	private List<DepartmentBean> departmentBeans = new ArrayList<DepartmentBean>();
 
 	/**
@@ -173,7 +173,7 @@ public class BanJiActivity extends BaseActivity {
 
 		// Entries are re-serialized through the beans, so later lookups read the bean fields
 		// rather than the raw response.
-		String string = gson.a(departmentBeans);
+		String string = gson.toJson(departmentBeans);
 		dataArrayType = null;
 		try {
 			dataArrayType = new JSONArray(string);

@@ -13,9 +13,8 @@ import com.dorlavo.beiligong.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.avy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * List adapter for class entries held in a JSONArray; a null array shows an empty list.
@@ -73,13 +72,13 @@ public class BanJiAdapter extends BaseAdapter{
 		// Entries are read with optString, so missing fields become empty strings, which hides the
 		// matching rows.
 		JSONObject data = dataArray.optJSONObject(position);
-		avy imageLoader = avy.a();
-		DisplayOptionsBuilder displayOptionsBuilder = new DisplayOptionsBuilder();
-		displayOptionsBuilder.loadingImageRes = R.drawable.default_icon_big;
-		displayOptionsBuilder.failImageRes = R.drawable.default_icon_big;
-		displayOptionsBuilder.emptyImageRes = R.drawable.default_icon_big;
-		DisplayOptions displayOptions = displayOptionsBuilder.build();
-		imageLoader.a(data.optString("classiconurl"),holder.iv_image , displayOptions);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+		displayOptionsBuilder.showImageOnLoading(R.drawable.default_icon_big);
+		displayOptionsBuilder.showImageOnFail(R.drawable.default_icon_big);
+		displayOptionsBuilder.showImageForEmptyUri(R.drawable.default_icon_big);
+		DisplayImageOptions displayOptions = displayOptionsBuilder.build();
+		imageLoader.displayImage(data.optString("classiconurl"),holder.iv_image , displayOptions);
 		holder.tv_name.setText(data.optString("classname"));
 		String master = data.optString("master");
 		// Both rows are hidden when master is empty; the period check below can then show tv_time
