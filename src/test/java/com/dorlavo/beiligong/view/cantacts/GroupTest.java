@@ -22,12 +22,17 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.MainActivity;
+import com.dorlavo.beiligong.view.cantacts.group.CantactsSelectQunActivity;
 import com.dorlavo.beiligong.view.cantacts.group.DongtaiListActivity;
+import com.dorlavo.beiligong.view.cantacts.group.DynamicDetailActivity;
+import com.dorlavo.beiligong.view.cantacts.group.ExitGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.group.FindGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.group.GroupManageActivity;
 import com.dorlavo.beiligong.view.cantacts.group.MemberActivity;
 import com.dorlavo.beiligong.view.cantacts.group.PostDetail;
 import com.dorlavo.beiligong.view.cantacts.group.QunDetailActivity;
+import com.dorlavo.beiligong.view.cantacts.group.UpdateGroupActivity;
+import com.dorlavo.beiligong.view.cantacts.xiaoyou.BanJiActivity;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
 
 import org.json.JSONObject;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
 
@@ -161,9 +167,7 @@ public class GroupTest extends TestBase {
 	@Test
 	public void theOwnerPinsAPostAndSeesItOnTopOfTheGroup() throws Exception {
 		signIn("1");
-		PageParams p = PageRouter.getParams(PageDataKey.groupManager);
-		p.put("groupId", "1").put("isAdmin", true).put("adminArray", "null").put("type", 2).put("QunZhuid", 1)
-				.put("anages", new ArrayList<String>(Arrays.asList("1"))).put("allData", "{}");
+		manage("1", true);
 		GroupManageActivity manage = open(GroupManageActivity.class, null);
 		clickRow((ListView) manage.findViewById(R.id.menuListView), 0);
 		DongtaiListActivity posts = open(DongtaiListActivity.class, nextPage(manage));
@@ -197,6 +201,134 @@ public class GroupTest extends TestBase {
 		assertEquals("zhangsan", text(row(list, 0), R.id.tv_cantact_name));
 		assertEquals("群主", text(row(list, 0), R.id.tv_letter));
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_letter).getVisibility());
+	}
+
+	@Test
+	public void findGroupLoadsMorePagesUntilTheEnd() throws Exception {
+		for (int i = 4; i <= 15; i++) {
+			server.store.table("groups").add(new JSONObject().put("groupid", "" + i).put("type", "2").put("groupname", "群" + i));
+		}
+		signIn("3");
+		FindGroupActivity find = open(FindGroupActivity.class, null);
+		ListView list = (ListView) find.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		row(list, 11).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 17);
+		row(list, 16).performClick();
+		waitFor(() -> server.calls.size() == 3);
+		assertEquals("查看更多", ((TextView) row(list, 16)).getText().toString());
+		assertEquals(17, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void managementEditsForAdminsOnlyAndLetsMembersLeave() throws Exception {
+		signIn("2");
+		manage("1", false);
+		GroupManageActivity manage = open(GroupManageActivity.class, null);
+		ListView menu = (ListView) manage.findViewById(R.id.menuListView);
+		clickRow(menu, 3);
+		assertEquals("您没有权限修改！", toast());
+		clickRow(menu, 4);
+		ExitGroupActivity exit = open(ExitGroupActivity.class, nextPage(manage));
+		click(exit, R.id.bt_group_form);
+		assertEquals("已退出群组", toast());
+		assertTrue(exit.isFinishing());
+		assertTrue(server.store.where("groupMembers", "userid", "2").size() == 1);
+
+		signIn("1");
+		exit = open(ExitGroupActivity.class, new Intent().putExtra("groupId", "1"));
+		click(exit, R.id.bt_group_form);
+		assertEquals("群主不能退出群组", toast());
+		manage("1", true);
+		manage = open(GroupManageActivity.class, null);
+		clickRow((ListView) manage.findViewById(R.id.menuListView), 3);
+		UpdateGroupActivity edit = open(UpdateGroupActivity.class, nextPage(manage));
+		waitFor(() -> text(edit, R.id.et_group_form).startsWith("每周六"));
+		type(edit, R.id.et_group_form, "改到周日");
+		click(edit, R.id.bt_group_form);
+		assertEquals("修改成功", toast());
+		assertEquals("改到周日", server.store.find("groups", "groupid", "1").getString("description"));
+	}
+
+	@Test
+	public void theAuthorEditsOrDeletesHisPostByLongPress() throws Exception {
+		signIn("1");
+		DongtaiListActivity posts = open(DongtaiListActivity.class, new Intent().putExtra("groupId", "1")
+				.putExtra("type", 1).putExtra("masterlist", "[]"));
+		ListView list = (ListView) posts.findViewById(R.id.listView_activity_main_dongtai_list);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_dongtai_zhiding).getVisibility());
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 2), 2, 1);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(1);
+		Intent edit = shadowOf(posts).getNextStartedActivityForResult().intent;
+		assertTrue(edit.getBooleanExtra("update", false));
+		DynamicDetailActivity detail = open(DynamicDetailActivity.class, edit);
+		waitFor(() -> text(detail, R.id.et_group_form_title).equals("场地预订通知"));
+		type(detail, R.id.et_group_form_title, "场地改期");
+		click(detail, R.id.bt_group_form);
+		assertEquals("修改成功", toast());
+		assertEquals(200, shadowOf(detail).getResultCode());
+		assertEquals("场地改期", server.store.find("dynamics", "dynamicid", "2").getString("title"));
+
+		shadowOf(dialog).clickOnItem(0);
+		assertEquals("删除成功", toast());
+		assertNull(server.store.find("dynamics", "dynamicid", "2"));
+		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void classesByDepartment() throws Exception {
+		signIn("1");
+		BanJiActivity banji = open(BanJiActivity.class, null);
+		android.view.ViewGroup tabs = (android.view.ViewGroup) banji.findViewById(R.id.lin_list);
+		waitFor(() -> tabs.getChildCount() == 3);
+		assertEquals("机械与车辆学院", text(tabs.getChildAt(2), R.id.txt_item));
+		android.view.ViewGroup page = (android.view.ViewGroup) banji.findViewById(R.id.ll_container);
+		waitFor(() -> ((ListView) page.getChildAt(0)).getAdapter().getCount() == 3);
+		tabs.getChildAt(2).findViewById(R.id.txt_item).performClick();
+		ListView classes = (ListView) page.getChildAt(0);
+		waitFor(() -> classes.getAdapter().getCount() == 1);
+		assertEquals("车辆2011级1班", text(row(classes, 0), R.id.txt_item));
+		assertEquals(View.GONE, row(classes, 0).findViewById(R.id.tv_introduce).getVisibility());
+	}
+
+	@Test
+	public void aNewsItemIsForwardedToAGroupChosenFromTheContacts() throws Exception {
+		signIn("1");
+		MainActivity main = open(MainActivity.class, null);
+		// The news page is in front when it asks for a contact.
+		PageNavigator.onResume(PageDataKey.zixunDetail);
+		PageRouter.getParams(PageDataKey.selectContact).put("newsId_s", "9").put("newsTitle_s", "校庆通知").put("newsUrl_s", "u");
+		CantactsSelectActivity contacts = open(CantactsSelectActivity.class, null);
+		ListView list = (ListView) contacts.findViewById(R.id.lv_cantacts);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		click(contacts, R.id.tv_select_qun);
+		assertEquals(1, PageRouter.getParams(PageDataKey.cantactsSelectQun).getInt("isShare"));
+		CantactsSelectQunActivity groups = open(CantactsSelectQunActivity.class, nextPage(main));
+		ListView rows = (ListView) groups.findViewById(R.id.menuListView);
+		waitFor(() -> rows.getAdapter().getCount() == 2);
+		View first = row(rows, 0);
+		assertEquals("北理工羽毛球群", text(first, R.id.tv_select_qun_name));
+		waitFor(() -> server.calls.contains("DiscussIcon"));
+		clickRow(rows, 1);
+		assertEquals(ChatActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		PageParams chat = PageRouter.getParams(PageDataKey.groupChat);
+		assertEquals("2", chat.getJSONObject("myGroupItem_jo").getString("groupid"));
+		assertEquals("校庆通知", chat.getString("news_title"));
+
+		groups = open(CantactsSelectQunActivity.class, new Intent().putExtra("selectGrouptoAty", "selectGrouptoAty"));
+		ListView mine = (ListView) groups.findViewById(R.id.menuListView);
+		waitFor(() -> mine.getAdapter().getCount() == 2);
+		clickRow(mine, 0);
+		assertEquals("1", shadowOf(groups).getResultIntent().getStringExtra("groupId"));
+	}
+
+	private static void manage(String groupId, boolean admin) {
+		PageRouter.getParams(PageDataKey.groupManager).put("groupId", groupId).put("isAdmin", admin).put("adminArray", "null")
+				.put("type", 2).put("QunZhuid", 1).put("anages", new ArrayList<String>(Arrays.asList("1"))).put("allData", "{}");
 	}
 
 	private QunDetailActivity openGroup(String id) {

@@ -189,8 +189,7 @@ public class DongtaiListActivity extends Activity {
 	private JSONArray array;
 
 	final void addList(JSONArray array2) {
-		// An empty or null page also stops the load-more spinner. Pages that do add rows never
-		// call onLoad.
+		// An empty or null page also stops the load-more spinner.
 		if (array2 == null || array2.length() == 0) {
 			Toast.makeText(this, "暂无内容", 0).show();
 			onLoad();
@@ -203,6 +202,7 @@ public class DongtaiListActivity extends Activity {
 				array.put(array2.optJSONObject(i));
 			}
 			adapter.setArray(array,QunZhuid);
+			onLoad();
 		} else {
 			array = array2;
 			adapter = new DongTaiAdapter(this,array,QunZhuid,Integer.parseInt(groupId));

@@ -150,6 +150,7 @@ public class FindGroupActivity extends BaseActivity {
 					public void onFailure(int errorCode, String msg) {
 						super.onFailure(errorCode, msg);
 						progressDialog.dismiss();
+						listView.stopLoadMore();
 						Log.i("rsd", msg);
 					}
 
@@ -158,6 +159,7 @@ public class FindGroupActivity extends BaseActivity {
 						super.onSuccess(msg);
 						Log.i("rsd", msg);
 						progressDialog.dismiss();
+						listView.stopLoadMore();
 						try {
 							JSONObject object = new JSONObject(msg);
 							int code = object.optJSONObject("result")
