@@ -56,7 +56,7 @@ public class QunzuHuodongAdapter extends BaseAdapter {
 				MyApplication.hotactivity);
 		((TextView) view.findViewById(R.id.tv_huodong_title)).setText(info.optString("Title"));
 		((TextView) view.findViewById(R.id.tv_huodong_info)).setText(info.optString("StartTime") + "  "
-				+ info.optString("Address") + "  " + item.optString("ApplyCount") + "人报名");
+				+ info.optString("Address") + "  " + info.optString("ApplyCount") + "人报名");
 		return view;
 	}
 }
