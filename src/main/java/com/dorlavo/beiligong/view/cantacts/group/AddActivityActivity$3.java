@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.dorlavo.beiligong.utils.HtmlUtil;
 import com.dorlavo.beiligong.utils.PaizhaoDialogUtil;
-import com.dorlavo.beiligong.view.cantacts.CantactsSelectQunActivity;
 
 /**
  * Click handler for the publish screen, dispatched on view id.
