@@ -59,6 +59,7 @@ public class ApiServer {
 		BankApi.register(this);
 		MeApi.register(this);
 		GroupApi.register(this);
+		PublishApi.register(this);
 		http.start();
 	}
 

@@ -36,9 +36,9 @@ import unnamed.RequestParams;
  * EditAtCoterie (edit). The pickers answer in onActivityResult.
  */
 public class AddActivityActivity extends BaseActivity {
-	/** Times as the pickers show them; the server keeps them as "yyyy/M/d H:mm:ss". */
+	/** Times as the pickers show them; the server keeps them as "yyyy-MM-dd HH:mm:ss". */
 	private static final SimpleDateFormat SHOWN = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	private static final SimpleDateFormat KEPT = new SimpleDateFormat("yyyy/M/d H:mm:ss");
+	private static final SimpleDateFormat KEPT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	ProgressDialog progressDialog;
 	/** 410: the activity to edit is loaded, 411: it could not be. */
