@@ -1,6 +1,6 @@
 // The stand-in server's publishing interfaces: a group's new or edited activity (table "activities", which
 // GetAtCoterie lists and GetAtivityOne reads), a group's new post (table "dynamics", which GetDynamicList lists) and
-// the pictures uploaded for them (table "files").
+// the pictures uploaded for them (table "files"). GetAtivityOne answers the same as NewsApi's.
 package standin;
 
 import org.json.JSONArray;
@@ -47,13 +47,14 @@ class PublishApi {
 			set(row, req.p);
 			return ApiServer.ok().put("response", "1").put("activityId", info.optString("Id"));
 		});
+		s.on("GetAtivityOne", req -> {
+			JSONObject row = activity(db, req.p.optString("activityId"));
+			return row == null ? ApiServer.error(404, "活动不存在") : ApiServer.ok().put("activity", row.getJSONObject("AtInfoList"));
+		});
 		// Only the activity's publisher edits it.
 		s.on("EditAtCoterie", req -> {
 			JSONObject me = db.user(req);
-			JSONObject row = null;
-			for (JSONObject a : db.table("activities")) {
-				row = a.getJSONObject("AtInfoList").optString("Id").equals(req.p.optString("activityId")) ? a : row;
-			}
+			JSONObject row = activity(db, req.p.optString("activityId"));
 			if (me == null || row == null || !row.getJSONObject("AtInfoList").optString("UserID").equals(me.optString("userid"))) {
 				return ApiServer.ok().put("response", "3");
 			}
@@ -83,6 +84,15 @@ class PublishApi {
 					.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("photos", photos));
 			return ApiServer.ok().put("dynamicid", post.optString("dynamicid"));
 		});
+	}
+
+	private static JSONObject activity(Store db, String id) throws JSONException {
+		for (JSONObject a : db.table("activities")) {
+			if (a.getJSONObject("AtInfoList").optString("Id").equals(id)) {
+				return a;
+			}
+		}
+		return null;
 	}
 
 	private static boolean member(Store db, String groupid, String userid) {
