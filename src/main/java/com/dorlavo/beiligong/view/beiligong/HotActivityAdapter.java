@@ -71,7 +71,7 @@ public class HotActivityAdapter extends BaseAdapter {
 			// inflation and findViewById.
 			view = convertView;
 		if (view == null) {
-			holder = new HotActivityAdapterViewHolder();
+			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.item_huodong,null);
 			holder.iv_headphoto =(RoundImageView)view.findViewById(R.id.iv_user_head);
 			holder.tv_username = (TextView)view.findViewById(R.id.tv_user_name);
@@ -114,7 +114,12 @@ public class HotActivityAdapter extends BaseAdapter {
 		holder.tv_num.setText(detailObject.optString("ApplyCount"));
 		holder.tv_item_huodong_place.setText(detailObject.optString("Address"));
 		holder.tv_item_huodong_item.setText(TimeUtil.subTime(detailObject.optString("StartTime"), detailObject.optString("EndTime")));
+		((ViewHolder) holder).idString = detailObject.optString("Id");
 		return view;
 	}
 	
+	/** The row's views and the id of the activity it shows. */
+	public static class ViewHolder extends HotActivityAdapterViewHolder {
+		public String idString;
+	}
 }

@@ -203,8 +203,7 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		view.findViewById(R.id.tv_update).setOnClickListener(this);
 		view.findViewById(R.id.tv_edit).setOnClickListener(this);
 		iv_focus = (ImageView)view.findViewById(R.id.iv_focus);
-		// The icon reflects isFocus as last fetched; the tap result updates it via handler, not
-		// isFocus.
+		// The icon reflects isFocus as last fetched or toggled.
 		if(isFocus){
 			iv_focus.setImageResource(R.drawable.focus);
 		}else{
@@ -342,8 +341,7 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		}
 	};
 	/**
-	 * ActionType "3" toggles follow; on response "1" the icon flips against isFocus, but isFocus
-	 * itself is not changed.
+	 * ActionType "3" toggles follow; on response "1" the icon and isFocus flip.
 	 */
 	private void sendFocusData() {
 		String url = UrlConst.getPortUrl() + "UserAction";
@@ -369,6 +367,7 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 						}else{
 							handler.sendEmptyMessage(FOCUS);
 						}
+						isFocus = !isFocus;
 					}
 				} catch (JSONException e) {
 				}

@@ -86,11 +86,15 @@ public class HuodongView {
 					long arg3) {
 				// The click id is used as the index into the data array, which holds only because
 				// the rows map one to one to array entries.
-				Intent go_to = new Intent(context,Post_detail.class);
-				go_to.putExtra("TopicID", huodongDataArray.optJSONObject((int) arg3)
+				Intent go_to = new Intent(context,HotActivityDetail.class);
+				go_to.putExtra("Id", huodongDataArray.optJSONObject((int) arg3)
 						.optString("TopicID"));
 				go_to.putExtra("CoterieName", huodongDataArray.optJSONObject((int) arg3)
 						.optString("StartDate"));
+				go_to.putExtra("UserID", huodongDataArray.optJSONObject((int) arg3)
+						.optJSONObject("AtInfoList").optString("UserID"));
+				go_to.putExtra("PostUrl", postUrl);
+				go_to.putExtra("DetailUrl", detailUrl);
 				context.startActivity(go_to);
 				
 			}
@@ -146,7 +150,9 @@ public class HuodongView {
 					detailUrl=object.optString("DetailUrl");
 					postUrl=object.optString("PostUrl");
 					nowTime=object.optString("NowTime");
-					huodongDataArray=object.optJSONArray("atlist");
+					if(page==1){
+						datasHelp.clear();
+					}
 					// Rows are appended through the helper bound to the array the adapter was
 					// built with, which is what the list displays.
 					datasHelp.append(object.optJSONArray("atlist"));

@@ -219,12 +219,13 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 	@Override
 	public void onSucceed(EBusinessType businessType, boolean isLocalCache,
 			JSONObject reqMetaData, Object sessionId) {
-		// An empty focusnews array leaves the list unchanged. Page 1 replaces the array, so
-		// adapter.datas is reassigned to point at it; later pages append.
+		// An empty focusnews array leaves the list unchanged. Page 1 replaces the items of the
+		// array the adapter shows; later pages append to it.
 		if (reqMetaData != null) {
 			if (reqMetaData.optJSONArray("focusnews").length() > 0) {
 				if (page==1) {
-					datas = reqMetaData.optJSONArray("focusnews");
+					datasHelp.clear();
+					datasHelp.append(reqMetaData.optJSONArray("focusnews"));
 				} else {
 					datasHelp.append(reqMetaData.optJSONArray("focusnews"));
 				}

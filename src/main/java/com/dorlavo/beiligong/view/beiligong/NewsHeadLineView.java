@@ -177,13 +177,14 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 	};
 
 	/**
-	 * Refresh and load both call this; page is not sent, so every response carries the full focus
-	 * set plus a list batch.
+	 * Refresh and load both call this with the page to fetch; every response carries the full focus
+	 * set plus that page of the list.
 	 */
 	final void requestFocus(boolean isHasCache) {
 		BaseModel baseModel = EBusinessType.GetHeadlineNews.createModel(this);
 		baseModel.putReqParam("userid", LocalBusiness.getUserId());
 		baseModel.putReqParam("token", LocalBusiness.getUserToken());
+		baseModel.putReqParam("page", page);
 		if (isHasCache) {
 			baseModel.putReqParam("_@cacheType", CacheType.olnyUseCache);
 		} else {
@@ -303,8 +304,12 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 							"imgurl");
 					focusImageArray.put(url);
 				}
-				// Headline items are appended, not replaced, on every response.
+				// Page 1 replaces the headline items; later pages are appended.
+				if (page == 1) {
+					datasHelp.clear();
+				}
 				datasHelp.append(reqMetaData.optJSONArray("listnews"));
+				adapter.notifyDataSetChanged();
 				automaticCarouselImageWidget.refreshDatas(focusImageArray);
 			}
 		}
