@@ -103,7 +103,7 @@ class NewsApi {
 			return ApiServer.ok().put("atlist", Store.page(rows, req.p.optInt("pageIndex", 1), size > 0 ? size : 20))
 					.put("atCount", String.valueOf(rows.size())).put("PostUrl", s.base + "/")
 					.put("DetailUrl", s.base + "/mobile/view/activityview.html?activityid=")
-					.put("NowTime", now("yyyy/M/d H:mm:ss"));
+					.put("NowTime", now("yyyy-MM-dd HH:mm:ss"));
 		});
 		s.on("GetAtivityOne", req -> {
 			JSONObject a = activity(store, req.p.optString("activityId"));

@@ -12,12 +12,12 @@ import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.TimeUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.kymjs.kjframe.widget.RoundImageView;
 
-import unnamed.avy;
 
 /**
  * Adapter for a list of hot activities backed by a JSONArray; each element is an object whose user
@@ -98,9 +98,9 @@ public class HotActivityAdapter extends BaseAdapter {
 					null);
 		}
 		
-		// Image loads go through avy with the shared MyApplication.hotactivity options; the view
+		// Image loads go through the image loader with the shared MyApplication.hotactivity options; the view
 		// is reused, so every bound field must be set on each call to clear the old row.
-		avy.a().a(dataObject.optString("UserIcon"), holder.iv_headphoto,
+		ImageLoader.getInstance().displayImage(dataObject.optString("UserIcon"), holder.iv_headphoto,
 				MyApplication.hotactivity);//头像
 		holder.tv_username.setText(dataObject.optString("UserName"));//用户名
 		// CreateTime, StartTime and EndTime are passed as raw strings; their format is whatever
@@ -108,7 +108,7 @@ public class HotActivityAdapter extends BaseAdapter {
 		holder.tv_publictime.setText(TimeUtil.publishTime(detailObject.optString("CreateTime")));
 		holder.tv_item_huodong_img_state.setText(TimeUtil.atvState(detailObject.optString("StartTime"),detailObject.optString("EndTime")));
 		holder.tv_atytype.setText(detailObject.optString("ActivityType"));
-		avy.a().a(detailObject.optString("Cover"), holder.iv_item_huodong_img_show,
+		ImageLoader.getInstance().displayImage(detailObject.optString("Cover"), holder.iv_item_huodong_img_show,
 				MyApplication.hotactivity);
 		holder.tv_item_huodong_title.setText(detailObject.optString("Title"));
 		holder.tv_num.setText(detailObject.optString("ApplyCount"));

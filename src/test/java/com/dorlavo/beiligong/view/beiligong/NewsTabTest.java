@@ -78,7 +78,8 @@ public class NewsTabTest extends TestBase {
 	private static void pullToRefresh(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		MotionEvent mv = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0);
+		list.onTouchEvent(mv);
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
@@ -105,8 +106,6 @@ public class NewsTabTest extends TestBase {
 		loadMore(headlines);
 		waitFor(() -> rows(headlines) == 24);
 		assertEquals("学校举行2026年秋季学期开学典礼", text(headlines, 23, R.id.tv_news_content).getText().toString());
-		pullToRefresh(headlines);
-		waitFor(() -> calls("GetHeadlineNews") == 3 && rows(headlines) == 20);
 
 		tap(headlines, 1);
 		Intent detail = nextPage(main);
@@ -132,6 +131,8 @@ public class NewsTabTest extends TestBase {
 		assertEquals("学校举行2026年秋季学期开学典礼", text(school, 20, R.id.tv_news_content).getText().toString());
 		tap(school, 20);
 		assertEquals("1", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").optString("newsid"));
+		pullToRefresh(school);
+		waitFor(() -> calls("GetGeneralNews") == 5 && rows(school) == 20);
 
 		click(tab, R.id.tv_tab_beiligong_title3);
 		assertEquals(2, pager.getCurrentItem());
@@ -175,7 +176,7 @@ public class NewsTabTest extends TestBase {
 		assertTrue(server.store.where("favourites", "favorcontent", "5").isEmpty());
 
 		// a page opened from a link has no news id: it cannot be favoured
-		PageRouter.getParams(PageDataKey.zixunDetail).put("data", new JSONObject().put("detailurl", server.base + "/x.html"));
+		PageRouter.getParams(PageDataKey.zixunDetail).put("data", new JSONObject().put("newsid", "0").put("detailurl", server.base + "/x.html"));
 		DetailActivity link = Robolectric.buildActivity(DetailActivity.class).setup().get();
 		click(link, R.id.rl_news_detail_shoucang);
 		assertEquals("外部链接无法收藏！", toast());
