@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -107,12 +108,17 @@ public class NewsTabTest extends TestBase {
 		waitFor(() -> rows(headlines) == 24);
 		assertEquals("学校举行2026年秋季学期开学典礼", text(headlines, 23, R.id.tv_news_content).getText().toString());
 
-		tap(headlines, 1);
+		ViewGroup carousel = (ViewGroup) ((ViewGroup) headlines.findViewById(R.id.fr_auto_container)).getChildAt(0);
+		carousel.getChildAt(0).performClick();
+		assertEquals(DetailActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		assertEquals("21", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").optString("newsid"));
+
+		tap(headlines, 2);
 		Intent detail = nextPage(main);
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("21", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").optString("newsid"));
+		assertEquals("20", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").optString("newsid"));
 		int read = tab.getResources().getColor(R.color.grayfont);
-		assertEquals(read, text(headlines, 1, R.id.tv_news_content).getCurrentTextColor());
+		assertEquals(read, text(headlines, 2, R.id.tv_news_content).getCurrentTextColor());
 		assertTrue(read != text(headlines, 0, R.id.tv_news_content).getCurrentTextColor());
 	}
 
@@ -261,6 +267,21 @@ public class NewsTabTest extends TestBase {
 		HotActivityDetail detail = open(HotActivityDetail.class, intent);
 		assertEquals(server.base + "/&ac_userid=1&acid=2",
 				shadowOf((WebView) detail.findViewById(R.id.webView_webpage)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aBannerMessageOpensItsPage() throws Exception {
+		signIn("1");
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("msgtype", 5)
+				.putExtra("msglink", server.base + "/banner.html?user=");
+		main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+		Intent next = nextPage(main);
+		assertEquals(AdsDetailActivity.class.getName(), next.getComponent().getClassName());
+		AdsDetailActivity page = open(AdsDetailActivity.class, next);
+		assertEquals(server.base + "/banner.html?user=1",
+				shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+		click(page, R.id.ib_header_back);
+		assertTrue(page.isFinishing());
 	}
 
 	private HotActivityDetail openActivity(String id, String owner) {
