@@ -61,7 +61,7 @@ class NewsApi {
 			} else {
 				JSONObject fav = new JSONObject(req.p.toString()).put("userid", user.optString("userid"));
 				fav.remove("token");
-				store.insert("favourites", "favouriteid", fav);
+				store.insert("favourites", "favorid", fav);
 			}
 			return ApiServer.ok().put("response", 1);
 		});
