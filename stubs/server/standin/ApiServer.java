@@ -62,6 +62,7 @@ public class ApiServer {
 		BankApi.register(this);
 		MeApi.register(this);
 		GroupApi.register(this);
+		PublishApi.register(this);
 		http.start();
 	}
 

@@ -28,6 +28,7 @@ public enum EBusinessType {
 	HuodongList, InfoCategory, Jifenqingdan, JoinGroup, ModifyPersonInfo, ModifyUserName, PersonPicUpload,
 	PhotoZanManage, PostionDetail, PostionSearchList, QueryGroupActivityList, ShareAddress, TypeList,
 	WordFilter, ZhiweiShuxinList, publishzhaoping, shenqingzhiwei,
+	GetNewsComment, AddNewsComment,
 	AttendMyAt, FavouriteList, HezuoShanquanDetail, UserToExcel;
 
 	public BaseModel createModel(IBusinessHandle handle) {

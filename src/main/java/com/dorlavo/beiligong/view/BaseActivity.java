@@ -78,4 +78,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public Context getContext() {
 		return this;
 	}
+
+	/** Starts the page of that class with the extras. */
+	public void openActivity(Class<?> page, Bundle extras) {
+		startActivity(new Intent(this, page).putExtras(extras));
+	}
 }
