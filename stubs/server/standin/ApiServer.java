@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,6 +45,8 @@ public class ApiServer {
 	public final String base;
 	/** Interface names in the order they were called. */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/** Images uploaded to the server, by file name; served under /img/ like the placeholders. */
+	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final HttpServer http;
 
@@ -102,7 +105,9 @@ public class ApiServer {
 	}
 
 	private void image(HttpExchange ex) throws IOException {
-		InputStream in = ApiServer.class.getResourceAsStream("img/" + ex.getRequestURI().getPath().substring(5));
+		String name = ex.getRequestURI().getPath().substring(5);
+		InputStream in = uploads.containsKey(name) ? new ByteArrayInputStream(uploads.get(name))
+				: ApiServer.class.getResourceAsStream("img/" + name);
 		if (in == null) {
 			ex.sendResponseHeaders(404, -1);
 			ex.close();

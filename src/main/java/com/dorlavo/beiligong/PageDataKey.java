@@ -32,6 +32,8 @@ public class PageDataKey {
 	public static final String publicTextActivity = P + "found.youth.PublicTextActivity";
 	public static final String bigImageScanActivity = P + "widget.BigImageScanOneActivity";
 	public static final String CheckBigImgeActivity = P + "widget.BigImageScanOneActivity";
+	public static final String bankActivity = P + "found.bank.BankActivity";
+	public static final String banji = P + "cantacts.xiaoyou.BanJiActivity";
 
 	public static final String SearchResultActivity = P + "found.bank.SearchResultActivity";
 	public static final String PostionDetilActivity = P + "found.bank.PostionDetilActivity";

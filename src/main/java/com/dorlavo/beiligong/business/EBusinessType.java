@@ -27,7 +27,8 @@ public enum EBusinessType {
 	GroupDetail, HezuoShanquanList, HezuoShanquanTypeList, HuodongBaomingOrGuanzhu, HuodongDetail,
 	HuodongList, InfoCategory, Jifenqingdan, JoinGroup, ModifyPersonInfo, ModifyUserName, PersonPicUpload,
 	PhotoZanManage, PostionDetail, PostionSearchList, QueryGroupActivityList, ShareAddress, TypeList,
-	WordFilter, ZhiweiShuxinList, publishzhaoping, shenqingzhiwei;
+	WordFilter, ZhiweiShuxinList, publishzhaoping, shenqingzhiwei,
+	AddPhoto, GetPostDonateUrl, PhotoGroupList, PhotoList, SchoolAlbumList;
 
 	public BaseModel createModel(IBusinessHandle handle) {
 		return createModel(handle, (PageData) null);

@@ -1,0 +1,16 @@
+package com.dorlavo.beiligong.view.found;
+
+import com.dorlavo.beiligong.PageDataKey;
+
+/**
+ * 找组织: the alumni association, the star clubs and the groups.
+ */
+public class ZhaoZuZhiActivity extends ZhaoXiaoYouActivity {
+	@Override
+	String initRows() {
+		addRow("校友会", PageDataKey.alumniHui, null);
+		addRow("明星社团", PageDataKey.schoolShetuan, null);
+		addRow("群组", PageDataKey.cantactsQun, null);
+		return "找组织";
+	}
+}
