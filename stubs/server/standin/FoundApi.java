@@ -145,7 +145,7 @@ class FoundApi {
 			}
 			JSONArray imgs = new JSONArray();
 			if (req.image != null) {
-				String name = "up" + System.nanoTime() + ".png";
+				String name = "up" + System.nanoTime() + ".jpg";
 				s.uploads.put(name, req.image);
 				imgs.put(s.base + "/img/" + name);
 			}

@@ -1,5 +1,6 @@
 package com.dorlavo.jcom.activity;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,12 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.dorlavo.jcom.interf.IOnFresh;
+
 import unnamed.LogUtil;
 import unnamed.PageNavigator;
 
 /**
  * A tab host: each menu view opens its page (an Activity named by getActivityName) inside the
- * content container; the default page opens first.
+ * content container (a page that is IOnFresh is told each time it is shown); the default page opens
+ * first.
  */
 public abstract class AbsHomeActivity extends ActivityGroup {
 	private int currentIndex = -1;
@@ -72,6 +76,10 @@ public abstract class AbsHomeActivity extends ActivityGroup {
 		Window window = getLocalActivityManager().startActivity(name, new Intent(this, page));
 		container.addView(window.getDecorView(), new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		Activity shown = getLocalActivityManager().getActivity(name);
+		if (shown instanceof IOnFresh) {
+			((IOnFresh) shown).onFresh();
+		}
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +36,6 @@ import org.json.JSONObject;
 
 import unnamed.BaseFragment;
 import unnamed.HttpClient;
-import unnamed.PageChangeListener;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestCallback;
@@ -45,7 +45,7 @@ import unnamed.RequestParams;
  * Screen listing activities as horizontal tabs over a ViewPager, with a search box. It is its own
  * page-change listener, and in that role it recolours tv_menu.
  */
-public class HuodongActivity extends FragmentActivity implements OnClickListener, OnFocusChangeListener, OnItemClickListener,IOnFresh,PageChangeListener {
+public class HuodongActivity extends FragmentActivity implements OnClickListener, OnFocusChangeListener, OnItemClickListener,IOnFresh,OnPageChangeListener {
     
     private View[] views;
     private TextView tv_title;
@@ -138,7 +138,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 		}
 		// Swiping or tapping ends here. All tabs go gray and only the selected one goes black, so
 		// the index must stay below childCount.
-		vp_huodong_list.setOnPageChangeListener(new PageChangeListener() {
+		vp_huodong_list.setOnPageChangeListener(new OnPageChangeListener() {
             
             @Override
 			public void onPageSelected(int index) {

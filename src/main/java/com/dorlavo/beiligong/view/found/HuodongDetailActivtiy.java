@@ -114,7 +114,6 @@ public class HuodongDetailActivtiy extends BaseActivity {
                 + data_e[1] + "-" + data_e[2] + " " + time_e[0] + ":" + time_e[1];
     }
 
-    @Override
     public void initView() {
         tv_deadline = (TextView) findViewById(R.id.tv_deadline);
         tv_huodong_detail_title = (TextView) findViewById(R.id.tv_huodong_detail_title);

@@ -2,6 +2,7 @@ package com.dorlavo.beiligong.view.found;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,7 +36,7 @@ class SchoolAlbumDetailActivity$MyWebViewClient extends WebViewClient {
 
 		// 供404页面调用
 		view.addJavascriptInterface(new Object() {
-			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public void clickOnAndroid() {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.cantacts.xiaoyou.SheTuanAdapter;
-import com.dorlavo.beiligong.view.cantacts.xiaoyou.SheTuanDetailActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -110,9 +110,10 @@ public class StarClubActivity extends BaseActivity implements
 		// entries.
 		JSONObject json = dataArray.optJSONObject(postion);
 		String detailId = json.optString("communityid");
-		PageParams params = PageRouter.getParams(SheTuanDetailActivity.class
-				.getName());
-		params.put("detailId", detailId);
-		PageNavigator.open(SheTuanDetailActivity.class.getName());
+		PageParams params = PageRouter.getParams(PageDataKey.qunDetail);
+		params.put("groupId", detailId);
+		params.put("groupName", json.optString("communityname"));
+		params.put("type", 3);
+		PageNavigator.open(PageDataKey.qunDetail);
 	}
 }

@@ -33,12 +33,12 @@ import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.inject.IBusinessHandle;
 import com.dorlavo.beiligong.utils.FomatTime;
 import com.dorlavo.beiligong.view.found.bank.city.ListUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
@@ -158,7 +158,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	private void setData(YouthAdaper$Holder holder,final int position) {
 		final YouthBean bean = listBean.get(position);
 		//头像
-		ImageLoader.getInstance().display(bean.iconimg, holder.image_icon, MyApplication.headPic);
+		ImageLoader.getInstance().displayImage(bean.iconimg, holder.image_icon, MyApplication.headPic);
 		//跳转到个人空间 添加点击事件
 		holder.image_icon.setOnClickListener(new OnClickListener() {
 			@Override
@@ -567,7 +567,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 		
 		for (int i = 0; i < length; i++) {
 			final int j =i;
-			ImageLoader.getInstance().display(bean.trumbimgurls.get(i), holder.iamge[i], MyApplication.zhiqingchunOption);
+			ImageLoader.getInstance().displayImage(bean.trumbimgurls.get(i), holder.iamge[i], MyApplication.zhiqingchunOption);
 			holder.iamge[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

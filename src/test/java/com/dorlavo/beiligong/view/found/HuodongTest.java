@@ -1,0 +1,130 @@
+package com.dorlavo.beiligong.view.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.TestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import unnamed.PageRouter;
+
+public class HuodongTest extends TestBase {
+
+	private HuodongDetailActivtiy detail(String huodongId) {
+		PageRouter.getParams(PageDataKey.huodongDetailActivity).put("huodongId", huodongId);
+		HuodongDetailActivtiy page = Robolectric.buildActivity(HuodongDetailActivtiy.class).setup().get();
+		TextView title = page.findViewById(R.id.tv_huodong_detail_title);
+		waitFor(() -> title.getText().length() > 0);
+		return page;
+	}
+
+	private static String text(android.app.Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void signingUpCountsAndIsKeptAndTheCountOpensThePeople() throws Exception {
+		signIn("1");
+		HuodongDetailActivtiy page = detail("1");
+		assertEquals("校友返校日", text(page, R.id.tv_huodong_detail_title));
+		assertEquals("05-01 09:00 -- 05-01 17:00", text(page, R.id.tv_huodong_detail_time));
+		assertEquals("报名截止：2030/04/28 18:00", text(page, R.id.tv_deadline));
+		assertEquals("已报名\n共 1人", text(page, R.id.tv_huodong_detail_attend));
+
+		click(page, R.id.bottom_bm);
+		assertEquals("报名成功", toast());
+		assertEquals("已报名\n共 2人", text(page, R.id.tv_huodong_detail_attend));
+		assertEquals("取消报名", text(page, R.id.tv_bottom_bm));
+		click(page, R.id.bottom_save);
+		assertEquals("关注成功", toast());
+		assertEquals(1, server.store.where("huodongguanzhu", "huodongid", "1").size());
+
+		HuodongDetailActivtiy again = detail("1");
+		assertEquals("已报名\n共 2人", text(again, R.id.tv_huodong_detail_attend));
+		assertEquals("取消报名", text(again, R.id.tv_bottom_bm));
+		assertEquals("取消关注", text(again, R.id.tv_bottom_save));
+		click(again, R.id.tv_huodong_detail_attend);
+		Intent next = nextPage(again);
+		BaomingPeopleListActivty people = open(BaomingPeopleListActivty.class, next);
+		assertEquals("已报名 2人", text(people, R.id.common_title_textview));
+		ListView list = people.findViewById(R.id.baoming_list);
+		assertEquals("李四", list.getAdapter().getItem(0));
+		assertEquals("张三", list.getAdapter().getItem(1));
+
+		click(again, R.id.bottom_bm);
+		assertEquals("取消报名", toast());
+		assertEquals("已报名\n共 1人", text(again, R.id.tv_huodong_detail_attend));
+		assertEquals(1, server.store.where("huodongbaoming", "huodongid", "1").size());
+	}
+
+	@Test
+	public void signUpFollowsTheDeadlineAndTheEnd() throws Exception {
+		signIn("2");
+		HuodongDetailActivtiy ended = detail("3");
+		click(ended, R.id.bottom_bm);
+		assertEquals("活动已结束", toast());
+		HuodongDetailActivtiy late = detail("4");
+		click(late, R.id.bottom_bm);
+		assertEquals("报名时间已截止", toast());
+		assertFalse(server.calls.contains("HuodongBaomingOrGuanzhu"));
+		assertEquals(View.GONE, detail("5").findViewById(R.id.bottom_bm).getVisibility());
+
+		// Past the deadline one signed up may still cancel, but the server refuses signing up again.
+		signIn("1");
+		HuodongDetailActivtiy mine = detail("4");
+		assertEquals("取消报名", text(mine, R.id.tv_bottom_bm));
+		click(mine, R.id.bottom_bm);
+		assertEquals("取消报名", toast());
+		assertTrue(server.store.where("huodongbaoming", "huodongid", "4").isEmpty());
+		click(mine, R.id.bottom_bm);
+		assertEquals("发送请求失败", toast());
+		assertTrue(server.store.where("huodongbaoming", "huodongid", "4").isEmpty());
+	}
+
+	@Test
+	public void theCalendarListsTheDaysActivitiesAndOpensOne() throws Exception {
+		signIn("1");
+		RiliActivity rili = Robolectric.buildActivity(RiliActivity.class).setup().get();
+		ListView list = rili.findViewById(R.id.rili_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		rili.onSelectedDayChange(null, 2030, 4, 1);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals("校史讲座", ((TextView) row.findViewById(R.id.tv_huodong_search_result_title)).getText().toString());
+		assertEquals("19:00--21:00", ((TextView) row.findViewById(R.id.tv_huodong_search_result_time)).getText().toString());
+		assertEquals("报名中", ((TextView) row.findViewById(R.id.tv_huodong_search_result_state)).getText().toString());
+		rili.onSelectedDayChange(null, 2030, 5, 11);
+		waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_huodong_search_result_title))
+				.getText().toString().equals("创业沙龙"));
+		assertEquals("全天", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_huodong_search_result_time))
+				.getText().toString());
+		list.performItemClick(null, 0, 0);
+		assertEquals(HuodongDetailActivtiy.class.getName(), nextPage(rili).getComponent().getClassName());
+		assertEquals("2", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
+	}
+
+	@Test
+	public void starClubsListAndOpenTheClubsGroupPage() throws Exception {
+		StarClubActivity clubs = Robolectric.buildActivity(StarClubActivity.class).setup().get();
+		assertEquals("明星社团", text(clubs, R.id.common_title_textview));
+		ListView list = clubs.findViewById(R.id.star_club_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("校友合唱团", ((TextView) row.findViewById(R.id.shetuan_name)).getText().toString());
+		assertEquals("24名成员", ((TextView) row.findViewById(R.id.shetuan_count)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		assertEquals("102", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
+		assertEquals(3, PageRouter.getParams(PageDataKey.qunDetail).getInt("type"));
+	}
+}
