@@ -431,13 +431,11 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 		}).create().show();
 	}
 	/**
-	 * Stores the targets for the next requestComment and hides the keyboard. getCurrentFocus can
-	 * be null when no view has focus.
+	 * Stores the targets for the next requestComment and hides the keyboard.
 	 */
 	final void setComment(String friendid,String photoid,String commentid){
-		Activity activity = (Activity)icontext;
 	    InputMethodManager imm = (InputMethodManager)icontext.getSystemService(Context.INPUT_METHOD_SERVICE); 
-	    imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	    imm.hideSoftInputFromWindow(contentEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	    friendId=friendid;
 	    toId=photoid;
 	    this.commentId=commentid;

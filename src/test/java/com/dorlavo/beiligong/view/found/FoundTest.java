@@ -1,0 +1,121 @@
+package com.dorlavo.beiligong.view.found;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.TestBase;
+import com.dorlavo.beiligong.view.MainActivity;
+import com.dorlavo.beiligong.view.found.youth.YouthActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.Collections;
+
+import unnamed.PageRouter;
+
+public class FoundTest extends TestBase {
+
+	private static String opened(Activity from) {
+		return nextPage(from).getComponent().getClassName();
+	}
+
+	private static ListView rows(Activity page, int count) {
+		ListView list = page.findViewById(R.id.zhao_list);
+		waitFor(() -> list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	@Test
+	public void theZhaoPagesListThePartsTheyJoin() throws Exception {
+		signIn("1");
+		ZhaoXiaoYouActivity alumni = Robolectric.buildActivity(ZhaoXiaoYouActivity.class).setup().get();
+		assertEquals("找校友", ((TextView) alumni.findViewById(R.id.common_title_textview)).getText().toString());
+		ListView list = rows(alumni, 2);
+		assertEquals("按班级找校友", list.getAdapter().getItem(1));
+		list.performItemClick(null, 0, 0);
+		assertEquals(YouthActivity.class.getName(), opened(alumni));
+
+		ZhaoZuZhiActivity groups = Robolectric.buildActivity(ZhaoZuZhiActivity.class).setup().get();
+		list = rows(groups, 3);
+		assertEquals("明星社团", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		assertEquals(StarClubActivity.class.getName(), opened(groups));
+
+		ZhaoGongZuoActivity jobs = Robolectric.buildActivity(ZhaoGongZuoActivity.class).setup().get();
+		assertEquals("人力银行", rows(jobs, 1).getAdapter().getItem(0));
+
+		JuankuangActivity donate = Robolectric.buildActivity(JuankuangActivity.class).setup().get();
+		WebView web = donate.findViewById(R.id.web_page_content);
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		assertTrue(URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8").contains("校友捐赠平台"));
+	}
+
+	@Test
+	public void anAlbumOpensItsPhotoWhichIsSavedToThePhone() throws Exception {
+		signIn("1");
+		ZhaoZiYuanActivity resources = Robolectric.buildActivity(ZhaoZiYuanActivity.class).setup().get();
+		ListView list = rows(resources, 3);
+		assertEquals("校园相册：校园四季", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		SchoolAlbumDetailActivity album = open(SchoolAlbumDetailActivity.class, nextPage(resources));
+		WebView web = album.findViewById(R.id.web_content);
+		String page = URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8");
+		int at = page.indexOf("href=\"img:1;");
+		String link = page.substring(at + 6, page.indexOf('"', at + 6));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+		SchoolPictrueScanActivity scan = open(SchoolPictrueScanActivity.class, nextPage(album));
+		assertEquals("2/4", ((TextView) scan.findViewById(R.id.picture_scan_indicator)).getText().toString());
+		assertEquals("1", PageRouter.getParams(PageDataKey.schoolPictureScan).getString("album_id"));
+
+		ViewGroup pager = (ViewGroup) ((ViewGroup) scan.findViewById(R.id.ll_image_container)).getChildAt(0);
+		View image = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			image = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : image;
+		}
+		View pressed = image;
+		long t = SystemClock.uptimeMillis();
+		waitFor(() -> {
+			pressed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			pressed.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+			return scan.findViewById(R.id.show_dialog).getVisibility() == View.VISIBLE;
+		});
+		click(scan, R.id.menu_save_local);
+		assertEquals("保存成功", toast());
+		assertEquals(View.GONE, scan.findViewById(R.id.show_dialog).getVisibility());
+		assertEquals(1, shadowOf(scan.getContentResolver()).getInsertStatements().size());
+
+		// A page that fails to load shows the local error page, whose button opens the network settings.
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no network", "http://127.0.0.1:1/");
+		assertEquals("file:///android_asset/404.html", shadowOf(web).getLastLoadedUrl());
+		Object bridge = shadowOf(web).getJavascriptInterface("my_browser");
+		Method call = bridge.getClass().getMethod("clickOnAndroid");
+		assertTrue(call.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+		call.setAccessible(true);
+		call.invoke(bridge);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(album).getNextStartedActivity().getAction());
+		assertTrue(album.isFinishing());
+	}
+}
