@@ -21,6 +21,7 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.MainActivity;
+import com.dorlavo.beiligong.view.me.TecentAuthorizeActivity;
 import com.dorlavo.beiligong.view.found.youth.YouthActivity;
 
 import org.junit.Test;
@@ -117,5 +118,20 @@ public class FoundTest extends TestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(album).getNextStartedActivity().getAction());
 		assertTrue(album.isFinishing());
+	}
+
+	@Test
+	public void tencentWeiboSharingAsksForAuthorisationFirst() throws Exception {
+		PageRouter.getParams(PageDataKey.shareToFriend).put("content", "校友通");
+		ShareToFriendActivity share = Robolectric.buildActivity(ShareToFriendActivity.class).setup().get();
+		assertEquals("校友通\n________来自示例校园",
+				((TextView) share.findViewById(R.id.share_to_friend_content)).getText().toString());
+		click(share, R.id.common_title_rightbutton);
+		org.robolectric.shadows.ShadowActivity.IntentForResult authorise = shadowOf(share).getNextStartedActivityForResult();
+		assertEquals(TecentAuthorizeActivity.class.getName(), authorise.intent.getComponent().getClassName());
+		assertEquals(3, authorise.requestCode);
+		shadowOf(share).receiveResult(authorise.intent, 100, null);
+		assertEquals(TecentAuthorizeActivity.class.getName(),
+				shadowOf(share).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }
