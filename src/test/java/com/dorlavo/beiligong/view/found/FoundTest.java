@@ -48,6 +48,45 @@ public class FoundTest extends TestBase {
 	}
 
 	@Test
+	public void theHubOpensItsPagesSharesTheServersAddressesAndRefreshesTheRedDot() throws Exception {
+		signIn("1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.rl_find);
+		FoundActivity found = (FoundActivity) main.getLocalActivityManager().getActivity(PageDataKey.find);
+		assertEquals("发现", ((TextView) found.findViewById(R.id.title)).getText().toString());
+		View dot = main.findViewById(R.id.iv_find_main_msg);
+		waitFor(() -> Collections.frequency(server.calls, "RedPointNotice") == 2 && dot.getVisibility() == View.VISIBLE);
+
+		int[] entries = { R.id.zhaoxiaoyou, R.id.zhaozuzhi, R.id.zhaogongzuo, R.id.zhaoziyuan, R.id.jzfp };
+		Class<?>[] pages = { ZhaoXiaoYouActivity.class, ZhaoZuZhiActivity.class, ZhaoGongZuoActivity.class,
+				ZhaoZiYuanActivity.class, JuankuangActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			click(found, entries[i]);
+			assertEquals(pages[i].getName(), opened(main));
+		}
+
+		waitFor(() -> server.calls.contains("ShareAddress"));
+		click(found, R.id.share);
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet.isShowing());
+		sheet.findViewById(R.id.sms_btn).performClick();
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		String body = sms.getStringExtra("sms_body");
+		assertTrue(body, body.contains(server.base + "/download/beiligong.apk") && body.contains(server.base + "/download/beiligong.ipa"));
+		click(found, R.id.share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.local_gallery_btn).performClick();
+		assertEquals(ShareToFriendActivity.class.getName(), opened(main));
+		assertTrue(PageRouter.getParams(PageDataKey.shareToFriend).getString("content").contains("/download/beiligong.apk"));
+
+		// Reading the feed clears the red dot when the tab is shown again.
+		Robolectric.buildActivity(YouthActivity.class).setup();
+		waitFor(() -> server.store.find("users", "userid", "1").optInt("readphotoid") == 3);
+		click(main, R.id.rl_more);
+		click(main, R.id.rl_find);
+		waitFor(() -> Collections.frequency(server.calls, "RedPointNotice") == 3 && dot.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void theZhaoPagesListThePartsTheyJoin() throws Exception {
 		signIn("1");
 		ZhaoXiaoYouActivity alumni = Robolectric.buildActivity(ZhaoXiaoYouActivity.class).setup().get();
