@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
+import com.dorlavo.beiligong.view.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,7 +71,11 @@ public class HuodongTest extends TestBase {
 	@Test
 	public void signUpFollowsTheDeadlineAndTheEnd() throws Exception {
 		signIn("2");
-		HuodongDetailActivtiy ended = detail("3");
+		// A push of an activity (msgtype 4) opens its page from the home page.
+		Intent push = new Intent().putExtra("msgtype", 4).putExtra("msglink", server.base + "/huodong?id=3&userid=");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+		HuodongDetailActivtiy ended = open(HuodongDetailActivtiy.class, nextPage(main));
+		waitFor(() -> text(ended, R.id.tv_huodong_detail_title).equals("秋季校友大会"));
 		click(ended, R.id.bottom_bm);
 		assertEquals("活动已结束", toast());
 		HuodongDetailActivtiy late = detail("4");
