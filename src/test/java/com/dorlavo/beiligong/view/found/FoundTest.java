@@ -24,6 +24,7 @@ import com.dorlavo.beiligong.view.MainActivity;
 import com.dorlavo.beiligong.view.me.TecentAuthorizeActivity;
 import com.dorlavo.beiligong.view.found.youth.YouthActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +112,16 @@ public class FoundTest extends TestBase {
 		assertTrue(URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8").contains("校友捐赠平台"));
 	}
 
+	private static void longPress(Activity page, View image) {
+		long t = SystemClock.uptimeMillis();
+		waitFor(() -> {
+			image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			image.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+			return page.findViewById(R.id.show_dialog).getVisibility() == View.VISIBLE;
+		});
+	}
+
 	@Test
 	public void anAlbumOpensItsPhotoWhichIsSavedToThePhone() throws Exception {
 		signIn("1");
@@ -133,18 +144,17 @@ public class FoundTest extends TestBase {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			image = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : image;
 		}
-		View pressed = image;
-		long t = SystemClock.uptimeMillis();
-		waitFor(() -> {
-			pressed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			pressed.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
-			return scan.findViewById(R.id.show_dialog).getVisibility() == View.VISIBLE;
-		});
+		longPress(scan, image);
 		click(scan, R.id.menu_save_local);
 		assertEquals("保存成功", toast());
 		assertEquals(View.GONE, scan.findViewById(R.id.show_dialog).getVisibility());
 		assertEquals(1, shadowOf(scan.getContentResolver()).getInsertStatements().size());
+		longPress(scan, image);
+		click(scan, R.id.menu_collect);
+		assertEquals("收藏成功", toast());
+		JSONObject favourite = server.store.find("favourites", "type", "1");
+		assertEquals(server.base + "/img/pic2.png", favourite.getString("favorcontent"));
+		assertEquals("1", favourite.getString("photoid"));
 
 		// A page that fails to load shows the local error page, whose button opens the network settings.
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "no network", "http://127.0.0.1:1/");
