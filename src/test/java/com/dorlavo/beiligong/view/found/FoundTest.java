@@ -58,9 +58,9 @@ public class FoundTest extends TestBase {
 		View dot = main.findViewById(R.id.iv_find_main_msg);
 		waitFor(() -> Collections.frequency(server.calls, "RedPointNotice") == 2 && dot.getVisibility() == View.VISIBLE);
 
-		int[] entries = { R.id.zhaoxiaoyou, R.id.zhaozuzhi, R.id.zhaogongzuo, R.id.zhaoziyuan, R.id.jzfp };
+		int[] entries = { R.id.zhaoxiaoyou, R.id.zhaozuzhi, R.id.zhaogongzuo, R.id.zhaoziyuan, R.id.huoDongShow, R.id.jzfp };
 		Class<?>[] pages = { ZhaoXiaoYouActivity.class, ZhaoZuZhiActivity.class, ZhaoGongZuoActivity.class,
-				ZhaoZiYuanActivity.class, JuankuangActivity.class };
+				ZhaoZiYuanActivity.class, HuodongActivity.class, JuankuangActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			click(found, entries[i]);
 			assertEquals(pages[i].getName(), opened(main));
@@ -93,18 +93,22 @@ public class FoundTest extends TestBase {
 		ZhaoXiaoYouActivity alumni = Robolectric.buildActivity(ZhaoXiaoYouActivity.class).setup().get();
 		assertEquals("找校友", ((TextView) alumni.findViewById(R.id.common_title_textview)).getText().toString());
 		ListView list = rows(alumni, 2);
-		assertEquals("按班级找校友", list.getAdapter().getItem(1));
 		list.performItemClick(null, 0, 0);
 		assertEquals(YouthActivity.class.getName(), opened(alumni));
+		list.performItemClick(null, 1, 1);
+		assertEquals(PageDataKey.banji, opened(alumni));
 
 		ZhaoZuZhiActivity groups = Robolectric.buildActivity(ZhaoZuZhiActivity.class).setup().get();
-		list = rows(groups, 3);
-		assertEquals("明星社团", list.getAdapter().getItem(1));
-		list.performItemClick(null, 1, 1);
+		list = rows(groups, 2);
+		assertEquals("明星社团", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
 		assertEquals(StarClubActivity.class.getName(), opened(groups));
 
 		ZhaoGongZuoActivity jobs = Robolectric.buildActivity(ZhaoGongZuoActivity.class).setup().get();
-		assertEquals("人力银行", rows(jobs, 1).getAdapter().getItem(0));
+		list = rows(jobs, 1);
+		assertEquals("人力银行", list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		assertEquals(PageDataKey.bankActivity, opened(jobs));
 
 		JuankuangActivity donate = Robolectric.buildActivity(JuankuangActivity.class).setup().get();
 		WebView web = donate.findViewById(R.id.web_page_content);

@@ -3,8 +3,12 @@ package com.dorlavo.beiligong.view.found;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +19,8 @@ import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.MainActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.Robolectric;
 
 import unnamed.PageRouter;
@@ -31,6 +37,37 @@ public class HuodongTest extends TestBase {
 
 	private static String text(android.app.Activity page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void activitiesShowByCategoryTabAndOpenTheirPage() throws Exception {
+		signIn("1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HuodongActivity page = Robolectric.buildActivity(HuodongActivity.class).setup().get();
+		ViewPager pager = page.findViewById(R.id.vp_huodong_list);
+		waitFor(() -> pager.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, pager.getAdapter().getCount());
+		assertEquals(3, shownList(pager).getAdapter().getCount());
+
+		click(page, R.id.tv_huodong_tab1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(Color.BLACK, ((TextView) page.findViewById(R.id.tv_huodong_tab1)).getCurrentTextColor());
+		assertEquals(Color.GRAY, ((TextView) page.findViewById(R.id.tv_huodong_tab0)).getCurrentTextColor());
+		ListView welfare = shownList(pager);
+		assertEquals(1, welfare.getAdapter().getCount());
+		View row = welfare.getAdapter().getView(0, null, welfare);
+		welfare.performItemClick(row, 0, 0);
+		assertEquals(WebPageActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		assertEquals(server.base + "/mobile/view/activityview.html?activityid=3",
+				PageRouter.getParams(PageDataKey.webPage_1).getString("url"));
+	}
+
+	/** The list of the pager's current page. */
+	private static ListView shownList(ViewPager pager) {
+		HuodongPageAdapter pages = (HuodongPageAdapter) pager.getAdapter();
+		return pages.getItem(pager.getCurrentItem()).getView().findViewById(R.id.hot_listview);
 	}
 
 	@Test
