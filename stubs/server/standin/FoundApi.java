@@ -1,5 +1,5 @@
 // The stand-in server's interfaces of the Found area: share text, activities (list, detail, sign-up and follow),
-// star clubs, school albums, the donation page, and the photo feed (posts, likes, comments, photo groups).
+// star clubs (the clubs among the groups), school albums, the donation page, and the photo feed (posts, likes, comments, photo groups).
 package standin;
 
 import org.json.JSONArray;
@@ -87,7 +87,15 @@ class FoundApi {
 			}
 			return ApiServer.ok();
 		});
-		s.on("GetStarCommunity", req -> ApiServer.ok().put("communitylist", new JSONArray(store.table("community"))));
+		s.on("GetStarCommunity", req -> {
+			JSONArray clubs = new JSONArray();
+			for (JSONObject g : store.where("groups", "type", "3")) {
+				clubs.put(new JSONObject().put("communityid", g.getString("groupid")).put("communityname", g.getString("groupname"))
+						.put("communityicon", g.optString("groupiconurl")).put("communityintro", g.optString("groupIntro"))
+						.put("membercount", store.where("groupMembers", "groupid", g.getString("groupid")).size()));
+			}
+			return ApiServer.ok().put("communitylist", clubs);
+		});
 		s.on("GetPostDonateUrl", req -> {
 			JSONObject donate = store.table("donate").get(0);
 			return ApiServer.ok().put("donateurl", page(donate.getString("title"), "<p>" + donate.getString("content") + "</p>"));

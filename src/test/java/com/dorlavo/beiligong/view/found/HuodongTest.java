@@ -164,8 +164,9 @@ public class HuodongTest extends TestBase {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("校友合唱团", ((TextView) row.findViewById(R.id.shetuan_name)).getText().toString());
-		assertEquals("24名成员", ((TextView) row.findViewById(R.id.shetuan_count)).getText().toString());
+		assertEquals("2名成员", ((TextView) row.findViewById(R.id.shetuan_count)).getText().toString());
 		list.performItemClick(row, 1, 1);
+		assertEquals(PageDataKey.qunDetail, nextPage(clubs).getComponent().getClassName());
 		assertEquals("102", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
 		assertEquals(3, PageRouter.getParams(PageDataKey.qunDetail).getInt("type"));
 	}
