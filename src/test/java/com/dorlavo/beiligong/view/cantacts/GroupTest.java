@@ -22,10 +22,18 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.MainActivity;
+import com.dorlavo.beiligong.view.beiligong.HotActivityDetail;
+import com.dorlavo.beiligong.view.cantacts.group.ActivityListActivity;
 import com.dorlavo.beiligong.view.cantacts.group.CantactsSelectQunActivity;
 import com.dorlavo.beiligong.view.cantacts.group.DongtaiListActivity;
 import com.dorlavo.beiligong.view.cantacts.group.DynamicDetailActivity;
+import com.dorlavo.beiligong.view.cantacts.group.ExitGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.group.FindGroupActivity;
+import com.dorlavo.beiligong.view.cantacts.group.GroupManageActivity;
+import com.dorlavo.beiligong.view.cantacts.group.MemberActivity;
+import com.dorlavo.beiligong.view.cantacts.group.PostDetail;
+import com.dorlavo.beiligong.view.cantacts.group.QunDetailActivity;
+import com.dorlavo.beiligong.view.cantacts.group.UpdateGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.xiaoyou.BanJiActivity;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
 
@@ -86,7 +94,115 @@ public class GroupTest extends TestBase {
 		assertEquals("北理工羽毛球群", text(row(list, 1), R.id.name));
 		assertEquals("1人申请|2人通过", text(row(list, 1), R.id.renshu));
 		clickRow(list, 1);
+		assertEquals(PageDataKey.qunDetail, nextPage(find).getComponent().getClassName());
 		assertEquals("1", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
+	}
+
+	@Test
+	public void aNewcomerJoinsWithTheVerifyFieldsButMayNotChatBefore() throws Exception {
+		signIn("3");
+		QunDetailActivity qun = openGroup("1");
+		assertEquals("北理工羽毛球群", text(qun, R.id.tv_qun_name));
+		click(qun, R.id.rlRight);
+		assertEquals("你不是群成员，请点击申请加入吧", toast());
+
+		click(qun, R.id.bt_join);
+		AlertDialog dialog = answerJoin("王五", "");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("请填写班级", toast());
+		assertTrue(server.store.where("groupMembers", "userid", "3").size() == 1);
+
+		click(qun, R.id.bt_join);
+		answerJoin("王五", "0812").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("加入成功", toast());
+		assertEquals(2, server.store.where("groupMembers", "userid", "3").size());
+	}
+
+	@Test
+	public void aMemberCommentsOnAPostAndSeesIt() throws Exception {
+		signIn("1");
+		PostDetail post = openPost("1");
+		click(post, R.id.ll_comment02);
+		assertEquals(View.VISIBLE, post.findViewById(R.id.rl_bottom).getVisibility());
+		click(post, R.id.btn_send);
+		assertEquals("请输入内容", toast());
+		type(post, R.id.et_sendmessage, "一定到");
+		click(post, R.id.btn_send);
+		assertEquals("评论成功", toast());
+		View comments = foot(post).findViewById(R.id.layout_comment);
+		waitFor(() -> ((android.view.ViewGroup) comments).getChildCount() == 3);
+		assertEquals("zhangsan\n一定到", text(((android.view.ViewGroup) comments).getChildAt(2), R.id.tv_comment_text));
+		assertEquals("一定到", server.store.find("dynamicComments", "ID", "3").getString("CommentContent"));
+	}
+
+	@Test
+	public void likeThenUnlike() throws Exception {
+		signIn("1");
+		PostDetail post = openPost("1");
+		View foot = foot(post);
+		assertEquals("点赞", text(foot, R.id.tv_zan));
+		click(post, R.id.ll_zan02);
+		waitFor(() -> "已赞".equals(text(foot, R.id.tv_zan)));
+		assertEquals(2, server.store.where("dynamicPraises", "dynamicid", "1").size());
+		click(post, R.id.ll_zan02);
+		waitFor(() -> "点赞".equals(text(foot, R.id.tv_zan)));
+		assertEquals(1, server.store.where("dynamicPraises", "dynamicid", "1").size());
+	}
+
+	@Test
+	public void theAuthorDeletesHisComment() throws Exception {
+		signIn("1");
+		PostDetail post = openPost("1");
+		android.view.ViewGroup comments = (android.view.ViewGroup) foot(post).findViewById(R.id.layout_comment);
+		View mine = comments.getChildAt(0);
+		assertEquals(View.GONE, mine.findViewById(R.id.tv_delete).getVisibility());
+		comments.getChildAt(1).performClick();
+		assertEquals(View.GONE, comments.getChildAt(1).findViewById(R.id.tv_delete).getVisibility());
+		mine.performClick();
+		mine.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("删除成功", toast());
+		assertNull(server.store.find("dynamicComments", "ID", "1"));
+		waitFor(() -> comments.getChildCount() == 1);
+	}
+
+	@Test
+	public void theOwnerPinsAPostAndSeesItOnTopOfTheGroup() throws Exception {
+		signIn("1");
+		manage("1", true);
+		GroupManageActivity manage = open(GroupManageActivity.class, null);
+		clickRow((ListView) manage.findViewById(R.id.menuListView), 0);
+		DongtaiListActivity posts = open(DongtaiListActivity.class, nextPage(manage));
+		ListView list = (ListView) posts.findViewById(R.id.listView_activity_main_dongtai_list);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		View first = row(list, 1), second = row(list, 2);
+		assertEquals("场地预订通知", text(first, R.id.tv_dongtai_title));
+		assertEquals("置顶", text(second, R.id.tv_dongtai_zhiding));
+		second.findViewById(R.id.tv_dongtai_zhiding).performClick();
+		assertEquals("置顶成功", toast());
+		assertNotNull(server.store.find("groupPins", "titleId", "1"));
+
+		QunDetailActivity qun = openGroup("1");
+		View pinned = qun.findViewById(R.id.include1);
+		waitFor(() -> pinned.getVisibility() == View.VISIBLE);
+		assertEquals("[动态]", text(pinned, R.id.tv_style));
+		assertEquals("周六羽毛球约起", text(pinned, R.id.tv_content));
+		assertEquals(View.GONE, qun.findViewById(R.id.include2).getVisibility());
+	}
+
+	@Test
+	public void theMenuShowsTheMembers() throws Exception {
+		signIn("1");
+		QunDetailActivity qun = openGroup("1");
+		click(qun, R.id.iv_title_popupwindow);
+		PopupWindow menu = shadowOf(qun.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.tv_menu_member).performClick();
+		MemberActivity members = open(MemberActivity.class, nextPage(qun));
+		assertEquals("成员(2)", text(members, R.id.title));
+		ListView list = (ListView) members.findViewById(R.id.menuListView);
+		assertEquals("zhangsan", text(row(list, 0), R.id.tv_cantact_name));
+		assertEquals("群主", text(row(list, 0), R.id.tv_letter));
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_letter).getVisibility());
 	}
 
 	@Test
@@ -104,6 +220,36 @@ public class GroupTest extends TestBase {
 		waitFor(() -> server.calls.size() == 3);
 		assertEquals("查看更多", ((TextView) row(list, 16)).getText().toString());
 		assertEquals(17, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void managementEditsForAdminsOnlyAndLetsMembersLeave() throws Exception {
+		signIn("2");
+		manage("1", false);
+		GroupManageActivity manage = open(GroupManageActivity.class, null);
+		ListView menu = (ListView) manage.findViewById(R.id.menuListView);
+		clickRow(menu, 3);
+		assertEquals("您没有权限修改！", toast());
+		clickRow(menu, 4);
+		ExitGroupActivity exit = open(ExitGroupActivity.class, nextPage(manage));
+		click(exit, R.id.bt_group_form);
+		assertEquals("已退出群组", toast());
+		assertTrue(exit.isFinishing());
+		assertTrue(server.store.where("groupMembers", "userid", "2").size() == 1);
+
+		signIn("1");
+		exit = open(ExitGroupActivity.class, new Intent().putExtra("groupId", "1"));
+		click(exit, R.id.bt_group_form);
+		assertEquals("群主不能退出群组", toast());
+		manage("1", true);
+		manage = open(GroupManageActivity.class, null);
+		clickRow((ListView) manage.findViewById(R.id.menuListView), 3);
+		UpdateGroupActivity edit = open(UpdateGroupActivity.class, nextPage(manage));
+		waitFor(() -> text(edit, R.id.et_group_form).startsWith("每周六"));
+		type(edit, R.id.et_group_form, "改到周日");
+		click(edit, R.id.bt_group_form);
+		assertEquals("修改成功", toast());
+		assertEquals("改到周日", server.store.find("groups", "groupid", "1").getString("description"));
 	}
 
 	@Test
@@ -180,6 +326,81 @@ public class GroupTest extends TestBase {
 		waitFor(() -> mine.getAdapter().getCount() == 2);
 		clickRow(mine, 0);
 		assertEquals("1", shadowOf(groups).getResultIntent().getStringExtra("groupId"));
+	}
+
+	@Test
+	public void anAdminOpensTheGroupsActivitiesAndDeletesOnlyOneNobodyJoined() throws Exception {
+		server.store.table("activities").add(activity("31", "湖边夜跑", "12"));
+		server.store.table("activities").add(activity("32", "周末观影", "0"));
+		signIn("1");
+		ActivityListActivity acts = open(ActivityListActivity.class, new Intent().putExtra("groupId", "1").putExtra("flag", "hehe")
+				.putExtra("masterlist", "[]").putStringArrayListExtra("anages", new ArrayList<String>(Arrays.asList("1"))));
+		ListView list = (ListView) acts.findViewById(R.id.xListView);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+		int run = position(list, "湖边夜跑"), film = position(list, "周末观影");
+		clickRow(list, run);
+		Intent detail = nextPage(acts);
+		assertEquals(HotActivityDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals("31", detail.getStringExtra("Id"));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, run), run, run - 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("已有人参加，不能删除此活动！", toast());
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, film), film, film - 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("删除成功", toast());
+		assertEquals(1, server.store.where("activities", "TopicID", "3x").size());
+	}
+
+	private static JSONObject activity(String id, String title, String applied) throws Exception {
+		return new JSONObject().put("TopicID", "3x").put("GroupID", "1").put("IsSecret", "0").put("ApplyCount", applied)
+				.put("AtInfoList", new JSONObject().put("Id", id).put("UserID", "1").put("Title", title).put("ApplyCount", applied));
+	}
+
+	private static int position(ListView list, String title) {
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			if (text(row(list, i), R.id.tv_huodong_title).equals(title)) {
+				return i;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	private static void manage(String groupId, boolean admin) {
+		PageRouter.getParams(PageDataKey.groupManager).put("groupId", groupId).put("isAdmin", admin).put("adminArray", "null")
+				.put("type", 2).put("QunZhuid", 1).put("anages", new ArrayList<String>(Arrays.asList("1"))).put("allData", "{}");
+	}
+
+	private QunDetailActivity openGroup(String id) {
+		PageRouter.getParams(PageDataKey.qunDetail).put("groupId", id).put("groupName", "北理工羽毛球群").put("type", 2);
+		QunDetailActivity qun = open(QunDetailActivity.class, null);
+		waitFor(() -> server.calls.contains("GroupDetail") && server.calls.contains("StickAtDa"));
+		waitFor(() -> ((TextView) qun.findViewById(R.id.tv_membercount)).length() > 0);
+		return qun;
+	}
+
+	private PostDetail openPost(String id) {
+		PageRouter.getParams(PageDataKey.postDetail).put("dynamicid", id);
+		PostDetail post = open(PostDetail.class, null);
+		// Robolectric's activity reports no focused view unless told; the page's root holds the focus.
+		shadowOf(post).setCurrentFocus(post.findViewById(R.id.lv_imageDetail).getRootView());
+		waitFor(() -> server.calls.contains("GetDynamicInfo") && ((ListView) post.findViewById(R.id.lv_imageDetail)).getAdapter() != null);
+		return post;
+	}
+
+	private static AlertDialog answerJoin(String name, String banji) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		android.view.ViewGroup fields = (android.view.ViewGroup) dialog.findViewById(R.id.ll_qun_validate);
+		assertEquals("班级", text(fields.getChildAt(1), R.id.tv_group_validate_name));
+		((TextView) fields.getChildAt(0).findViewById(R.id.et_group_validate_input)).setText(name);
+		((TextView) fields.getChildAt(1).findViewById(R.id.et_group_validate_input)).setText(banji);
+		return dialog;
+	}
+
+	/** The list's footer (the post's likes and comments). */
+	private static View foot(PostDetail post) {
+		ListView list = (ListView) post.findViewById(R.id.lv_imageDetail);
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	static View row(ListView list, int position) {
