@@ -77,21 +77,6 @@ class BankApi {
 					.put("positionid", id).put("content", req.p.optString("content")).put("time", now()));
 			return ApiServer.ok().put("response", 1);
 		});
-		s.on("FavouriteNews", req -> {
-			JSONObject user = db.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
-			String type = req.p.optString("type"), content = req.p.optString("favorcontent");
-			JSONObject row = favourite(db, user, type, content);
-			if (row != null) {
-				db.table("favourites").remove(row);
-			} else {
-				db.insert("favourites", "favorid", new JSONObject().put("userid", user.optString("userid"))
-						.put("type", type).put("favorcontent", content).put("photoid", req.p.optString("photoid")));
-			}
-			return ApiServer.ok().put("response", 1);
-		});
 		s.on("publishzhaoping", req -> {
 			JSONObject user = db.user(req);
 			if (user == null) {

@@ -41,7 +41,7 @@ class NewsApi {
 				return ApiServer.error(401, "请重新登录");
 			}
 			JSONObject news = store.find("news", "newsid", req.p.optString("newsid"));
-			return ApiServer.ok().put("issave", favourite(store, user, "0", req.p.optString("newsid")) == null ? 0 : 1)
+			return ApiServer.ok().put("issave", BankApi.favourite(store, user, "0", req.p.optString("newsid")) == null ? 0 : 1)
 					.put("newstitle", news == null ? "" : news.optString("newstitle"));
 		});
 		// One toggle for every kind of favourite: type 0 news, 1 album image, 2 position.
@@ -55,7 +55,7 @@ class NewsApi {
 			if (type.equals("0") && store.find("news", "newsid", content) == null) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "资讯不存在");
 			}
-			JSONObject row = favourite(store, user, type, content);
+			JSONObject row = BankApi.favourite(store, user, type, content);
 			if (row != null) {
 				store.table("favourites").remove(row);
 			} else {
@@ -153,17 +153,8 @@ class NewsApi {
 		JSONObject row = new JSONObject(n.toString());
 		row.put("detailurl", s.base + "/news/" + n.optString("newsid") + ".html");
 		row.put("hasthumbnailimg", n.has("imgurl") ? 1 : 0);
-		row.put("issave", user != null && favourite(s.store, user, "0", n.optString("newsid")) != null ? 1 : 0);
+		row.put("issave", user != null && BankApi.favourite(s.store, user, "0", n.optString("newsid")) != null ? 1 : 0);
 		return row;
-	}
-
-	private static JSONObject favourite(Store store, JSONObject user, String type, String content) {
-		for (JSONObject f : store.where("favourites", "userid", user.optString("userid"))) {
-			if (f.optString("type").equals(type) && f.optString("favorcontent").equals(content)) {
-				return f;
-			}
-		}
-		return null;
 	}
 
 	/** An empty or absent parameter filters nothing. */

@@ -47,10 +47,6 @@ class PublishApi {
 			set(row, req.p);
 			return ApiServer.ok().put("response", "1").put("activityId", info.optString("Id"));
 		});
-		s.on("GetAtivityOne", req -> {
-			JSONObject row = activity(db, req.p.optString("activityId"));
-			return row == null ? ApiServer.error(404, "活动不存在") : ApiServer.ok().put("activity", row.getJSONObject("AtInfoList"));
-		});
 		// Only the activity's publisher edits it.
 		s.on("EditAtCoterie", req -> {
 			JSONObject me = db.user(req);

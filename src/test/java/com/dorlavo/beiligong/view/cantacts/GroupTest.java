@@ -110,12 +110,12 @@ public class GroupTest extends TestBase {
 		AlertDialog dialog = answerJoin("王五", "");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("请填写班级", toast());
-		assertTrue(server.store.where("groupMembers", "userid", "3").size() == 1);
+		assertEquals(2, server.store.where("groupMembers", "userid", "3").size());
 
 		click(qun, R.id.bt_join);
 		answerJoin("王五", "0812").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("加入成功", toast());
-		assertEquals(2, server.store.where("groupMembers", "userid", "3").size());
+		assertEquals(3, server.store.where("groupMembers", "userid", "3").size());
 	}
 
 	@Test
@@ -235,7 +235,7 @@ public class GroupTest extends TestBase {
 		click(exit, R.id.bt_group_form);
 		assertEquals("已退出群组", toast());
 		assertTrue(exit.isFinishing());
-		assertTrue(server.store.where("groupMembers", "userid", "2").size() == 1);
+		assertEquals(2, server.store.where("groupMembers", "userid", "2").size());
 
 		signIn("1");
 		exit = open(ExitGroupActivity.class, new Intent().putExtra("groupId", "1"));
