@@ -1,10 +1,9 @@
 // The stand-in server's interfaces of the Me area: profile and avatar, login name, points, partner
-// businesses, the user's activities and exported documents.
+// businesses, the activities the user signed up for (the Found tab's sign-ups) and exported documents.
 package standin;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -150,21 +149,10 @@ class MeApi {
 			if (user == null) {
 				return ApiServer.error(401, "请重新登录");
 			}
-			SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
 			JSONArray list = new JSONArray();
-			for (JSONObject row : store.where("attend", "userid", user.optString("userid"))) {
-				long start = format.parse(row.optString("starttime")).getTime();
-				long end = format.parse(row.optString("endtime")).getTime();
-				JSONObject out = new JSONObject(row.toString());
-				if (now < start) {
-					out.put("zhuangtai", 0).put("hasday", ((start - now) / day + 1) + "天后开始");
-				} else if (now < end) {
-					out.put("zhuangtai", 1).put("hasday", ((end - now) / day + 1) + "天后结束");
-				} else {
-					out.put("zhuangtai", 2);
-				}
-				list.put(out);
+			for (JSONObject signup : store.where("huodongbaoming", "userid", user.optString("userid"))) {
+				JSONObject huodong = store.find("huodong", "huodongid", signup.optString("huodongid"));
+				list.put(FoundApi.huodong(store, huodong, user.optString("userid")));
 			}
 			return ApiServer.ok().put("huodonglist", list);
 		});

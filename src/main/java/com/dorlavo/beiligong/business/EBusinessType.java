@@ -29,6 +29,7 @@ public enum EBusinessType {
 	PhotoZanManage, PostionDetail, PostionSearchList, QueryGroupActivityList, ShareAddress, TypeList,
 	WordFilter, ZhiweiShuxinList, publishzhaoping, shenqingzhiwei,
 	GetNewsComment, AddNewsComment,
+	AddPhoto, GetPostDonateUrl, PhotoGroupList, PhotoList, SchoolAlbumList,
 	AttendMyAt, FavouriteList, HezuoShanquanDetail, UserToExcel;
 
 	public BaseModel createModel(IBusinessHandle handle) {
