@@ -209,7 +209,7 @@ public class ProfileTest extends TestBase {
 		waitFor(() -> LocalBusiness.getUserPic(me).contains("/img/upload"));
 		String url = server.store.find("users", "userid", "1").getString("pic");
 		assertEquals(url, LocalBusiness.getUserPic(me));
-		assertTrue(server.uploads.size() == 1);
+		assertTrue(server.uploads.containsKey(url.substring(url.lastIndexOf('/') + 1)));
 		click(page.get(), R.id.me_btn_back);
 		waitFor(() -> true);
 		ImageView header = (ImageView) me.findViewById(R.id.me_personal_status_button);
