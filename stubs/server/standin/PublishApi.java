@@ -1,6 +1,6 @@
 // The stand-in server's publishing interfaces: a group's new or edited activity (table "activities", which
-// GetAtCoterie lists and GetAtivityOne reads), a group's new post (table "dynamics", which GetDynamicList lists) and
-// the pictures uploaded for them (table "files"). GetAtivityOne answers the same as NewsApi's.
+// GetAtCoterie lists and GetAtivityOne reads) and a group's new post (table "dynamics", which GetDynamicList lists);
+// their pictures go up through MeApi's FileUpload. GetAtivityOne answers the same as NewsApi's.
 package standin;
 
 import org.json.JSONArray;
@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 
 class PublishApi {
@@ -21,14 +20,6 @@ class PublishApi {
 
 	static void register(ApiServer s) {
 		Store db = s.store;
-		s.on("FileUpload", req -> {
-			if (req.image == null || req.image.length == 0) {
-				return ApiServer.ok().put("response", 0).put("failmsg", "没有图片");
-			}
-			JSONObject file = db.insert("files", "fileid", new JSONObject().put("data", Base64.getEncoder().encodeToString(req.image)));
-			return ApiServer.ok().put("response", 1)
-					.put("fileurls", new JSONArray().put(s.base + "/img/upload" + file.optString("fileid") + ".jpg"));
-		});
 		// response "1" published, "2" refused (the screen stays for another try), "3" no right to publish there.
 		s.on("AdActivityCoterie", req -> {
 			JSONObject me = db.user(req);
