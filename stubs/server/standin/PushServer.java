@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class PushServer {
 	public static final String BASE = "http://127.0.0.1:8097/";
 	private final HttpServer server;
-	private final AtomicLong counter = new AtomicLong(1000);
+	private static final AtomicLong counter = new AtomicLong(1000);
 	public final Map<String, BlockingQueue<JSONObject>> clients = new ConcurrentHashMap<>();
 	private final Map<String, JSONObject> releases = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.ResetPwdActivity;
 
@@ -28,6 +29,8 @@ public class ShezhiActivity extends BaseActivity {
 			openActivity(UserNameChangeActivity.class);
 			break;
 		case "重置密码":
+			// the reset is for the login name; the profile keeps the real name under the same key
+			LocalBusiness.setUserName(LocalBusiness.getLoginInfo(this)[0]);
 			openActivity(ResetPwdActivity.class);
 			break;
 		default:
