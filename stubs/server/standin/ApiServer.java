@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApiServer {
 	/** One interface: the answer's fields (the envelope is added). */
@@ -45,6 +46,8 @@ public class ApiServer {
 	public final String base;
 	/** Interface names in the order they were called. */
 	public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+	/** How many of the calls have been answered. */
+	public final AtomicInteger answered = new AtomicInteger();
 	/** Images uploaded to the server, by file name; served under /img/ like the placeholders. */
 	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -103,6 +106,7 @@ public class ApiServer {
 			}
 		}
 		send(ex, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+		answered.incrementAndGet();
 	}
 
 	private void image(HttpExchange ex) throws IOException {

@@ -35,8 +35,7 @@ public class StartApp extends TestBase {
 		click(login, R.id.btn_login);
 		MainActivity main = open(MainActivity.class, nextPage(login));
 		waitFor(() -> server.calls.contains("RedPointNotice"));
-		Thread.sleep(1500);
-		waitFor(() -> true);
+		answered();
 		screenshot(main, new File("target/start.png"));
 		System.out.println("[start] logged in as " + user + "; home page: " + texts(main.getWindow().getDecorView()));
 		System.out.println("[start] screenshot: target/start.png");

@@ -99,6 +99,13 @@ public abstract class TestBase {
 		}
 	}
 
+	/** Waits until every call the server got is answered and the app has taken the answers in. */
+	protected void answered() throws InterruptedException {
+		waitFor(() -> server.answered.get() == server.calls.size());
+		Thread.sleep(200);
+		waitFor(() -> true);
+	}
+
 	/** Waits for the next toast and returns its text. */
 	protected static String toast() {
 		waitFor(() -> ShadowToast.getLatestToast() != null);

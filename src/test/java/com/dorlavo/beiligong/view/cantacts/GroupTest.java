@@ -217,8 +217,7 @@ public class GroupTest extends TestBase {
 		row(list, 11).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 17);
 		row(list, 16).performClick();
-		waitFor(() -> server.calls.size() == 3);
-		assertEquals("查看更多", ((TextView) row(list, 16)).getText().toString());
+		waitFor(() -> server.calls.size() == 3 && "查看更多".equals(((TextView) row(list, 16)).getText().toString()));
 		assertEquals(17, list.getAdapter().getCount());
 	}
 

@@ -67,6 +67,7 @@ public class FoundTest extends TestBase {
 		}
 
 		waitFor(() -> server.calls.contains("ShareAddress"));
+		answered();
 		click(found, R.id.share);
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertTrue(sheet.isShowing());
