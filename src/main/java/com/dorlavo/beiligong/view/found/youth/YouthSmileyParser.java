@@ -16,10 +16,11 @@ import java.util.regex.Pattern;
 
 /**
  * Turns the smiley codes of photo-feed texts ("[/n]", n from 0 to COUNT - 1) into images: smiley n
- * is a round mark of its own colour.
+ * is a round mark of its own colour, the colour the smiley panels of view.huihua show for number n (the
+ * group pages put these codes from those panels).
  */
 public class YouthSmileyParser {
-	public static final int COUNT = 105;
+	public static final int COUNT = 118;
 	static Context context;
 	static DisplayMetrics metrics;
 	private static YouthSmileyParser instance;
@@ -44,7 +45,7 @@ public class YouthSmileyParser {
 
 	public Drawable getSmiley(int index) {
 		ShapeDrawable smiley = new ShapeDrawable(new OvalShape());
-		smiley.getPaint().setColor(Color.HSVToColor(new float[] { index * 360f / COUNT, 0.7f, 0.95f }));
+		smiley.getPaint().setColor(Color.HSVToColor(new float[] { index * 360f / COUNT, 0.7f, 0.9f }));
 		int size = (int) (20 * (metrics != null ? metrics : Resources.getSystem().getDisplayMetrics()).density);
 		smiley.setBounds(0, 0, size, size);
 		return smiley;
