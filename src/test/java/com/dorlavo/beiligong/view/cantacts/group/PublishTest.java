@@ -134,6 +134,10 @@ public class PublishTest extends TestBase {
 		assertEquals("2030-05-01 18:00:00", info.getString("EndTime"));
 		assertTrue(info.getString("Description").contains("<b>"));
 		assertEquals(server.base + "/img/upload1.jpg", info.getString("Cover"));
+		ActivityListActivity activities = open(ActivityListActivity.class, new Intent().putExtra("groupId", "1")
+				.putExtra("masterlist", "[]").putExtra("flag", "hehe").putStringArrayListExtra("anages", new ArrayList<String>()));
+		ListView rows = (ListView) activities.findViewById(R.id.xListView);
+		waitFor(() -> titles(rows.getAdapter()).contains("羽毛球友谊赛"));
 
 		// edit, as the activity's detail page opens it
 		Intent edit = new Intent().putExtra("isEdit", true).putExtra("activityId", info.getString("Id")).putExtra("isFrom", "fromGroup");
