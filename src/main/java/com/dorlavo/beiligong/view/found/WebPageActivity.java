@@ -17,6 +17,11 @@ import unnamed.PageNavigator;
 public class WebPageActivity extends BaseActivity {
 	WebView webView;
 
+	/** The page data key that holds the address. */
+	protected String urlKey() {
+		return "url";
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,14 +31,14 @@ public class WebPageActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.web_page_content);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		load(selfData.getString("url"));
+		load(selfData.getString(urlKey()));
 	}
 
 	final void setTitleText(String title) {
 		((TextView) findViewById(R.id.common_title_textview)).setText(title);
 	}
 
-	final void load(String url) {
+	protected final void load(String url) {
 		if (url != null && url.length() > 0) {
 			webView.loadUrl(url);
 		}

@@ -243,7 +243,7 @@ public class NewsTabTest extends TestBase {
 		Intent next = nextPage(detail);
 		assertEquals(NewsWebActivity.class.getName(), next.getComponent().getClassName());
 		NewsWebActivity page = open(NewsWebActivity.class, next);
-		assertEquals(link, shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
+		assertEquals(link, shadowOf((WebView) page.findViewById(R.id.web_page_content)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -279,8 +279,8 @@ public class NewsTabTest extends TestBase {
 		assertEquals(AdsDetailActivity.class.getName(), next.getComponent().getClassName());
 		AdsDetailActivity page = open(AdsDetailActivity.class, next);
 		assertEquals(server.base + "/banner.html?user=1",
-				shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
-		click(page, R.id.ib_header_back);
+				shadowOf((WebView) page.findViewById(R.id.web_page_content)).getLastLoadedUrl());
+		click(page, R.id.common_title_leftbutton);
 		assertTrue(page.isFinishing());
 	}
 
