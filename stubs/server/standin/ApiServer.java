@@ -17,11 +17,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
 	/** One interface: the answer's fields (the envelope is added). */
@@ -42,6 +45,12 @@ public class ApiServer {
 		}
 	}
 
+	/** One web page that the answers point at: its title and lines for an id, or null where there is no such row. */
+	public interface Page {
+		String[] lines(String id) throws Exception;
+	}
+
+	private static final Pattern ID = Pattern.compile("\\w+");
 	public final Store store;
 	public final String base;
 	/** Interface names in the order they were called. */
@@ -51,6 +60,7 @@ public class ApiServer {
 	/** Images uploaded to the server, by file name; served under /img/ like the placeholders. */
 	public final Map<String, byte[]> uploads = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private final Map<String, Api> apis = new HashMap<String, Api>();
+	private final Map<String, Page> pages = new HashMap<String, Page>();
 	private final HttpServer http;
 
 	private ApiServer(int port) throws IOException {
@@ -59,6 +69,7 @@ public class ApiServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		http.createContext("/Api/", this::api);
 		http.createContext("/img/", this::image);
+		http.createContext("/", this::page);
 		CoreApi.register(this);
 		NewsApi.register(this);
 		FoundApi.register(this);
@@ -79,6 +90,11 @@ public class ApiServer {
 
 	public void on(String name, Api api) {
 		apis.put(name, api);
+	}
+
+	/** Serves, for an address holding key, the page of the id that follows the key (e.g. "/news/" in /news/5.html). */
+	public void page(String key, Page page) {
+		pages.put(key, page);
 	}
 
 	/** The envelope of a successful answer. */
@@ -119,6 +135,30 @@ public class ApiServer {
 			return;
 		}
 		send(ex, "image/png", read(in));
+	}
+
+	private void page(HttpExchange ex) throws IOException {
+		String address = ex.getRequestURI().toString();
+		String[] lines = null;
+		try {
+			for (Map.Entry<String, Page> e : pages.entrySet()) {
+				int at = address.indexOf(e.getKey());
+				Matcher id = ID.matcher(address).region(at < 0 ? 0 : at + e.getKey().length(), address.length());
+				if (at >= 0 && id.lookingAt()) {
+					lines = e.getValue().lines(id.group());
+				}
+			}
+		} catch (Exception e) {
+			lines = null;
+		}
+		if (lines == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		String html = "<html><head><meta charset=\"utf-8\"><title>" + lines[0] + "</title></head><body><h3>" + lines[0]
+				+ "</h3>" + String.join("<br>", Arrays.copyOfRange(lines, 1, lines.length)) + "</body></html>";
+		send(ex, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {

@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -47,19 +46,26 @@ class BankApi {
 			if (user == null || p == null) {
 				return ApiServer.error(user == null ? 401 : 404, user == null ? "请重新登录" : "职位不存在");
 			}
-			JSONObject c = db.find("companies", "companyid", p.optString("companyid"));
-			JSONObject owner = db.find("users", "userid", p.optString("userid"));
-			String detail = page(p.optString("positionname"), "月薪：" + name(db, p, "salaryid"),
+			return ApiServer.ok().put("positiondetail", new JSONObject()
+					.put("detailurl", db.base + "/position/" + p.optString("positionid") + ".html")
+					.put("comurl", db.base + "/company/" + p.optString("companyid") + ".html")
+					.put("isfavor", favourite(db, user, "2", p.optString("positionid")) == null ? 0 : 1)
+					.put("isshenqing", applied(db, user, p.optString("positionid")) == null ? 0 : 1));
+		});
+		s.page("/position/", id -> {
+			JSONObject p = db.find("positions", "positionid", id);
+			JSONObject owner = p == null ? null : db.find("users", "userid", p.optString("userid"));
+			return p == null ? null : new String[] { p.optString("positionname"), "月薪：" + name(db, p, "salaryid"),
 					"工作地点：" + name(db, p, "cityid"), "学历：" + name(db, p, "xueliid"),
 					"工作经验：" + name(db, p, "jingyanid"), "招聘人数：" + p.optString("needcount"),
 					"任职要求：" + p.optString("positionneed"),
-					"发布人：<a href=\"webdata://" + owner.optString("userid") + ";\">" + owner.optString("truename") + "</a>");
-			String company = page(c.optString("companyname"), "规模：" + name(db, c, "guimo"),
+					"发布人：<a href=\"webdata://" + owner.optString("userid") + ";\">" + owner.optString("truename") + "</a>" };
+		});
+		s.page("/company/", id -> {
+			JSONObject c = db.find("companies", "companyid", id);
+			return c == null ? null : new String[] { c.optString("companyname"), "规模：" + name(db, c, "guimo"),
 					"性质：" + name(db, c, "xingzhi"), "经营范围：" + c.optString("fanwei"), "网址：" + c.optString("net"),
-					"地址：" + c.optString("address"), "介绍：" + c.optString("introduce"), "邮箱：" + c.optString("email"));
-			return ApiServer.ok().put("positiondetail", new JSONObject().put("detailurl", detail).put("comurl", company)
-					.put("isfavor", favourite(db, user, "2", p.optString("positionid")) == null ? 0 : 1)
-					.put("isshenqing", applied(db, user, p.optString("positionid")) == null ? 0 : 1));
+					"地址：" + c.optString("address"), "介绍：" + c.optString("introduce"), "邮箱：" + c.optString("email") };
 		});
 		s.on("shenqingzhiwei", req -> {
 			JSONObject user = db.user(req);
@@ -197,13 +203,6 @@ class BankApi {
 			}
 		}
 		return null;
-	}
-
-	/** A web page of these lines, as a data address the WebView loads. */
-	static String page(String... lines) throws Exception {
-		String html = "<html><meta charset=\"utf-8\"><body><h3>" + lines[0] + "</h3>"
-				+ String.join("<br>", java.util.Arrays.copyOfRange(lines, 1, lines.length)) + "</body></html>";
-		return "data:text/html;charset=utf-8," + URLEncoder.encode(html, "UTF-8").replace("+", "%20");
 	}
 
 	static String now() {

@@ -6,7 +6,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,26 +95,41 @@ class FoundApi {
 			}
 			return ApiServer.ok().put("communitylist", clubs);
 		});
-		s.on("GetPostDonateUrl", req -> {
-			JSONObject donate = store.table("donate").get(0);
-			return ApiServer.ok().put("donateurl", page(donate.getString("title"), "<p>" + donate.getString("content") + "</p>"));
+		s.on("GetPostDonateUrl", req -> ApiServer.ok().put("donateurl",
+				s.base + "/donate/" + store.table("donate").get(0).getString("donateid") + ".html"));
+		s.page("/donate/", id -> {
+			JSONObject donate = store.find("donate", "donateid", id);
+			return donate == null ? null : new String[] { donate.getString("title"), donate.getString("content") };
 		});
 		s.on("SchoolAlbumList", req -> {
 			JSONArray albums = new JSONArray();
 			for (JSONObject row : store.table("album")) {
-				JSONArray imgs = row.getJSONArray("imgs");
-				StringBuilder html = new StringBuilder();
-				for (int i = 0; i < imgs.length(); i++) {
-					StringBuilder link = new StringBuilder("img:" + i);
-					for (int j = 0; j < imgs.length(); j++) {
-						link.append(';').append(imgs.getString(j));
-					}
-					html.append("<a href=\"").append(link).append("\"><img width=\"30%\" src=\"").append(imgs.getString(i)).append("\"></a>");
-				}
 				albums.put(new JSONObject().put("xuexiaophoneid", row.getString("xuexiaophoneid")).put("title", row.getString("title"))
-						.put("contenturl", page(row.getString("title"), html.toString())));
+						.put("contenturl", s.base + "/album/" + row.getString("xuexiaophoneid") + ".html"));
 			}
 			return ApiServer.ok().put("albumlist", albums);
+		});
+		// An album's page: its pictures, each a link "img:<index>;<address>;<address>..." that the album page opens.
+		s.page("/album/", id -> {
+			JSONObject row = store.find("album", "xuexiaophoneid", id);
+			if (row == null) {
+				return null;
+			}
+			JSONArray imgs = row.getJSONArray("imgs");
+			StringBuilder html = new StringBuilder();
+			for (int i = 0; i < imgs.length(); i++) {
+				StringBuilder link = new StringBuilder("img:" + i);
+				for (int j = 0; j < imgs.length(); j++) {
+					link.append(';').append(imgs.getString(j));
+				}
+				html.append("<a href=\"").append(link).append("\"><img width=\"30%\" src=\"").append(imgs.getString(i)).append("\"></a>");
+			}
+			return new String[] { row.getString("title"), html.toString() };
+		});
+		s.page("/huodong/", id -> {
+			JSONObject row = store.find("huodong", "huodongid", id);
+			return row == null ? null : new String[] { row.getString("huodongname"),
+					"时间：" + row.getString("starttime") + " 至 " + row.getString("endtime"), "地点：" + row.getString("address") };
 		});
 		s.on("PhotoList", req -> {
 			JSONObject user = store.user(req);
@@ -246,7 +260,7 @@ class FoundApi {
 				.put("hasday", state == 0 ? days + "天后开始" : state == 1 ? "进行中" : "已结束")
 				.put("baoming", store.where("huodongbaoming", "huodongid", id).size())
 				.put("isbaoming", has(store, "huodongbaoming", id, me)).put("isguanzhu", has(store, "huodongguanzhu", id, me))
-				.put("contenturl", page(row.getString("huodongname"), "<p>" + row.getString("address") + "</p>"));
+				.put("contenturl", store.base + "/huodong/" + id + ".html");
 		return out;
 	}
 
@@ -297,11 +311,5 @@ class FoundApi {
 		return new JSONObject().put("photoid", id).put("userid", row.getString("userid")).put("username", author.getString("truename"))
 				.put("iconimg", author.getString("pic")).put("time", row.getString("time")).put("content", row.getString("content"))
 				.put("trumbimgurls", row.getJSONArray("imgs")).put("meZan", meZan).put("zanlist", zans).put("commentlist", comments);
-	}
-
-	/** A small web page (a data: address) with the title and body. */
-	private static String page(String title, String body) throws Exception {
-		String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
-		return "data:text/html;charset=utf-8," + URLEncoder.encode(html, "UTF-8").replace("+", "%20");
 	}
 }

@@ -114,8 +114,12 @@ class GroupApi {
 			g.put("description", req.p.optString("description"));
 			return answer(1, "修改成功");
 		});
+		// A group's posts, their likes and comments are for its members only.
 		s.on("GetDynamicList", req -> {
 			String gid = req.p.optString("groupid");
+			if (!isMember(db, gid, db.user(req))) {
+				return ApiServer.error(403, "你不是群成员");
+			}
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject d : db.where("dynamics", "groupid", gid)) {
 				rows.add(0, d);
@@ -160,8 +164,12 @@ class GroupApi {
 		s.on("DynamicPraiseManage", req -> {
 			JSONObject me = db.user(req);
 			String id = req.p.optString("dynamicid");
-			if (me == null || db.find("dynamics", "dynamicid", id) == null) {
+			JSONObject d = db.find("dynamics", "dynamicid", id);
+			if (me == null || d == null) {
 				return ApiServer.error(404, "动态不存在");
+			}
+			if (!isMember(db, d.optString("groupid"), me)) {
+				return ApiServer.error(403, "你不是群成员");
 			}
 			for (JSONObject p : db.where("dynamicPraises", "dynamicid", id)) {
 				if (p.optString("userid").equals(me.optString("userid"))) {
@@ -175,8 +183,12 @@ class GroupApi {
 		s.on("AddDynamicComment", req -> {
 			JSONObject me = db.user(req);
 			String id = req.p.optString("dynamicid");
-			if (me == null || db.find("dynamics", "dynamicid", id) == null) {
+			JSONObject d = db.find("dynamics", "dynamicid", id);
+			if (me == null || d == null) {
 				return answer(0, "动态不存在");
+			}
+			if (!isMember(db, d.optString("groupid"), me)) {
+				return answer(0, "你不是群成员");
 			}
 			if (req.p.optString("commentcomtent").trim().isEmpty()) {
 				return answer(0, "请输入内容");
@@ -279,6 +291,10 @@ class GroupApi {
 			}
 		}
 		return false;
+	}
+
+	static boolean isMember(Store db, String groupid, JSONObject user) {
+		return user != null && isMember(db, groupid, user.optString("userid"));
 	}
 
 	static boolean filled(JSONArray fields, String name) {

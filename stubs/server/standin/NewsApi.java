@@ -90,6 +90,21 @@ class NewsApi {
 			return ApiServer.ok().put("response", 1).put("commentid", c.optString("commentid"));
 		});
 
+		s.page("/news/", id -> {
+			JSONObject n = store.find("news", "newsid", id);
+			return n == null ? null : new String[] { n.getString("newstitle"), "发布时间：" + n.getString("publishtime"), n.optString("content") };
+		});
+		// An activity's page: DetailUrl + id, PostUrl + "mobile/view/activityview.html?activityid=" + id, or the
+		// detail page's PostUrl + "&ac_userid=" + user + "&acid=" + id.
+		ApiServer.Page activityPage = id -> {
+			JSONObject a = activity(store, id);
+			JSONObject info = a == null ? null : a.getJSONObject("AtInfoList");
+			return a == null ? null : new String[] { info.getString("Title"), "时间：" + info.optString("StartTime") + " 至 "
+					+ info.optString("EndTime"), "地点：" + info.optString("Address"), info.optString("Description") };
+		};
+		s.page("activityview.html?activityid=", activityPage);
+		s.page("&acid=", activityPage);
+
 		s.on("GetAtCoterie", req -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject a : store.table("activities")) {

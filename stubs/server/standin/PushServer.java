@@ -30,15 +30,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PushServer {
-	public static final String BASE = "http://127.0.0.1:8097/";
+	/** The server's address: the app's push_server setting, whose port it listens on. */
+	public final String base;
 	private final HttpServer server;
 	private static final AtomicLong counter = new AtomicLong(1000);
 	public final Map<String, BlockingQueue<JSONObject>> clients = new ConcurrentHashMap<>();
 	private final Map<String, JSONObject> releases = new ConcurrentHashMap<>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-	public PushServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8097), 0);
+	public PushServer(String base) throws IOException {
+		this.base = base;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", java.net.URI.create(base).getPort()), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/", this::handle);
 		server.start();
@@ -105,7 +107,7 @@ public final class PushServer {
 			return new JSONObject().put("result", 0);
 		}
 		byte[] file = files.get(release.getString("file"));
-		String url = BASE + "files/" + release.getString("file");
+		String url = base + "files/" + release.getString("file");
 		return new JSONObject().put("result", 1).put("name", release.getString("name")).put("logo", "")
 				.put("versionCode", String.valueOf(release.getInt("versionCode")))
 				.put("versionName", release.getString("versionName")).put("fullsize", file.length).put("diffsize", 0)

@@ -15,8 +15,11 @@ import java.util.Map;
 
 public class Store {
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
+	/** The server's address, which the pages' addresses in the answers start with. */
+	public final String base;
 
 	Store(String base) throws IOException {
+		this.base = base;
 		String seed = new String(ApiServer.read(Store.class.getResourceAsStream("seed.json")), StandardCharsets.UTF_8);
 		try {
 			JSONObject json = new JSONObject(seed.replace("$HOST", base));

@@ -48,7 +48,7 @@ public class PushSdkTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new PushServer();
+		server = new PushServer(app.getString(com.dorlavo.beiligong.R.string.push_server));
 	}
 
 	@After
@@ -90,7 +90,7 @@ public class PushSdkTest {
 		assertTrue(new File(AppConfig.idFilePath).exists());
 
 		byte[] payload = "{\"msg\":{\"msgtype\":2,\"content\":\"校友会通知\",\"msglink\":\"http://x/?id=7&userid=\"}}".getBytes("UTF-8");
-		HttpURLConnection post = (HttpURLConnection) new URL(PushServer.BASE + "push").openConnection();
+		HttpURLConnection post = (HttpURLConnection) new URL(server.base + "push").openConnection();
 		post.setDoOutput(true);
 		try (OutputStream out = post.getOutputStream()) {
 			out.write(payload);
@@ -143,7 +143,7 @@ public class PushSdkTest {
 			}
 		});
 		File dir = new File(app.getFilesDir(), "downloads");
-		int id = manager.addTask(PushServer.BASE + "files/notes.txt", "notes.txt", dir.getPath(), false, "GETUI_INC");
+		int id = manager.addTask(server.base + "files/notes.txt", "notes.txt", dir.getPath(), false, "GETUI_INC");
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
 		Cursor row = await(() -> {
@@ -174,7 +174,7 @@ public class PushSdkTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AppUpdateDetail detail = (AppUpdateDetail) DownloadCache.getInstance().getTask(app.getPackageName());
 		assertEquals("3", detail.versionCode);
-		assertEquals(PushServer.BASE + "files/app.apk", detail.fullFileUrl);
+		assertEquals(server.base + "files/app.apk", detail.fullFileUrl);
 		assertEquals(2048, detail.fullSize);
 	}
 }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.db.Facade4db;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -124,6 +127,13 @@ public abstract class TestBase {
 	/** Opens the page an intent names, as Android would. */
 	protected static <T extends Activity> T open(Class<T> page, Intent intent) {
 		return Robolectric.buildActivity(page, intent).setup().get();
+	}
+
+	/** The text of the page a WebView was given, as the stand-in serves it (Robolectric's WebView loads nothing). */
+	protected static String pageText(WebView web) throws Exception {
+		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		return page.getResponseCode() == 200 ? new String(page.getInputStream().readAllBytes(), "UTF-8") : "";
 	}
 
 	protected static void type(Activity activity, int id, String text) {

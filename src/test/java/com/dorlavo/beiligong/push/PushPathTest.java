@@ -42,7 +42,7 @@ public class PushPathTest extends TestBase {
 	}
 
 	private MainActivity home() throws Exception {
-		push = new PushServer();
+		push = new PushServer(MyApplication.instance.getString(R.string.push_server));
 		signIn("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> PushClient.getInstance().getClientId(main) != null);
@@ -50,7 +50,7 @@ public class PushPathTest extends TestBase {
 	}
 
 	private List<Notification> post(String payload, int expected) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(PushServer.BASE + "push").openConnection();
+		HttpURLConnection post = (HttpURLConnection) new URL(push.base + "push").openConnection();
 		post.setDoOutput(true);
 		try (OutputStream out = post.getOutputStream()) {
 			out.write(payload.getBytes("UTF-8"));

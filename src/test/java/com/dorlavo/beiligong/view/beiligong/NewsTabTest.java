@@ -168,6 +168,7 @@ public class NewsTabTest extends TestBase {
 		assertEquals("收藏", favourText(detail));
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv_content)).getLastLoadedUrl()
 				.startsWith(server.base + "/news/5.html?i="));
+		assertTrue(pageText((WebView) detail.findViewById(R.id.wv_content)).contains("获一等奖两项"));
 		click(detail, R.id.rl_news_detail_shoucang);
 		assertEquals("收藏成功！", toast());
 		assertEquals("取消收藏", favourText(detail));
@@ -267,6 +268,7 @@ public class NewsTabTest extends TestBase {
 		HotActivityDetail detail = open(HotActivityDetail.class, intent);
 		assertEquals(server.base + "/&ac_userid=1&acid=2",
 				shadowOf((WebView) detail.findViewById(R.id.webView_webpage)).getLastLoadedUrl());
+		assertTrue(pageText((WebView) detail.findViewById(R.id.webView_webpage)).contains("人工智能前沿讲座"));
 	}
 
 	@Test

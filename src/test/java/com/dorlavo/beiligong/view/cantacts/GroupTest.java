@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -105,6 +106,12 @@ public class GroupTest extends TestBase {
 		assertEquals("北理工羽毛球群", text(qun, R.id.tv_qun_name));
 		click(qun, R.id.rlRight);
 		assertEquals("你不是群成员，请点击申请加入吧", toast());
+		// the group's posts are for its members: none shown, none liked
+		answered();
+		assertEquals(0, posts(qun));
+		click(openPost("1"), R.id.ll_zan02);
+		answered();
+		assertEquals(1, server.store.where("dynamicPraises", "dynamicid", "1").size());
 
 		click(qun, R.id.bt_join);
 		AlertDialog dialog = answerJoin("王五", "");
@@ -194,6 +201,7 @@ public class GroupTest extends TestBase {
 	public void theMenuShowsTheMembers() throws Exception {
 		signIn("1");
 		QunDetailActivity qun = openGroup("1");
+		waitFor(() -> posts(qun) == 2);
 		click(qun, R.id.iv_title_popupwindow);
 		PopupWindow menu = shadowOf(qun.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.tv_menu_member).performClick();
@@ -341,6 +349,7 @@ public class GroupTest extends TestBase {
 		Intent detail = nextPage(acts);
 		assertEquals(HotActivityDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("31", detail.getStringExtra("Id"));
+		assertTrue(pageText(open(HotActivityDetail.class, detail).findViewById(R.id.webView_webpage)).contains("湖边夜跑"));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, run), run, run - 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -376,6 +385,11 @@ public class GroupTest extends TestBase {
 		waitFor(() -> server.calls.contains("GroupDetail") && server.calls.contains("StickAtDa"));
 		waitFor(() -> ((TextView) qun.findViewById(R.id.tv_membercount)).length() > 0);
 		return qun;
+	}
+
+	/** The posts the group page lists. */
+	private static int posts(QunDetailActivity qun) {
+		return ((HeaderViewListAdapter) ((ListView) qun.findViewById(R.id.tiezi_listview)).getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	private PostDetail openPost(String id) {

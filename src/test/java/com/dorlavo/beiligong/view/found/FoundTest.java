@@ -1,6 +1,7 @@
 package com.dorlavo.beiligong.view.found;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Collections;
 
 import unnamed.PageRouter;
+import unnamed.TokenStore;
 
 public class FoundTest extends TestBase {
 
@@ -112,9 +113,7 @@ public class FoundTest extends TestBase {
 		assertEquals(PageDataKey.bankActivity, opened(jobs));
 
 		JuankuangActivity donate = Robolectric.buildActivity(JuankuangActivity.class).setup().get();
-		WebView web = donate.findViewById(R.id.web_page_content);
-		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertTrue(URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8").contains("校友捐赠平台"));
+		assertTrue(pageText(donate.findViewById(R.id.web_page_content)).contains("校友捐赠平台"));
 	}
 
 	private static void longPress(Activity page, View image) {
@@ -136,7 +135,7 @@ public class FoundTest extends TestBase {
 		list.performItemClick(null, 1, 1);
 		SchoolAlbumDetailActivity album = open(SchoolAlbumDetailActivity.class, nextPage(resources));
 		WebView web = album.findViewById(R.id.web_content);
-		String page = URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8");
+		String page = pageText(web);
 		int at = page.indexOf("href=\"img:1;");
 		String link = page.substring(at + 6, page.indexOf('"', at + 6));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
@@ -184,8 +183,12 @@ public class FoundTest extends TestBase {
 		org.robolectric.shadows.ShadowActivity.IntentForResult authorise = shadowOf(share).getNextStartedActivityForResult();
 		assertEquals(TecentAuthorizeActivity.class.getName(), authorise.intent.getComponent().getClassName());
 		assertEquals(3, authorise.requestCode);
+		// authorised (the token the authorise page keeps), the share goes to the service, which can't be had here
+		TokenStore.save(share, "ACCESS_TOKEN", "T0K");
+		TokenStore.save(share, "EXPIRES_IN", "604800");
+		TokenStore.save(share, "AUTHORIZETIME", "" + System.currentTimeMillis() / 1000);
 		shadowOf(share).receiveResult(authorise.intent, 100, null);
-		assertEquals(TecentAuthorizeActivity.class.getName(),
-				shadowOf(share).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertEquals("分享失败！", toast());
+		assertNull(shadowOf(share).getNextStartedActivityForResult());
 	}
 }

@@ -59,9 +59,11 @@ public class HuodongTest extends TestBase {
 		assertEquals(1, welfare.getAdapter().getCount());
 		View row = welfare.getAdapter().getView(0, null, welfare);
 		welfare.performItemClick(row, 0, 0);
-		assertEquals(WebPageActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		Intent web = nextPage(main);
+		assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.base + "/mobile/view/activityview.html?activityid=3",
 				PageRouter.getParams(PageDataKey.webPage_1).getString("url"));
+		assertTrue(pageText(open(WebPageActivity.class, web).findViewById(R.id.web_page_content)).contains("校友公益植树"));
 	}
 
 	/** The list of the pager's current page. */
@@ -77,6 +79,7 @@ public class HuodongTest extends TestBase {
 		assertEquals("校友返校日", text(page, R.id.tv_huodong_detail_title));
 		assertEquals("05-01 09:00 -- 05-01 17:00", text(page, R.id.tv_huodong_detail_time));
 		assertEquals("报名截止：2030/04/28 18:00", text(page, R.id.tv_deadline));
+		assertTrue(pageText(page.findViewById(R.id.wv_huodong_detail_content)).contains("地点：中心教学楼"));
 		assertEquals("已报名\n共 1人", text(page, R.id.tv_huodong_detail_attend));
 
 		click(page, R.id.bottom_bm);

@@ -154,6 +154,8 @@ public class DongtaiListActivity extends Activity {
 		// the post-detail page.
 		params.put("type", type = 0);
 		params.put("page", page);
+		params.put("userid", LocalBusiness.getUserId());
+		params.put("token", LocalBusiness.getUserToken());
 		SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetDynamicList",
 				params, new RequestCallback() {
 					@Override

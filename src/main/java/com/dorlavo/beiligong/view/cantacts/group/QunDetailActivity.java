@@ -731,6 +731,8 @@ public class QunDetailActivity extends BaseActivity implements
 		params.put("groupid", groupId);
 		params.put("type", type_q);
 		params.put("page", page);
+		params.put("userid", LocalBusiness.getUserId());
+		params.put("token", LocalBusiness.getUserToken());
 		String Url = UrlConst.getPortUrl() + "GetDynamicList";
 		SIKJHttp.getInstance().request(Url, params, new RequestCallback() {
 			@Override
@@ -746,7 +748,7 @@ public class QunDetailActivity extends BaseActivity implements
 	private void requestDynamicData() {
 
 		// The "GetDynamicList" tag is what routes this response to its branch in onSucceed.
-		EBusinessType.GetDynamicList.createModel(this)
+		EBusinessType.GetDynamicList.createModel(this).batching()
 				.putReqParam("groupid", groupId).putReqParam("type", 1)
 				.requestData("GetDynamicList");
 

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URLDecoder;
 
 import unnamed.PageRouter;
 
@@ -180,10 +179,6 @@ public class BankTest extends TestBase {
 		assertEquals("深圳  |  本科", row(list, 0, R.id.tv_xueli));
 	}
 
-	private static String page(WebView web) throws Exception {
-		return URLDecoder.decode(shadowOf(web).getLastLoadedUrl(), "UTF-8");
-	}
-
 	private void apply(PostionDetilActivity detail) {
 		click(detail, R.id.postionDetil_shenqing);
 		assertEquals("给发布职位的校友发送申请消息通知?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -200,7 +195,7 @@ public class BankTest extends TestBase {
 		Button favourite = detail.findViewById(R.id.postionDetil_shoucang);
 		WebView position = detail.findViewById(R.id.detail_web_postion);
 		waitFor(() -> shadowOf(position).getLastLoadedUrl() != null);
-		assertTrue(page(position).contains("Java开发工程师") && page(position).contains("5000-10000"));
+		assertTrue(pageText(position).contains("Java开发工程师") && pageText(position).contains("5000-10000"));
 		assertEquals("申请职位", applyButton.getText().toString());
 
 		apply(detail);
@@ -222,13 +217,14 @@ public class BankTest extends TestBase {
 		click(detail, R.id.tv_tab2);
 		WebView company = detail.findViewById(R.id.detail_web_comp);
 		assertEquals(View.VISIBLE, company.getVisibility());
-		assertTrue(page(company).contains("北理软件有限公司"));
-		assertTrue(page(position).contains("webdata://2;"));
+		assertTrue(pageText(company).contains("北理软件有限公司"));
+		assertTrue(pageText(position).contains("webdata://2;"));
 		shadowOf(position).getWebViewClient().shouldOverrideUrlLoading(position, "webdata://2;");
 		assertEquals("2", PageRouter.getParams(PageDataKey.peopleInfo).getString("srcPeopleFriendId"));
 
 		click(detail, R.id.postionDetil_zhuanfa);
 		assertEquals("Java开发工程师", PageRouter.getParams(PageDataKey.selectContact).getString("newsTitle_s"));
 		assertEquals("1", PageRouter.getParams(PageDataKey.selectContact).getString("newsId_s"));
+		assertEquals(server.base + "/position/1.html", PageRouter.getParams(PageDataKey.selectContact).getString("newsUrl_s"));
 	}
 }
