@@ -33,12 +33,12 @@ class FoundApi {
 			if (user == null) {
 				return ApiServer.error(401, "请重新登录");
 			}
-			String type = req.p.optString("typeid"), date = req.p.optString("date").replace('-', '/');
+			String type = req.p.optString("typeid"), date = req.p.optString("date").replace('-', '/'), word = req.p.optString("keyword");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject row : store.table("huodong")) {
 				boolean onDate = date.isEmpty() || (row.getString("starttime").compareTo(date) <= 0
 						&& row.getString("endtime").compareTo(date) >= 0 || row.getString("starttime").startsWith(date));
-				if ((type.isEmpty() || type.equals(row.optString("typeid"))) && onDate) {
+				if ((type.isEmpty() || type.equals(row.optString("typeid"))) && onDate && row.getString("huodongname").contains(word)) {
 					rows.add(huodong(store, row, user.getString("userid")));
 				}
 			}
@@ -133,7 +133,7 @@ class FoundApi {
 			}
 			Collections.reverse(rows);
 			user.put("readphotoid", last);
-			return ApiServer.ok().put("photolist", Store.page(rows, req.p.optInt("page", 1), 10));
+			return ApiServer.ok().put("photolist", new JSONArray(rows));
 		});
 		s.on("PhotoGroupList", req -> {
 			JSONObject user = store.user(req);

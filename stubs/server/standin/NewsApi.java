@@ -107,7 +107,12 @@ class NewsApi {
 		});
 		s.on("GetAtivityOne", req -> {
 			JSONObject a = activity(store, req.p.optString("activityId"));
-			return a == null ? ApiServer.error(404, "活动不存在") : ApiServer.ok().put("activity", a.getJSONObject("AtInfoList"));
+			if (a == null) {
+				return ApiServer.error(404, "活动不存在");
+			}
+			JSONObject group = store.find("groups", "groupid", a.optString("GroupID"));
+			return ApiServer.ok().put("activity", new JSONObject(a.getJSONObject("AtInfoList").toString())
+					.put("GroupID", a.optString("GroupID")).put("GroupName", group == null ? "" : group.optString("groupname")));
 		});
 		// ActionType 3 follows an activity; the same call again unfollows it.
 		s.on("UserAction", req -> {

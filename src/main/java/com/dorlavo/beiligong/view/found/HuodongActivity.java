@@ -24,22 +24,26 @@ import android.widget.TextView;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
 import com.dorlavo.jcom.interf.IOnFresh;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BaseFragment;
 import unnamed.HttpClient;
+import unnamed.ModelCallback;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 import unnamed.RequestCallback;
 import unnamed.RequestParams;
+import unnamed.ViewModel;
 
 /**
  * Screen listing activities as horizontal tabs over a ViewPager, with a search box. It is its own
@@ -326,7 +330,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
                 break;
             }
             // Restores the idle search state. It clears the text and focus, shows the main list
-            // again and hides the keyboard.
+            // again in place of the search results and hides the keyboard.
             case R.id.iv_clear_find: {
                 iv_clear_find.setVisibility(View.GONE);
                 btn_search.setVisibility(View.GONE);
@@ -334,9 +338,27 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
                 et_search.setSelected(false);
                 et_search.clearFocus();
                 ll_huodong_main.setVisibility(View.VISIBLE);
+                lv_search_result.setVisibility(View.GONE);
                 //隐藏键盘
 				InputMethodManager imm = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
 				imm.hideSoftInputFromWindow(et_search.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                break;
+            }
+            // 搜索: the activities whose name holds the typed word, in place of the main list
+            case R.id.btn_search: {
+                EBusinessType.HuodongList.createModel(new ModelCallback() {
+                    @Override
+                    public void onSuccess(String tag, List<ViewModel> datas) {
+                        adapter = new HuodongAdapter(HuodongActivity.this, datas.get(0).getJsonModel().optJSONArray("huodonglist"));
+                        lv_search_result.setAdapter(adapter);
+                        lv_search_result.setVisibility(View.VISIBLE);
+                        ll_huodong_main.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onFailure(String tag, int code) {
+                    }
+                }).batching().putReqParam("keyword", et_search.getText().toString()).requestData();
                 break;
             }
         }

@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
@@ -39,8 +43,10 @@ import com.dorlavo.beiligong.view.huihua.ChatActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -297,7 +303,12 @@ public class GroupTest extends TestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aNewsItemIsForwardedToAGroupChosenFromTheContacts() throws Exception {
+		for (int i = 4; i <= 11; i++) { // enough groups for the select-group list to scroll
+			server.store.table("groups").add(new JSONObject().put("groupid", "" + i).put("type", "2").put("groupname", "群" + i));
+			server.store.table("groupMembers").add(new JSONObject().put("groupid", "" + i).put("userid", "1"));
+		}
 		signIn("1");
 		MainActivity main = open(MainActivity.class, null);
 		// The news page is in front when it asks for a contact.
@@ -310,10 +321,21 @@ public class GroupTest extends TestBase {
 		assertEquals(1, PageRouter.getParams(PageDataKey.cantactsSelectQun).getInt("isShare"));
 		CantactsSelectQunActivity groups = open(CantactsSelectQunActivity.class, nextPage(main));
 		ListView rows = (ListView) groups.findViewById(R.id.menuListView);
-		waitFor(() -> rows.getAdapter().getCount() == 2);
+		waitFor(() -> rows.getAdapter().getCount() == 10);
 		View first = row(rows, 0);
 		assertEquals("北理工羽毛球群", text(first, R.id.tv_select_qun_name));
-		waitFor(() -> server.calls.contains("DiscussIcon"));
+		// The group avatars, composed of the members' icons, still draw once the list is dragged.
+		View shown = rows.getChildAt(0);
+		waitFor(() -> shown.findViewById(R.id.ll_group_icons).getVisibility() == View.VISIBLE);
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int i = 1; i <= 5; i++) {
+			rows.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 - i * 40, 0));
+		}
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		View root = groups.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		clickRow(rows, 1);
 		assertEquals(ChatActivity.class.getName(), nextPage(main).getComponent().getClassName());
 		PageParams chat = PageRouter.getParams(PageDataKey.groupChat);
@@ -322,7 +344,7 @@ public class GroupTest extends TestBase {
 
 		groups = open(CantactsSelectQunActivity.class, new Intent().putExtra("selectGrouptoAty", "selectGrouptoAty"));
 		ListView mine = (ListView) groups.findViewById(R.id.menuListView);
-		waitFor(() -> mine.getAdapter().getCount() == 2);
+		waitFor(() -> mine.getAdapter().getCount() == 10);
 		clickRow(mine, 0);
 		assertEquals("1", shadowOf(groups).getResultIntent().getStringExtra("groupId"));
 	}

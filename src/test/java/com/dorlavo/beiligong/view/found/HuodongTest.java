@@ -64,6 +64,34 @@ public class HuodongTest extends TestBase {
 				PageRouter.getParams(PageDataKey.webPage_1).getString("url"));
 	}
 
+	@Test
+	public void searchListsTheMatchingActivitiesAndClearingBringsTheTabsBack() throws Exception {
+		signIn("1");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		HuodongActivity page = Robolectric.buildActivity(HuodongActivity.class).setup().get();
+		ListView results = page.findViewById(R.id.lv_search_result);
+		page.findViewById(R.id.et_search).requestFocus();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.btn_search).getVisibility());
+		type(page, R.id.et_search, "沙龙");
+		click(page, R.id.btn_search);
+		waitFor(() -> results.getAdapter() != null);
+		assertEquals(View.GONE, page.findViewById(R.id.ll_huodong_main).getVisibility());
+		assertEquals(1, results.getAdapter().getCount());
+		View row = results.getAdapter().getView(0, null, results);
+		assertEquals("创业沙龙", ((TextView) row.findViewById(R.id.tv_item_huodong_title)).getText().toString());
+		results.performItemClick(row, 0, 0);
+		assertEquals(HuodongDetailActivtiy.class.getName(), nextPage(main).getComponent().getClassName());
+		assertEquals("2", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
+
+		type(page, R.id.et_search, "足球");
+		click(page, R.id.btn_search);
+		answered();
+		assertEquals(0, results.getAdapter().getCount());
+		click(page, R.id.iv_clear_find);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_huodong_main).getVisibility());
+		assertEquals(View.GONE, results.getVisibility());
+	}
+
 	/** The list of the pager's current page. */
 	private static ListView shownList(ViewPager pager) {
 		HuodongPageAdapter pages = (HuodongPageAdapter) pager.getAdapter();

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,7 +27,9 @@ import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.found.youth.AddPhotoActivity;
 import com.dorlavo.beiligong.view.found.youth.PublicTextActivity;
 import com.dorlavo.beiligong.view.found.youth.YouthActivity;
+import com.dorlavo.beiligong.view.widget.BigImageScanOneActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +117,23 @@ public class YouthTest extends TestBase {
 		assertEquals("删除成功", toast());
 		assertEquals(2, ((ListView) feed.findViewById(R.id.youth_list)).getAdapter().getCount());
 		assertNull(server.store.find("youth", "photoid", "3"));
+
+		// The second picture of a post opens the viewer on it, among the post's pictures.
+		row(feed, 0).findViewById(R.id.youth_item_image2).performClick();
+		BigImageScanOneActivity viewer = open(BigImageScanOneActivity.class, nextPage(feed));
+		ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.ll_image_container)).getChildAt(0);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("长按图片开始保存！", toast());
+
+		// With 15 posts the oldest, the 15th newest, is reached too.
+		for (int i = 0; i < 13; i++) {
+			server.store.insert("youth", "photoid", new JSONObject().put("userid", "3").put("content", "第" + i + "条")
+					.put("imgs", new JSONArray()).put("time", "2026-12-20 08:00:00"));
+		}
+		YouthActivity all = feed("1");
+		assertEquals(15, ((ListView) all.findViewById(R.id.youth_list)).getAdapter().getCount());
+		assertEquals("春天的中心花园", text(row(all, 14), R.id.youth_item_content_tv));
 	}
 
 	@Test

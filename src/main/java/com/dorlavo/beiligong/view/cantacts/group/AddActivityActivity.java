@@ -134,6 +134,7 @@ public class AddActivityActivity extends BaseActivity {
 		enrolloption = a.optString("EnrollOption");
 		tv_option.setText(enrolloption);
 		groupId = a.optString("GroupID");
+		tv_group.setText(a.optString("GroupName"));
 		setSecret(a.optString("IsSecret", "0"));
 		for (String url : a.optString("Imgs").split(",")) {
 			pictures.add(url);

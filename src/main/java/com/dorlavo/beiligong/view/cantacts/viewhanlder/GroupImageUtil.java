@@ -147,7 +147,7 @@ public class GroupImageUtil
           Bitmap drawingCache = view.getDrawingCache();
           GroupImageStoreUtil.addBitmap(key, drawingCache);
           if (imageViewbackgroudG != null)
-            imageViewbackgroudG.setImageBitmap(drawingCache);
+            imageViewbackgroudG.setImageBitmap(GroupImageStoreUtil.getBitmap(key));
         }
       }
 
@@ -164,7 +164,7 @@ public class GroupImageUtil
           Bitmap drawingCache = view.getDrawingCache();
           GroupImageStoreUtil.addBitmap(key, drawingCache);
           if (imageViewbackgroudG != null)
-            imageViewbackgroudG.setImageBitmap(drawingCache);
+            imageViewbackgroudG.setImageBitmap(GroupImageStoreUtil.getBitmap(key));
         }
       }
 
@@ -181,7 +181,7 @@ public class GroupImageUtil
           Bitmap drawingCache = view.getDrawingCache();
           GroupImageStoreUtil.addBitmap(key, drawingCache);
           if (imageViewbackgroudG != null)
-            imageViewbackgroudG.setImageBitmap(drawingCache);
+            imageViewbackgroudG.setImageBitmap(GroupImageStoreUtil.getBitmap(key));
         }
       }
     };

@@ -569,20 +569,21 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 			holder.iamge[i].setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					toBiGImage(bean.photoid,bean.userid,j,bean.time);
+					toBiGImage(bean.photoid,bean.userid,j,bean.time,bean.trumbimgurls);
 				}
 			});
 		}
 	}
 
 	//跳转到大图模式
-	final void toBiGImage(String photoid_s,String publishid_s,int i,String time_s){
+	final void toBiGImage(String photoid_s,String publishid_s,int i,String time_s,ArrayList<String> urls){
 		YouthActivity.refeshTag=false;   
 		PageParams page = PageRouter.getParams(PageDataKey.CheckBigImgeActivity);
 		page.put("photoid", photoid_s);
 		page.put("friend", publishid_s);        //他的publishid
 		page.put("index", i);                   //层叠图片的index
 		page.put("time", time_s);        
+		page.put("imageurl", urls);             //这条说说的所有图片
 		PageNavigator.open(PageDataKey.CheckBigImgeActivity);
 	}
 	

@@ -146,6 +146,7 @@ public class PublishTest extends TestBase {
 		assertEquals("2030-05-01 10:00", text(again, R.id.aa_start));
 		assertEquals("体育馆二楼", text(again, R.id.aa_address));
 		assertEquals("50元", text(again, R.id.aa_cost));
+		assertEquals("北理工羽毛球群", text(again, R.id.aa_group));
 		assertEquals(1, again.plist.size());
 		type(again, R.id.aa_title, "羽毛球友谊赛（改期）");
 		click(again, R.id.aa_submit);
