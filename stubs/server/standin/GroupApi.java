@@ -24,7 +24,8 @@ class GroupApi {
 			for (JSONObject f : db.where("friends", "userid", me.optString("userid"))) {
 				JSONObject u = person(db, f.optString("friendid"));
 				JSONObject profile = db.find("profiles", "userid", u.optString("userid"));
-				list.put(u.put("mobile", profile == null ? "" : profile.optString("mobile")));
+				list.put(u.put("mobile", profile == null ? "" : profile.optString("mobile"))
+						.put("username", db.find("users", "userid", u.optString("userid")).optString("truename")));
 			}
 			return ApiServer.ok().put("friendlist", list);
 		});

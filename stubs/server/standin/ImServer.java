@@ -1,8 +1,8 @@
 // Stand-in for the IM server (the real one can't be had), on 127.0.0.1 at the app's im_port: frames of a
 // length-delimited Donsonim ReqHeader/RspHeader and the length-delimited body of its cmd (none on a refusal).
 // Logs users in by the userid and token of the Store's users, relays one-to-one messages (kept for the
-// receiver until acknowledged, handed out on CMD_OFFLINEMSG) and group messages (kept per group; a group's
-// members are the users who sent to it or asked about it), answers heartbeats.
+// receiver until acknowledged, handed out on CMD_OFFLINEMSG) and group messages (kept per group, relayed to the
+// group's members in the Store's groupMembers; a non-member's is refused), answers heartbeats.
 package standin;
 
 import com.dorlavo.beiligong.im.Donsonim.Cmd;
@@ -43,10 +43,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class ImServer {
 	private final Store store;
@@ -61,7 +59,6 @@ public class ImServer {
 
 	private static class Group {
 		final List<PushGrpMsg> log = new ArrayList<PushGrpMsg>();
-		final Set<Integer> members = new HashSet<Integer>();
 		final Map<Integer, Integer> readid = new HashMap<Integer, Integer>();
 	}
 
@@ -193,7 +190,11 @@ public class ImServer {
 		}
 		case CMD_UPGRPMSG: {
 			ReqUpGrpMsg req = ReqUpGrpMsg.parseFrom(body);
-			Group g = group(req.getGrpid(), req.getType(), uin);
+			if (!GroupApi.isMember(store, String.valueOf(req.getGrpid()), String.valueOf(uin))) {
+				send(s, h, 403, "你不是群成员", null);
+				break;
+			}
+			Group g = group(req.getGrpid(), req.getType());
 			int msgid = g.log.size() + 1;
 			Msg msg = req.getMsg().toBuilder().setMsgid(msgid).setTime(now).setUserid(String.valueOf(uin)).build();
 			PushGrpMsg push = PushGrpMsg.newBuilder().setGrpid(req.getGrpid()).setType(req.getType()).setFromuin(uin)
@@ -204,23 +205,23 @@ public class ImServer {
 			}
 			send(s, h, 0, null, RspUpGrpMsg.newBuilder().setMsgid(msgid).setTime(now).setGrpid(req.getGrpid())
 					.setType(req.getType()).build());
-			for (int member : g.members) {
-				if (member != uin) {
-					push(member, Cmd.CMD_PUSHGRPMSG, push);
+			for (JSONObject member : store.where("groupMembers", "groupid", req.getGrpid())) {
+				if (member.optInt("userid") != uin) {
+					push(member.optInt("userid"), Cmd.CMD_PUSHGRPMSG, push);
 				}
 			}
 			break;
 		}
 		case CMD_PUSHGRPMSGACK: {
 			ReqPushGrpMsgAck ack = ReqPushGrpMsgAck.parseFrom(body);
-			group(ack.getGrpid(), ack.getType(), uin).readid.merge(uin, ack.getMsgid(), Math::max);
+			group(ack.getGrpid(), ack.getType()).readid.merge(uin, ack.getMsgid(), Math::max);
 			break;
 		}
 		case CMD_CHECKGRPMSG: {
 			ReqCheckGrpMsg req = ReqCheckGrpMsg.parseFrom(body);
 			RspCheckGrpMsg.Builder rsp = RspCheckGrpMsg.newBuilder().setType(req.getType());
 			for (int grpid : req.getGrpidList()) {
-				Group g = group(grpid, req.getType(), uin);
+				Group g = group(grpid, req.getType());
 				rsp.addGrpinfo(GrpInfo.newBuilder().setGrpid(grpid).setMsgid(g.log.size())
 						.setReadid(g.readid.getOrDefault(uin, 0)));
 			}
@@ -229,7 +230,7 @@ public class ImServer {
 		}
 		case CMD_GETGRPMSG: {
 			ReqGetGrpMsg req = ReqGetGrpMsg.parseFrom(body);
-			Group g = group(req.getGrpid(), req.getType(), uin);
+			Group g = group(req.getGrpid(), req.getType());
 			int from = Math.min(req.getMsgid(), g.log.size());
 			List<PushGrpMsg> part = g.log.subList(from, Math.min(from + req.getCount(), g.log.size()));
 			send(s, h, 0, null, RspGetGrpMsg.newBuilder().addAllMessages(part).setMsgid(from + part.size()).build());
@@ -244,10 +245,8 @@ public class ImServer {
 		return offline.computeIfAbsent(uin, k -> new ArrayList<PushMsg>());
 	}
 
-	private Group group(int grpid, int type, int member) {
-		Group g = groups.computeIfAbsent(type + ":" + grpid, k -> new Group());
-		g.members.add(member);
-		return g;
+	private Group group(int grpid, int type) {
+		return groups.computeIfAbsent(type + ":" + grpid, k -> new Group());
 	}
 
 	private void push(int uin, Cmd cmd, MessageLite body) {

@@ -109,7 +109,7 @@ public class Facade4db {
 		v.put("state", entity.getState());
 		entity.setId((int) db().insert("msg", null, v));
 		saveTalk(chatType, talk[2], "", "", 0);
-		db().execSQL("UPDATE talk SET content = ?, chattime = ?, lastid = ?" + TALK, new Object[] { entity.getContent(),
+		db().execSQL("UPDATE talk SET content = ?, chattime = ?, lastid = ?" + TALK, new Object[] { entity.isImag() ? "[图片]" : entity.getContent(),
 				entity.getChatTime(), entity.getId(), talk[0], talk[1], talk[2] });
 		return true;
 	}
@@ -127,7 +127,7 @@ public class Facade4db {
 
 	/**
 	 * The signed-in user's conversations, the latest first: chattype, talkid, name, icon, grouptype,
-	 * content and chattime of the last record, unread (count).
+	 * content ("[图片]" for a picture) and chattime of the last record, unread (count).
 	 */
 	public static List<JSONObject> getTalks() {
 		Cursor c = db().rawQuery("SELECT chattype, talkid, name, icon, grouptype, content, chattime, "

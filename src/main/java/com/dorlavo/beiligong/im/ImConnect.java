@@ -30,8 +30,11 @@ import com.dorlavo.beiligong.im.Donsonim.RspOfflineMsg;
 import com.dorlavo.beiligong.im.Donsonim.RspUpGrpMsg;
 import com.dorlavo.beiligong.im.Donsonim.RspUpMsg;
 import com.dorlavo.beiligong.im.resend.ResendChatHelper;
+import com.dorlavo.beiligong.view.cantacts.group.SIKJHttp;
 import com.google.protobuf.MessageLite;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
@@ -46,14 +49,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.LogUtil;
+import unnamed.RequestCallback;
+import unnamed.RequestParams;
 
 /**
  * The long connection to the IM server (settings im_host, im_port) for the signed-in user. A frame
  * is a length-delimited header (ReqHeader from the client, RspHeader from the server) followed by
  * the length-delimited body of its cmd; an answer with ret != 0 has no body. It connects and logs
  * in with the user's token when a tick (AlarmReceiver) or a send finds it closed, then fetches the
- * offline messages and those of the user's groups; every message received is stored through
- * Facade4db, acknowledged and announced with the NEW_MESSAGE broadcast.
+ * offline messages and those of the user's groups (GetAllGroupList); every message received is
+ * stored through Facade4db, acknowledged and announced with the NEW_MESSAGE broadcast.
  */
 public class ImConnect {
 	public static final String NEW_MESSAGE = "com.dorlavo.beiligong.im.NEW_MESSAGE";
@@ -286,7 +291,7 @@ public class ImConnect {
 		}
 	}
 
-	/** Logged in: sends the unanswered records again, fetches offline and group messages. */
+	/** Logged in: sends the unanswered records again, fetches offline messages and those of the user's groups and clubs. */
 	private synchronized void loggedIn(Socket s) {
 		if (socket != s) {
 			return;
@@ -297,11 +302,26 @@ public class ImConnect {
 			write(e.getValue() instanceof Donsonim.ReqUpMsg ? Cmd.CMD_UPMSG : Cmd.CMD_UPGRPMSG, e.getKey(), e.getValue());
 		}
 		write(Cmd.CMD_OFFLINEMSG, 0, ReqOfflineMsg.newBuilder().setMsgid(0).setCount(COUNT).build());
-		for (JSONObject talk : Facade4db.getTalks()) {
-			if (talk.optInt("chattype") == Facade4db.CHAT_GROUP) {
-				write(Cmd.CMD_CHECKGRPMSG, 0, ReqCheckGrpMsg.newBuilder().addGrpid(talk.optInt("talkid"))
-						.setType(talk.optInt("grouptype")).build());
-			}
+		for (final int type : new int[] { 2, 3 }) {
+			RequestParams params = new RequestParams();
+			params.put("type", type);
+			params.put("userid", uin);
+			params.put("token", token);
+			SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetAllGroupList", params, new RequestCallback() {
+				@Override
+				public void onSuccess(String t) {
+					try {
+						JSONArray groups = new JSONObject(t).getJSONArray("grouplist");
+						ReqCheckGrpMsg.Builder check = ReqCheckGrpMsg.newBuilder().setType(type);
+						for (int i = 0; i < groups.length(); i++) {
+							check.addGrpid(groups.getJSONObject(i).optInt("groupid"));
+						}
+						send(Cmd.CMD_CHECKGRPMSG, check.build());
+					} catch (JSONException e) {
+						LogUtil.e(TAG, "GetAllGroupList: " + e);
+					}
+				}
+			});
 		}
 	}
 

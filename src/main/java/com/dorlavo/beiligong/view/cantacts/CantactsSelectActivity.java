@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.im.resend.ResendChatHelper;
 import com.dorlavo.beiligong.view.beiligong.MyDialog;
 import com.dorlavo.beiligong.view.cantacts.viewhanlder.CantactViewHanlder;
@@ -60,6 +61,8 @@ public class CantactsSelectActivity extends Activity {
 
 	final void forward(JSONObject friend) {
 		if (params.get("newsId_s") != null) {
+			Facade4db.saveTalk(Facade4db.CHAT_PRIVATE, friend.optString("userid"), friend.optString("username"),
+					friend.optString("iconimg"), 0);
 			MyDialog dialog = new MyDialog(this, getLayoutInflater(), new ResendChatHelper());
 			dialog.setDate(params.getString("newsTitle_s"), params.getString("newsUrl_s"), friend.optString("userid"),
 					params.getString("newsId_s"), 0);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -14,12 +15,15 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.ChatEntity;
+import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.db.Facade4db;
 import com.dorlavo.beiligong.im.Donsonim.Cmd;
@@ -31,7 +35,9 @@ import com.dorlavo.beiligong.im.Donsonim.ReqUpMsg;
 import com.dorlavo.beiligong.im.Donsonim.RichMsg;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.resend.ResendChatHelper;
+import com.dorlavo.beiligong.utils.Util;
 import com.dorlavo.beiligong.view.BaseActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -46,7 +52,9 @@ import unnamed.PageNavigator;
 /**
  * A chat: with a friend (page data src_FriendId_s, src_FriendName_s, src_FriendIcon_s) or in a
  * group (page data myGroupItem_jo: groupid, groupname, groupiconurl, type). Shows the records in
- * order, sends texts with smileys through ImConnect and shows the records received meanwhile.
+ * order, sends texts with smileys through ImConnect and shows the records received meanwhile. What a
+ * forward hands it is sent once: a news item (isShare: news_title, news_url) as text, a picture
+ * (want_to_send_resource_s, send_img) uploaded through FileUpload and sent as Msg_Pic.
  */
 public class ChatActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private final List<ChatEntity> chats = new ArrayList<ChatEntity>();
@@ -59,6 +67,9 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 	private View ll_chat_smiley;
 	private ChatAdapter adapter;
 	private BroadcastReceiver receiver;
+	/** The page data of a forward. */
+	private static final String[] FORWARD = { "isShare", "news_title", "news_url", "newsId", "isSendToFriend", "send_img",
+			"isPhoto", "want_to_send_resource_s" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +122,30 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 					.addGrpid(Integer.parseInt(talkId)).setType(groupType).build());
 		}
 		load();
+		forward();
+	}
+
+	private void forward() {
+		if (selfData.getInt("isShare") > 0) {
+			send(selfData.getString("news_title") + "\n" + selfData.getString("news_url"), MsgType.Msg_Text);
+		}
+		Object picture = selfData.get("want_to_send_resource_s");
+		byte[] bytes = picture instanceof Bitmap ? Util.convertBitmapToByte((Bitmap) picture) : selfData.getBytes("send_img");
+		if (bytes != null) {
+			EBusinessType.FileUpload.createModel(this).addImageByteParam(bytes).putReqParam("filetype", 1)
+					.putReqParam("apptype", 1).requestData("FileUpload");
+		}
+		for (String key : FORWARD) {
+			selfData.remove(key);
+		}
+	}
+
+	/** The forwarded picture is uploaded: its address goes as a picture message. */
+	@Override
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject json, Object tag) {
+		if (json != null && json.optInt("response") == 1) {
+			send(json.optJSONArray("fileurls").optString(0), MsgType.Msg_Pic);
+		}
 	}
 
 	@Override
@@ -140,7 +175,8 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 			ll_chat_smiley.setVisibility(ll_chat_smiley.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			break;
 		case R.id.btn_chat_send:
-			send(et_chat_content.getText().toString());
+			send(et_chat_content.getText().toString(), MsgType.Msg_Text);
+			et_chat_content.setText("");
 			break;
 		default:
 			break;
@@ -155,7 +191,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 				SmileyParser.getInstance().addSmileySpans(code));
 	}
 
-	private void send(String text) {
+	private void send(String text, MsgType type) {
 		if (text.trim().length() == 0) {
 			return;
 		}
@@ -164,11 +200,12 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 		chat.setUserName(LocalBusiness.getUserScreenName(this));
 		chat.setUserIcon(LocalBusiness.getUserPic(this));
 		chat.setContent(text);
+		chat.setImag(type == MsgType.Msg_Pic);
 		chat.setChatTime(String.valueOf(System.currentTimeMillis()));
 		chat.setComeMsg(false);
 		Facade4db.writeTalk(chatType, chat);
 		resend.inSendMessage_Im(chat);
-		Msg msg = Msg.newBuilder().addMessages(RichMsg.newBuilder().setType(MsgType.Msg_Text).setMsg(text))
+		Msg msg = Msg.newBuilder().addMessages(RichMsg.newBuilder().setType(type).setMsg(text))
 				.setIconimg(chat.getUserIcon()).setUsername(chat.getUserName()).build();
 		if (chatType == Facade4db.CHAT_GROUP) {
 			ImConnect.getInstance().sendImInfo(Cmd.CMD_UPGRPMSG, chat.getId(), ReqUpGrpMsg.newBuilder()
@@ -177,7 +214,6 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 			ImConnect.getInstance().sendImInfo(Cmd.CMD_UPMSG, chat.getId(), ReqUpMsg.newBuilder()
 					.setTouin(Integer.parseInt(talkId)).setMsg(msg).build());
 		}
-		et_chat_content.setText("");
 		load();
 	}
 
@@ -220,6 +256,10 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 			TextView content = (TextView) row.findViewById(R.id.tv_chat_content);
 			content.setText(SmileyParser.getInstance().addSmileySpans(chat.getContent()));
 			content.setBackgroundColor(chat.isComeMsg() ? Color.WHITE : Color.rgb(0xCF, 0xE8, 0xFF));
+			content.setVisibility(chat.isImag() ? View.GONE : View.VISIBLE);
+			ImageView picture = (ImageView) row.findViewById(R.id.iv_chat_picture);
+			picture.setVisibility(chat.isImag() ? View.VISIBLE : View.GONE);
+			ImageLoader.getInstance().displayImage(chat.isImag() ? chat.getContent() : null, picture, MyApplication.gerenImg);
 			TextView state = (TextView) row.findViewById(R.id.tv_chat_state);
 			state.setText(chat.getState() == ChatEntity.FAILED ? "发送失败" : "发送中");
 			state.setVisibility(chat.isComeMsg() || chat.getState() == ChatEntity.SENT ? View.GONE : View.VISIBLE);

@@ -38,6 +38,7 @@ import unnamed.PageRouter;
 public class HuihuaActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private final List<JSONObject> talks = new ArrayList<JSONObject>();
 	private TalkAdapter adapter;
+	private ListView list;
 	private BroadcastReceiver receiver;
 
 	@Override
@@ -45,10 +46,9 @@ public class HuihuaActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.huihua);
 		((TextView) findViewById(R.id.tv_title_name)).setText("会话");
-		ListView list = (ListView) findViewById(R.id.lv_huihua);
+		list = (ListView) findViewById(R.id.lv_huihua);
 		adapter = new TalkAdapter();
 		list.setAdapter(adapter);
-		list.setEmptyView(findViewById(R.id.tv_huihua_empty));
 		list.setOnItemClickListener(this);
 		receiver = new BroadcastReceiver() {
 			@Override
@@ -71,10 +71,13 @@ public class HuihuaActivity extends BaseActivity implements AdapterView.OnItemCl
 		unregisterReceiver(receiver);
 	}
 
+	/** Shows the conversations, or "暂无会话" when there are none (set here: a tab switch detaches the list). */
 	private void load() {
 		talks.clear();
 		talks.addAll(Facade4db.getTalks());
 		adapter.notifyDataSetChanged();
+		list.setVisibility(talks.isEmpty() ? View.GONE : View.VISIBLE);
+		findViewById(R.id.tv_huihua_empty).setVisibility(talks.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	private static String name(JSONObject talk) {

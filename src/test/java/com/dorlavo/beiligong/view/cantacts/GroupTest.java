@@ -60,12 +60,12 @@ public class GroupTest extends TestBase {
 		shadowOf((android.app.ActivityGroup) main).setCurrentActivity(tab);
 		ListView list = (ListView) tab.findViewById(R.id.lv_cantacts);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals("lisi", text(row(list, 1), R.id.tv_cantact_name));
-		assertEquals("L", text(row(list, 1), R.id.tv_letter));
-		assertEquals("wangwu", text(row(list, 2), R.id.tv_cantact_name));
+		assertEquals("李四", text(row(list, 1), R.id.tv_cantact_name));
+		assertEquals("#", text(row(list, 1), R.id.tv_letter));
+		assertEquals("王五", text(row(list, 2), R.id.tv_cantact_name));
 
 		click(tab, R.id.tv_cantacts_search);
-		type(tab, R.id.et_cantacts_search, "wang");
+		type(tab, R.id.et_cantacts_search, "王");
 		assertEquals(2, list.getAdapter().getCount());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(View.GONE, tab.findViewById(R.id.et_cantacts_search).getVisibility());

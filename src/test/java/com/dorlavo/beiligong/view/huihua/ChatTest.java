@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,10 +40,11 @@ import com.dorlavo.beiligong.im.Donsonim.RichMsg;
 import com.dorlavo.beiligong.im.Donsonim.RspHeader;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.receive.AlarmReceiver;
-import com.dorlavo.beiligong.im.resend.ResendChatHelper;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.view.MainActivity;
-import com.dorlavo.beiligong.view.beiligong.MyDialog;
+import com.dorlavo.beiligong.view.cantacts.CantactsSelectActivity;
+import com.dorlavo.beiligong.view.cantacts.group.CantactsSelectQunActivity;
+import com.dorlavo.beiligong.view.found.SchoolPictrueScanActivity;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
@@ -57,8 +62,11 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.ImServer;
+import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
 public class ChatTest extends TestBase {
@@ -173,12 +181,17 @@ public class ChatTest extends TestBase {
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Activity.ALARM_SERVICE);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		waitFor(() -> im.isOnline(2));
+		assertEquals(View.VISIBLE, tab(main).findViewById(R.id.tv_huihua_empty).getVisibility());
+		click(main, R.id.rl_beiligong);
 
 		Peer zhangsan = peer("1");
 		zhangsan.sendText(2, "你好" + SmileyParser.getCode(3));
 		View dot = main.findViewById(R.id.main_note_num1);
 		waitFor(() -> dot.getVisibility() == View.VISIBLE);
-		ListView talks = list(tab(main), R.id.lv_huihua);
+		Activity huihua = tab(main);
+		ListView talks = list(huihua, R.id.lv_huihua);
+		assertEquals(View.GONE, huihua.findViewById(R.id.tv_huihua_empty).getVisibility());
+		assertEquals(View.VISIBLE, talks.getVisibility());
 		assertEquals(1, talks.getCount());
 		assertEquals("张三", text(talks, 0, R.id.tv_huihua_name));
 		assertEquals("你好[f003]", text(talks, 0, R.id.tv_huihua_content));
@@ -235,40 +248,112 @@ public class ChatTest extends TestBase {
 	}
 
 	@Test
-	public void newsForwardedThroughMyDialogArrivesAsText() throws Exception {
+	public void newsForwardedToAFriendArrivesAsTextInAConversationWithHerName() throws Exception {
 		signIn("1");
 		Peer lisi = peer("2");
-		Activity news = Robolectric.buildActivity(Activity.class).setup().get();
-		MyDialog dialog = new MyDialog(news, news.getLayoutInflater(), new ResendChatHelper());
-		dialog.setDate("校庆公告", "http://127.0.0.1/news/7", "2", "7", 0);
-		dialog.show();
+		PageRouter.getParams(PageDataKey.selectContact).put("newsId_s", "7").put("newsTitle_s", "校庆公告")
+				.put("newsUrl_s", "http://127.0.0.1/news/7");
+		ListView friends = list(open(CantactsSelectActivity.class, null), R.id.lv_cantacts);
+		waitFor(() -> friends.getCount() == 3);
+		friends.performItemClick(null, 1, 0);
 		Dialog shown = ShadowDialog.getLatestDialog();
 		((TextView) shown.findViewById(R.id.et_share_news_content)).setText("推荐");
 		shown.findViewById(R.id.btn_share_news_send).performClick();
 		assertEquals("推荐\n校庆公告\nhttp://127.0.0.1/news/7", lisi.nextText());
 		assertFalse(shown.isShowing());
 		waitFor(() -> Facade4db.getTalk(Facade4db.CHAT_PRIVATE, "2").get(0).getState() == ChatEntity.SENT);
+		HuihuaActivity talks = Robolectric.buildActivity(HuihuaActivity.class).setup().get();
+		assertEquals("李四", text(list(talks, R.id.lv_huihua), 0, R.id.tv_huihua_name));
 	}
 
 	@Test
-	public void groupChatFetchesEarlierMessagesAndRelaysNewOnes() throws Exception {
+	public void aGroupsEarlierMessagesArriveAtLoginAndNewOnesGoToItsMembersOnly() throws Exception {
 		Peer lisi = peer("2");
-		lisi.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(5).setType(1).setMsg(lisi.msg("大家好")).build());
+		lisi.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(1).setType(2).setMsg(lisi.msg("大家好")).build());
 		lisi.next(Cmd.CMD_UPGRPMSG, null);
 
 		signIn("1");
+		tick();
+		waitFor(() -> Facade4db.getAllNewMsgCount() == 1);
 		PageRouter.getParams(PageDataKey.groupChat).put("myGroupItem_jo",
-				new JSONObject().put("groupid", "5").put("groupname", "校友群").put("groupiconurl", "").put("type", 1));
+				new JSONObject().put("groupid", "1").put("groupname", "北理工羽毛球群").put("groupiconurl", "").put("type", 2));
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
-		assertEquals("校友群", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+		assertEquals("北理工羽毛球群", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
 		ListView rows = list(chat, R.id.lv_chat);
-		waitFor(() -> rows.getCount() == 1);
+		assertEquals(1, rows.getCount());
 		assertEquals("大家好", text(rows, 0, R.id.tv_chat_content));
 
 		send(chat, "欢迎");
 		PushGrpMsg got = lisi.next(Cmd.CMD_PUSHGRPMSG, PushGrpMsg.PARSER);
-		assertEquals(5, got.getGrpid());
+		assertEquals(1, got.getGrpid());
 		assertEquals("欢迎", got.getMsg().getMessages(0).getMsg());
+
+		Peer wangwu = peer("3");
+		wangwu.send(Cmd.CMD_UPGRPMSG, ReqUpGrpMsg.newBuilder().setGrpid(1).setType(2).setMsg(wangwu.msg("我也来")).build());
+		RspHeader refused = RspHeader.parseDelimitedFrom(wangwu.in);
+		assertEquals(Cmd.CMD_UPGRPMSG, refused.getCmd());
+		assertEquals("你不是群成员", refused.getMessage());
+	}
+
+	@Test
+	public void aNewsItemForwardedToAGroupArrivesAsItsTitleAndLink() throws Exception {
+		signIn("1");
+		Peer lisi = peer("2");
+		MainActivity main = open(MainActivity.class, null);
+		PageNavigator.onResume(PageDataKey.zixunDetail);
+		PageRouter.getParams(PageDataKey.selectContact).put("newsId_s", "7").put("newsTitle_s", "校庆公告")
+				.put("newsUrl_s", "http://127.0.0.1/news/7");
+		CantactsSelectActivity contacts = open(CantactsSelectActivity.class, null);
+		click(contacts, R.id.tv_select_qun);
+		CantactsSelectQunActivity groups = open(CantactsSelectQunActivity.class, nextPage(main));
+		ListView list = list(groups, R.id.menuListView);
+		waitFor(() -> list.getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		ChatActivity chat = openChat(main);
+
+		PushGrpMsg got = lisi.next(Cmd.CMD_PUSHGRPMSG, PushGrpMsg.PARSER);
+		assertEquals(1, got.getGrpid());
+		assertEquals("校庆公告\nhttp://127.0.0.1/news/7", got.getMsg().getMessages(0).getMsg());
+		assertEquals("校庆公告\nhttp://127.0.0.1/news/7", text(list(chat, R.id.lv_chat), 0, R.id.tv_chat_content));
+	}
+
+	@Test
+	public void anAlbumPhotoForwardedToAFriendGoesAsAPictureAndShowsOnBothSides() throws Exception {
+		signIn("1");
+		Peer lisi = peer("2");
+		PageRouter.getParams(PageDataKey.schoolPictureScan).put("imageUrl",
+				new ArrayList<String>(Arrays.asList(server.base + "/img/pic1.png"))).put("index", 0);
+		SchoolPictrueScanActivity scan = Robolectric.buildActivity(SchoolPictrueScanActivity.class).setup().get();
+		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		scan.onLongClick(0, red);
+		click(scan, R.id.menu_to_friend);
+		CantactsSelectActivity contacts = open(CantactsSelectActivity.class, nextPage(scan));
+		ListView friends = list(contacts, R.id.lv_cantacts);
+		waitFor(() -> friends.getCount() == 3);
+		assertEquals("李四", text(friends, 1, R.id.tv_cantact_name));
+		friends.performItemClick(null, 1, 0);
+		ChatActivity chat = openChat(scan);
+		assertEquals("李四", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+
+		RichMsg got = lisi.next(Cmd.CMD_PUSHMSG, PushMsg.PARSER).getMsg().getMessages(0);
+		assertEquals(MsgType.Msg_Pic, got.getType());
+		assertTrue(server.uploads.containsKey(got.getMsg().substring(got.getMsg().lastIndexOf('/') + 1)));
+		ListView rows = list(chat, R.id.lv_chat);
+		showsRed(rows, 0);
+		lisi.send(Cmd.CMD_UPMSG, ReqUpMsg.newBuilder().setTouin(1).setMsg(Msg.newBuilder().addMessages(got)).build());
+		waitFor(() -> rows.getCount() == 2);
+		showsRed(rows, 1);
+		assertEquals("[图片]", Facade4db.getTalks().get(0).getString("content"));
+	}
+
+	/** The row shows the red picture, not its address. */
+	private static void showsRed(ListView rows, int row) {
+		View view = rows.getAdapter().getView(row, null, rows);
+		assertEquals(View.GONE, view.findViewById(R.id.tv_chat_content).getVisibility());
+		ImageView picture = (ImageView) view.findViewById(R.id.iv_chat_picture);
+		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+				&& Color.red(((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(20, 10)) > 240);
 	}
 
 	@Test
