@@ -143,8 +143,8 @@ public class ApiServer {
 		try {
 			for (Map.Entry<String, Page> e : pages.entrySet()) {
 				int at = address.indexOf(e.getKey());
-				Matcher id = ID.matcher(address).region(at < 0 ? 0 : at + e.getKey().length(), address.length());
-				if (at >= 0 && id.lookingAt()) {
+				Matcher id = ID.matcher(at < 0 ? "" : address.substring(at + e.getKey().length()));
+				if (id.lookingAt()) {
 					lines = e.getValue().lines(id.group());
 				}
 			}
