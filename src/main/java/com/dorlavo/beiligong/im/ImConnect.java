@@ -45,6 +45,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -72,6 +73,8 @@ public class ImConnect {
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
 	/** Sent chat records not answered yet, by seq (the record id); sent again after each login. */
 	private final Map<Integer, MessageLite> pending = new LinkedHashMap<Integer, MessageLite>();
+	/** The user's groups and clubs by type and id ("2/1"): name and icon, as GetAllGroupList gave them. */
+	private final Map<String, String[]> groupNames = new ConcurrentHashMap<String, String[]>();
 	private Socket socket;
 	private String uin = "", token = "";
 	private boolean login, refused;
@@ -124,6 +127,7 @@ public class ImConnect {
 		if (!LocalBusiness.getUserId().equals(uin) || !LocalBusiness.getUserToken().equals(token)) {
 			close();
 			pending.clear();
+			groupNames.clear();
 			uin = LocalBusiness.getUserId();
 			token = LocalBusiness.getUserToken();
 			refused = false;
@@ -314,7 +318,10 @@ public class ImConnect {
 						JSONArray groups = new JSONObject(t).getJSONArray("grouplist");
 						ReqCheckGrpMsg.Builder check = ReqCheckGrpMsg.newBuilder().setType(type);
 						for (int i = 0; i < groups.length(); i++) {
-							check.addGrpid(groups.getJSONObject(i).optInt("groupid"));
+							JSONObject group = groups.getJSONObject(i);
+							check.addGrpid(group.optInt("groupid"));
+							groupNames.put(type + "/" + group.optInt("groupid"),
+									new String[] { group.optString("groupname"), group.optString("groupiconurl") });
 						}
 						send(Cmd.CMD_CHECKGRPMSG, check.build());
 					} catch (JSONException e) {
@@ -341,7 +348,8 @@ public class ImConnect {
 
 	private boolean store(PushGrpMsg g) {
 		String group = String.valueOf(g.getGrpid());
-		Facade4db.saveTalk(Facade4db.CHAT_GROUP, group, "", "", g.getType());
+		String[] known = groupNames.get(g.getType() + "/" + group);
+		Facade4db.saveTalk(Facade4db.CHAT_GROUP, group, known == null ? "" : known[0], known == null ? "" : known[1], g.getType());
 		return Facade4db.writeTalk(Facade4db.CHAT_GROUP, entity(group, g.getFromuin(), g.getMsg()));
 	}
 

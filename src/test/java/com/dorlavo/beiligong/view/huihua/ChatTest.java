@@ -49,7 +49,6 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -275,9 +274,11 @@ public class ChatTest extends TestBase {
 		signIn("1");
 		tick();
 		waitFor(() -> Facade4db.getAllNewMsgCount() == 1);
-		PageRouter.getParams(PageDataKey.groupChat).put("myGroupItem_jo",
-				new JSONObject().put("groupid", "1").put("groupname", "北理工羽毛球群").put("groupiconurl", "").put("type", 2));
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+		HuihuaActivity talks = Robolectric.buildActivity(HuihuaActivity.class).setup().get();
+		assertEquals("北理工羽毛球群", text(list(talks, R.id.lv_huihua), 0, R.id.tv_huihua_name));
+		assertEquals(server.base + "/img/pic1.png", Facade4db.getTalks().get(0).optString("icon"));
+		list(talks, R.id.lv_huihua).performItemClick(null, 0, 0);
+		ChatActivity chat = openChat(talks);
 		assertEquals("北理工羽毛球群", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
 		ListView rows = list(chat, R.id.lv_chat);
 		assertEquals(1, rows.getCount());
