@@ -1,38 +1,15 @@
 package com.dorlavo.jcom.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import org.kymjs.kjframe.widget.RoundImageView;
 
 /**
- * Image view that shows its image cut to the largest circle that fits the view.
+ * Image view that shows its image cut to the largest circle that fits the view, as RoundImageView does.
  */
-public class CircleImageView extends ImageView {
-	private final Path circle = new Path();
-
-	public CircleImageView(Context context) {
-		super(context);
-	}
-
+public class CircleImageView extends RoundImageView {
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		int w = getWidth();
-		int h = getHeight();
-		circle.reset();
-		circle.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
-		canvas.save();
-		canvas.clipPath(circle);
-		super.onDraw(canvas);
-		canvas.restore();
 	}
 }
