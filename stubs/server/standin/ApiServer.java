@@ -102,6 +102,15 @@ public class ApiServer {
 		return new JSONObject().put("result", new JSONObject().put("error_code", 200));
 	}
 
+	/** Ends a request early with its answer. */
+	public static class Refused extends Exception {
+		final JSONObject answer;
+
+		Refused(JSONObject answer) {
+			this.answer = answer;
+		}
+	}
+
 	/** The envelope of a refused request. */
 	public static JSONObject error(int code, String message) throws JSONException {
 		return new JSONObject().put("result", new JSONObject().put("error_code", code).put("message", message));
@@ -116,7 +125,7 @@ public class ApiServer {
 			answer = api == null ? error(404, "no interface " + name) : api.handle(parse(name, ex));
 		} catch (Exception e) {
 			try {
-				answer = error(500, String.valueOf(e));
+				answer = e instanceof Refused ? ((Refused) e).answer : error(500, String.valueOf(e));
 			} catch (JSONException never) {
 				throw new IOException(never);
 			}

@@ -22,9 +22,7 @@ class BankApi {
 		s.on("TypeList", req -> dict(db, req, TYPE_LISTS[req.p.getInt("type")], "leibielist"));
 		s.on("ZhiweiShuxinList", req -> dict(db, req, "ZhiweiShuxinList" + req.p.getInt("type"), "list"));
 		s.on("PostionSearchList", req -> {
-			if (db.user(req) == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			db.signedIn(req, "请重新登录");
 			Set<String> cities = ids(req, "cityid"), kinds = ids(req, "zhaopingtypeids"),
 					types = ids(req, "positiontypeid"), trades = ids(req, "hangyetypeids");
 			String word = req.p.optString("positonname").trim();
@@ -68,11 +66,8 @@ class BankApi {
 					"地址：" + c.optString("address"), "介绍：" + c.optString("introduce"), "邮箱：" + c.optString("email") };
 		});
 		s.on("shenqingzhiwei", req -> {
-			JSONObject user = db.user(req);
+			JSONObject user = db.signedIn(req, "请重新登录");
 			String id = req.p.optString("positionid");
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
 			if (db.find("positions", "positionid", id) == null) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "职位不存在");
 			}
@@ -84,10 +79,7 @@ class BankApi {
 			return ApiServer.ok().put("response", 1);
 		});
 		s.on("publishzhaoping", req -> {
-			JSONObject user = db.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = db.signedIn(req, "请重新登录");
 			JSONObject p = req.p;
 			JSONObject c = db.insert("companies", "companyid", new JSONObject().put("userid", user.optString("userid"))
 					.put("companyname", p.optString("commpanyname")).put("guimo", p.optString("companyguimo"))
@@ -105,10 +97,7 @@ class BankApi {
 			return ApiServer.ok();
 		});
 		s.on("MyPosition", req -> {
-			JSONObject user = db.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = db.signedIn(req, "请重新登录");
 			String me = user.optString("userid"), type = req.p.optString("type");
 			List<JSONObject> mine = new ArrayList<JSONObject>();
 			for (JSONObject p : db.table("positions")) {
@@ -140,10 +129,8 @@ class BankApi {
 	}
 
 	/** A picker list: the dictionary rows of that list as {id, name}. */
-	static JSONObject dict(Store db, ApiServer.Request req, String list, String key) throws JSONException {
-		if (db.user(req) == null) {
-			return ApiServer.error(401, "请重新登录");
-		}
+	static JSONObject dict(Store db, ApiServer.Request req, String list, String key) throws Exception {
+		db.signedIn(req, "请重新登录");
 		JSONArray items = new JSONArray();
 		for (JSONObject row : db.where("bankdict", "list", list)) {
 			items.put(new JSONObject().put("id", row.optString("id")).put("name", row.optString("name")));

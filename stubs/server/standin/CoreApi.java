@@ -29,10 +29,7 @@ class CoreApi {
 					.put("content", app.optString("content"));
 		});
 		s.on("RedPointNotice", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			int count = 0;
 			for (JSONObject post : store.table("youth")) {
 				if (!post.optString("userid").equals(user.optString("userid"))

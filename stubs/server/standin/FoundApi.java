@@ -18,9 +18,7 @@ class FoundApi {
 	static void register(final ApiServer s) {
 		final Store store = s.store;
 		s.on("ShareAddress", req -> {
-			if (store.user(req) == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			store.signedIn(req, "请重新登录");
 			JSONObject answer = ApiServer.ok().put("android", new JSONArray()).put("ios", new JSONArray());
 			for (JSONObject row : store.table("shareaddress")) {
 				answer.getJSONArray(row.getString("type")).put(row.getString("url"));
@@ -28,10 +26,7 @@ class FoundApi {
 			return answer;
 		});
 		s.on("HuodongList", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			String type = req.p.optString("typeid"), date = req.p.optString("date").replace('-', '/'), word = req.p.optString("keyword");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject row : store.table("huodong")) {
@@ -44,10 +39,7 @@ class FoundApi {
 			return ApiServer.ok().put("huodonglist", Store.page(rows, req.p.optInt("page", 1), 20));
 		});
 		s.on("HuodongDetail", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONObject row = store.find("huodong", "huodongid", req.p.optString("huodongid"));
 			if (row == null) {
 				return ApiServer.error(404, "活动不存在");
@@ -62,10 +54,7 @@ class FoundApi {
 			return ApiServer.ok().put("huodongdetail", detail.put("baomingrenlist", people));
 		});
 		s.on("HuodongBaomingOrGuanzhu", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONObject row = store.find("huodong", "huodongid", req.p.optString("huodongid"));
 			if (row == null) {
 				return ApiServer.error(404, "活动不存在");
@@ -132,10 +121,7 @@ class FoundApi {
 					"时间：" + row.getString("starttime") + " 至 " + row.getString("endtime"), "地点：" + row.getString("address") };
 		});
 		s.on("PhotoList", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			String me = user.getString("userid"), friend = req.p.optString("friendid");
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			int last = user.optInt("readphotoid");
@@ -150,17 +136,11 @@ class FoundApi {
 			return ApiServer.ok().put("photolist", new JSONArray(rows));
 		});
 		s.on("PhotoGroupList", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			return ApiServer.ok().put("photogrouplist", new JSONArray(store.where("photogroup", "userid", user.getString("userid"))));
 		});
 		s.on("AddPhoto", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			String content = req.p.optString("content").trim();
 			if (content.isEmpty() && req.image == null) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "请输入内容");
@@ -194,10 +174,7 @@ class FoundApi {
 			return ApiServer.ok();
 		});
 		s.on("Comment", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONObject post = store.find("youth", "photoid", req.p.optString("photoid"));
 			String text = req.p.optString("commentcontent").trim();
 			if (post == null || text.isEmpty()) {
@@ -226,10 +203,7 @@ class FoundApi {
 			return ApiServer.ok();
 		});
 		s.on("DeletePhotoDetail", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONObject post = store.find("youth", "photoid", req.p.optString("photoid"));
 			if (post == null || !post.getString("userid").equals(user.getString("userid"))) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "只能删除自己的动态");

@@ -16,10 +16,7 @@ class GroupApi {
 	static void register(ApiServer s) {
 		Store db = s.store;
 		s.on("GetFriendList", req -> {
-			JSONObject me = db.user(req);
-			if (me == null) {
-				return ApiServer.error(401, "请先登录");
-			}
+			JSONObject me = db.signedIn(req, "请先登录");
 			JSONArray list = new JSONArray();
 			for (JSONObject f : db.where("friends", "userid", me.optString("userid"))) {
 				JSONObject u = person(db, f.optString("friendid"));

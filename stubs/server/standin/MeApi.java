@@ -20,11 +20,8 @@ class MeApi {
 	static void register(final ApiServer s) {
 		final Store store = s.store;
 		s.on("GetPersonalInfo", req -> {
-			JSONObject me = store.user(req);
+			JSONObject me = store.signedIn(req, "请重新登录");
 			JSONObject user = store.find("users", "userid", req.p.optString("otherid"));
-			if (me == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
 			if (user == null) {
 				return ApiServer.error(404, "用户不存在");
 			}
@@ -39,10 +36,7 @@ class MeApi {
 			return ApiServer.ok().put("personalinfo", info);
 		});
 		s.on("ModifyPersonInfo", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONObject profile = store.find("profiles", "userid", user.optString("userid"));
 			String birthday = req.p.optString("birthday");
 			if (!birthday.isEmpty() && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -79,10 +73,7 @@ class MeApi {
 			return ApiServer.ok().put("response", 1).put("fileurls", new JSONArray().put(s.base + "/img/" + name));
 		});
 		s.on("PersonPicUpload", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			if (req.p.optString("iconurl").isEmpty()) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "头像地址为空");
 			}
@@ -90,11 +81,8 @@ class MeApi {
 			return ApiServer.ok().put("response", 1);
 		});
 		s.on("ModifyUserName", req -> {
-			JSONObject user = store.user(req);
+			JSONObject user = store.signedIn(req, "请重新登录");
 			String name = req.p.optString("accountame");
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
 			if (user.optBoolean("namechanged")) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "用户名只能修改一次");
 			}
@@ -108,10 +96,7 @@ class MeApi {
 			return ApiServer.ok().put("response", 1);
 		});
 		s.on("Jifenqingdan", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			String type = req.p.optString("type");
 			JSONArray list = new JSONArray();
 			int get = 0, sale = 0;
@@ -145,10 +130,7 @@ class MeApi {
 			return row == null ? ApiServer.error(404, "商家不存在") : ApiServer.ok().put("shangquan", row);
 		});
 		s.on("AttendMyAt", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONArray list = new JSONArray();
 			for (JSONObject signup : store.where("huodongbaoming", "userid", user.optString("userid"))) {
 				JSONObject huodong = store.find("huodong", "huodongid", signup.optString("huodongid"));
@@ -157,10 +139,7 @@ class MeApi {
 			return ApiServer.ok().put("huodonglist", list);
 		});
 		s.on("FavouriteList", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONArray list = new JSONArray();
 			for (JSONObject f : store.where("favourites", "userid", user.optString("userid"))) {
 				JSONObject news = store.find("news", "newsid", f.optString("favorcontent"));
@@ -172,9 +151,8 @@ class MeApi {
 			return ApiServer.ok().put("favorlist", list);
 		});
 		s.on("UserToExcel", req -> {
-			JSONObject user = store.user(req);
-			return user == null ? ApiServer.error(401, "请重新登录")
-					: ApiServer.ok().put("excellist", new JSONArray(store.where("excels", "userid", user.optString("userid"))));
+			JSONObject user = store.signedIn(req, "请重新登录");
+			return ApiServer.ok().put("excellist", new JSONArray(store.where("excels", "userid", user.optString("userid"))));
 		});
 	}
 

@@ -36,20 +36,14 @@ class NewsApi {
 		s.on("GetGeneralNews", req -> ApiServer.ok().put("focusnews", items(s, store.user(req),
 				newest(store.where("news", "categoryid", req.p.optString("categoryid"))), req.p.optInt("page", 1))));
 		s.on("CheckSaving", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			JSONObject news = store.find("news", "newsid", req.p.optString("newsid"));
 			return ApiServer.ok().put("issave", BankApi.favourite(store, user, "0", req.p.optString("newsid")) == null ? 0 : 1)
 					.put("newstitle", news == null ? "" : news.optString("newstitle"));
 		});
 		// One toggle for every kind of favourite: type 0 news, 1 album image, 2 position.
 		s.on("FavouriteNews", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			String type = req.p.optString("type");
 			String content = req.p.optString("favorcontent");
 			if (type.equals("0") && store.find("news", "newsid", content) == null) {
@@ -74,10 +68,7 @@ class NewsApi {
 			return ApiServer.ok().put("comments", comments);
 		});
 		s.on("AddNewsComment", req -> {
-			JSONObject user = store.user(req);
-			if (user == null) {
-				return ApiServer.error(401, "请重新登录");
-			}
+			JSONObject user = store.signedIn(req, "请重新登录");
 			if (store.find("news", "newsid", req.p.optString("newsid")) == null) {
 				return ApiServer.ok().put("response", 0).put("failmsg", "资讯不存在");
 			}

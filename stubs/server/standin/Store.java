@@ -78,6 +78,15 @@ public class Store {
 		return user != null && user.optString("token").equals(req.p.optString("token")) ? user : null;
 	}
 
+	/** The signed-in user of a request; without one the request is refused (401) with that message. */
+	public JSONObject signedIn(ApiServer.Request req, String message) throws Exception {
+		JSONObject user = user(req);
+		if (user == null) {
+			throw new ApiServer.Refused(ApiServer.error(401, message));
+		}
+		return user;
+	}
+
 	/** Page number page (from 1) of size rows. */
 	public static JSONArray page(List<JSONObject> rows, int page, int size) {
 		JSONArray out = new JSONArray();
