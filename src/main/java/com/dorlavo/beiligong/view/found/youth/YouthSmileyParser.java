@@ -1,34 +1,29 @@
 package com.dorlavo.beiligong.view.found.youth;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
+
+import com.dorlavo.beiligong.view.huihua.SmileyParser;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Turns the smiley codes of photo-feed texts ("[/n]", n from 0 to COUNT - 1) into images: smiley n
- * is a round mark of its own colour, the colour the smiley panels of view.huihua show for number n (the
- * group pages put these codes from those panels).
+ * is the image the smiley panels of view.huihua show for number n (the group pages put these codes
+ * from those panels).
  */
 public class YouthSmileyParser {
-	public static final int COUNT = 118;
-	static Context context;
-	static DisplayMetrics metrics;
+	public static final int COUNT = SmileyParser.PAGE_START[SmileyParser.PAGE_START.length - 1];
 	private static YouthSmileyParser instance;
 	private final Pattern pattern = Pattern.compile("\\[/(\\d{1,3})\\]");
 
+	/** Nothing to keep: the images take their size from SmileyParser.init. */
 	public static void init(Context c, DisplayMetrics m) {
-		context = c;
-		metrics = m;
 	}
 
 	public static synchronized YouthSmileyParser getInstance() {
@@ -44,11 +39,7 @@ public class YouthSmileyParser {
 	}
 
 	public Drawable getSmiley(int index) {
-		ShapeDrawable smiley = new ShapeDrawable(new OvalShape());
-		smiley.getPaint().setColor(Color.HSVToColor(new float[] { index * 360f / COUNT, 0.7f, 0.9f }));
-		int size = (int) (20 * (metrics != null ? metrics : Resources.getSystem().getDisplayMetrics()).density);
-		smiley.setBounds(0, 0, size, size);
-		return smiley;
+		return SmileyParser.getDrawable(index);
 	}
 
 	public Spannable addSmileySpans(CharSequence text) {
