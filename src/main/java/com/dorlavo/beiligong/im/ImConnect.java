@@ -115,7 +115,7 @@ public class ImConnect {
 		}
 	}
 
-	/** Closes the connection (a new user or none signed in, or the user logs out). */
+	/** Closes the connection (a new user or none signed in). */
 	public synchronized void close() {
 		if (socket != null) {
 			closed(socket);

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class AreaUtil {
 
-	static JSONArray table(Context context, String key) {
+	public static JSONArray table(Context context, String key) {
 		try {
 			return new JSONArray(LocalBusiness.getAreaOrWorkType(context, key));
 		} catch (JSONException e) {
@@ -25,7 +25,7 @@ public class AreaUtil {
 		}
 	}
 
-	static List<String> names(JSONArray array) {
+	public static List<String> names(JSONArray array) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; array != null && i < array.length(); i++) {
 			names.add(array.optJSONObject(i).optString("name"));

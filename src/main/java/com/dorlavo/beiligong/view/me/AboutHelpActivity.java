@@ -18,7 +18,7 @@ public class AboutHelpActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout body = MePage.show(this, "关于与帮助", this);
+		LinearLayout body = MePage.show(this, "关于与帮助");
 		String version;
 		try {
 			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -34,8 +34,6 @@ public class AboutHelpActivity extends BaseActivity {
 	public void onClick(View v) {
 		if (((TextView) v).getText().toString().equals("检查更新")) {
 			LocalBusiness.checkVersion(1);
-		} else {
-			finish();
 		}
 	}
 }

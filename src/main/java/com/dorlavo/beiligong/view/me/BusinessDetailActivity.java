@@ -1,7 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class BusinessDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		body = MePage.show(this, "商家详情", this);
+		body = MePage.show(this, "商家详情");
 		EBusinessType.HezuoShanquanDetail.createModel(this)
 				.putReqParam("shangquanid", selfData.getString("shangquanid")).requestData();
 	}
@@ -40,10 +39,5 @@ public class BusinessDetailActivity extends BaseActivity {
 		MePage.row(body, "地址：" + shangquan.optString("address"), null);
 		MePage.row(body, "电话：" + shangquan.optString("phone"), null);
 		MePage.row(body, shangquan.optString("content"), null);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorlavo.beiligong.business.EBusinessType;
@@ -22,7 +21,7 @@ public class EducationInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		body = MePage.show(this, "教育信息", this);
+		body = MePage.show(this, "教育信息");
 		EBusinessType.GetPersonalInfo.createModel(this).putReqParam("otherid", LocalBusiness.getUserId())
 				.batching().requestData();
 	}
@@ -35,10 +34,5 @@ public class EducationInfoActivity extends BaseActivity {
 			MePage.row(body, EducationUtil.getEdNameByEdId(e.optInt("education"), this) + "  "
 					+ e.optString("department") + "  " + e.optString("enteryear") + "级", null);
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }

@@ -27,7 +27,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		listView = new ListView(this);
-		MePage.show(this, "我的收藏", this).addView(listView);
+		MePage.show(this, "我的收藏").addView(listView);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -47,10 +47,5 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		PageRouter.getParams(PageDataKey.zixunDetail).put("data", adapter.getItem(position));
 		PageNavigator.open(PageDataKey.zixunDetail);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.R;
 
 /**
- * The plain pages of the Me tab: a title bar whose "返回" is clicked to the page, and a column of
- * rows below it.
+ * The plain pages of the Me tab: a title bar whose "返回" closes the page, and a column of rows
+ * below it.
  */
 final class MePage {
 	/** Shows the page with its title and returns the column. */
-	static LinearLayout show(Activity page, String title, View.OnClickListener listener) {
+	static LinearLayout show(Activity page, String title) {
 		page.setContentView(R.layout.me_page);
 		((TextView) page.findViewById(R.id.me_page_title)).setText(title);
-		page.findViewById(R.id.me_page_back).setOnClickListener(listener);
+		page.findViewById(R.id.me_page_back).setOnClickListener(v -> page.finish());
 		return (LinearLayout) page.findViewById(R.id.me_page_body);
 	}
 

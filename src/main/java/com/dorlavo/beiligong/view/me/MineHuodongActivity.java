@@ -26,7 +26,7 @@ public class MineHuodongActivity extends BaseActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		listView = new ListView(this);
-		MePage.show(this, "我的活动", this).addView(listView);
+		MePage.show(this, "我的活动").addView(listView);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -47,10 +47,5 @@ public class MineHuodongActivity extends BaseActivity implements AdapterView.OnI
 		PageRouter.getParams(PageDataKey.huodongDetailActivity).put("huodongId",
 				huodongs.optJSONObject(position).optString("huodongid"));
 		PageNavigator.open(PageDataKey.huodongDetailActivity);
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }

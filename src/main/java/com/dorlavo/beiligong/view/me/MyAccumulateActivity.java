@@ -29,7 +29,7 @@ public class MyAccumulateActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout body = MePage.show(this, "我的积分", this);
+		LinearLayout body = MePage.show(this, "我的积分");
 		tv_total = MePage.row(body, "", null);
 		MePage.row(body, "获取积分清单", this);
 		MePage.row(body, "消费积分清单", this);
@@ -60,8 +60,6 @@ public class MyAccumulateActivity extends BaseActivity {
 			params.put("get_sum", getSum);
 			params.put("sale_sum", saleSum);
 			openActivity(JifenHistoryActivity.class);
-		} else {
-			finish();
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class MyExcelDocument extends BaseActivity implements AdapterView.OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		listView = new ListView(this);
-		MePage.show(this, "我的文档", this).addView(listView);
+		MePage.show(this, "我的文档").addView(listView);
 		listView.setOnItemClickListener(this);
 		EBusinessType.UserToExcel.createModel(this).batching().requestData();
 	}
@@ -46,10 +46,5 @@ public class MyExcelDocument extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(excels.optJSONObject(position).optString("excelurl"))));
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }

@@ -1,7 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.GridView;
 
 import com.dorlavo.beiligong.R;
@@ -27,7 +26,7 @@ public class PhotoListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		grid = new GridView(this);
 		grid.setNumColumns(3);
-		MePage.show(this, "相册", this).addView(grid);
+		MePage.show(this, "相册").addView(grid);
 		EBusinessType.PhotoList.createModel(this).putReqParam("friendid", selfData.getString("friendId"))
 				.putReqParam("page", 1).batching().requestData();
 	}
@@ -43,10 +42,5 @@ public class PhotoListActivity extends BaseActivity {
 			}
 		}
 		grid.setAdapter(new ImageAdapter(urls, this, R.layout.item_photo_circle, new ArrayList<String>()));
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 }

@@ -17,7 +17,7 @@ public class ShezhiActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout body = MePage.show(this, "设置", this);
+		LinearLayout body = MePage.show(this, "设置");
 		MePage.row(body, "修改用户名", this);
 		MePage.row(body, "重置密码", this);
 	}
@@ -32,9 +32,6 @@ public class ShezhiActivity extends BaseActivity {
 			// the reset is for the login name; the profile keeps the real name under the same key
 			LocalBusiness.setUserName(LocalBusiness.getLoginInfo(this)[0]);
 			openActivity(ResetPwdActivity.class);
-			break;
-		default:
-			finish();
 			break;
 		}
 	}

@@ -22,6 +22,7 @@ import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.MainActivity;
+import com.dorlavo.beiligong.view.huihua.ChatPagerAdapter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,9 +51,9 @@ public class NewsTabTest extends TestBase {
 	}
 
 	private ListView page(int index) throws Exception {
-		Field views = ViewPagerAdapter.class.getDeclaredField("views");
+		Field views = ChatPagerAdapter.class.getDeclaredField("views");
 		views.setAccessible(true);
-		View page = ((View[]) views.get(pager.getAdapter()))[index];
+		View page = (View) ((List<?>) views.get(pager.getAdapter())).get(index);
 		return (ListView) page;
 	}
 

@@ -1,6 +1,5 @@
 package com.dorlavo.beiligong.view.found.bank;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,14 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.R;
-import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.utils.AreaUtil;
 import com.dorlavo.beiligong.view.BaseActivity;
 import com.dorlavo.beiligong.view.found.bank.city.SelectBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.PageNavigator;
@@ -42,30 +41,18 @@ public class PostionActivity extends BaseActivity implements AdapterView.OnItemC
 		this.chosen = chosen;
 	}
 
-	/** The stored list of that name: [{id, name}]. */
-	static JSONArray items(Context context, String key) {
-		try {
-			return new JSONArray(LocalBusiness.getAreaOrWorkType(context, key));
-		} catch (JSONException e) {
-			return new JSONArray();
-		}
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bank_picker);
 		((TextView) findViewById(R.id.tv_picker_title)).setText(title);
 		findViewById(R.id.tv_picker_ok).setOnClickListener(this);
-		items = items(this, listKey);
-		String[] names = new String[items.length()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = items.optJSONObject(i).optString("name");
-		}
+		items = AreaUtil.table(this, listKey);
+		List<String> names = AreaUtil.names(items);
 		ListView list = (ListView) findViewById(R.id.lv_picker);
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
-		for (int i = 0; i < names.length; i++) {
+		for (int i = 0; i < names.size(); i++) {
 			list.setItemChecked(i, indexOf(items.optJSONObject(i).optString("id")) >= 0);
 		}
 		list.setOnItemClickListener(this);

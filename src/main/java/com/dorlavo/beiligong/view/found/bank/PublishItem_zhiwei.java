@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.R;
+import com.dorlavo.beiligong.utils.AreaUtil;
 
 import org.json.JSONArray;
 
@@ -56,12 +57,8 @@ public class PublishItem_zhiwei {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final JSONArray items = PostionActivity.items(activity, listKey);
-				String[] names = new String[items.length()];
-				for (int i = 0; i < names.length; i++) {
-					names[i] = items.optJSONObject(i).optString("name");
-				}
-				new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
+				final JSONArray items = AreaUtil.table(activity, listKey);
+				new AlertDialog.Builder(activity).setItems(AreaUtil.names(items).toArray(new String[0]), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						field.id = items.optJSONObject(which).optString("id");
