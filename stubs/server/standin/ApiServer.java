@@ -16,9 +16,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,12 +36,10 @@ public class ApiServer {
 
 	/** A request: its business parameters (the JSON field "p", or the form fields) and an uploaded image. */
 	public static class Request {
-		public final String name;
 		public final JSONObject p;
 		public final byte[] image;
 
-		Request(String name, JSONObject p, byte[] image) {
-			this.name = name;
+		Request(JSONObject p, byte[] image) {
 			this.p = p;
 			this.image = image;
 		}
@@ -122,7 +122,7 @@ public class ApiServer {
 		JSONObject answer;
 		try {
 			Api api = apis.get(name);
-			answer = api == null ? error(404, "no interface " + name) : api.handle(parse(name, ex));
+			answer = api == null ? error(404, "no interface " + name) : api.handle(parse(ex));
 		} catch (Exception e) {
 			try {
 				answer = e instanceof Refused ? ((Refused) e).answer : error(500, String.valueOf(e));
@@ -130,7 +130,7 @@ public class ApiServer {
 				throw new IOException(never);
 			}
 		}
-		send(ex, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+		send(ex, 200, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 		answered.incrementAndGet();
 	}
 
@@ -139,11 +139,10 @@ public class ApiServer {
 		InputStream in = uploads.containsKey(name) ? new ByteArrayInputStream(uploads.get(name))
 				: ApiServer.class.getResourceAsStream("img/" + name);
 		if (in == null) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
+			send(ex, 404, null, null);
 			return;
 		}
-		send(ex, "image/png", read(in));
+		send(ex, 200, "image/png", read(in));
 	}
 
 	private void page(HttpExchange ex) throws IOException {
@@ -161,24 +160,29 @@ public class ApiServer {
 			lines = null;
 		}
 		if (lines == null) {
-			ex.sendResponseHeaders(404, -1);
-			ex.close();
+			send(ex, 404, null, null);
 			return;
 		}
 		String html = "<html><head><meta charset=\"utf-8\"><title>" + lines[0] + "</title></head><body><h3>" + lines[0]
 				+ "</h3>" + String.join("<br>", Arrays.copyOfRange(lines, 1, lines.length)) + "</body></html>";
-		send(ex, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+		send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(200, body.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(body);
-		out.close();
+	/** Answers with code and body (null: none), of the content type where one is given. */
+	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		if (type != null) {
+			ex.getResponseHeaders().set("Content-Type", type);
+		}
+		ex.sendResponseHeaders(code, body == null ? -1 : body.length);
+		if (body != null) {
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		}
+		ex.close();
 	}
 
-	private static Request parse(String name, HttpExchange ex) throws Exception {
+	private static Request parse(HttpExchange ex) throws Exception {
 		byte[] body = read(ex.getRequestBody());
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		Map<String, String> form = new HashMap<String, String>();
@@ -209,7 +213,7 @@ public class ApiServer {
 			}
 		}
 		JSONObject p = form.containsKey("p") ? new JSONObject(form.get("p")) : new JSONObject(form);
-		return new Request(name, p, image);
+		return new Request(p, image);
 	}
 
 	static byte[] read(InputStream in) throws IOException {
@@ -220,5 +224,9 @@ public class ApiServer {
 		}
 		in.close();
 		return out.toByteArray();
+	}
+
+	static String now(String format) {
+		return new SimpleDateFormat(format).format(new Date());
 	}
 }

@@ -7,9 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -75,7 +73,7 @@ class BankApi {
 				return ApiServer.ok().put("response", 0).put("failmsg", "您已申请过该职位");
 			}
 			db.insert("applications", "applyid", new JSONObject().put("userid", user.optString("userid"))
-					.put("positionid", id).put("content", req.p.optString("content")).put("time", now()));
+					.put("positionid", id).put("content", req.p.optString("content")).put("time", ApiServer.now("yyyy-MM-dd HH:mm:ss")));
 			return ApiServer.ok().put("response", 1);
 		});
 		s.on("publishzhaoping", req -> {
@@ -92,7 +90,7 @@ class BankApi {
 					.put("zhaopingtypeid", p.optString("zhaopingtypeid")).put("cityid", p.optString("city"))
 					.put("salaryid", p.optString("salary")).put("xueliid", p.optString("xueli"))
 					.put("jingyanid", p.optString("workjingyan")).put("needcount", p.optString("needcount"))
-					.put("positionneed", p.optString("positionneed")).put("updatetime", now())
+					.put("positionneed", p.optString("positionneed")).put("updatetime", ApiServer.now("yyyy-MM-dd HH:mm:ss"))
 					.put("isauthor", "0").put("isdelete", "0"));
 			return ApiServer.ok();
 		});
@@ -175,12 +173,7 @@ class BankApi {
 	}
 
 	static JSONObject applied(Store db, JSONObject user, String positionid) {
-		for (JSONObject a : db.where("applications", "userid", user.optString("userid"))) {
-			if (a.optString("positionid").equals(positionid)) {
-				return a;
-			}
-		}
-		return null;
+		return db.find("applications", "userid", user.optString("userid"), "positionid", positionid);
 	}
 
 	static JSONObject favourite(Store db, JSONObject user, String type, String content) {
@@ -190,9 +183,5 @@ class BankApi {
 			}
 		}
 		return null;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -6,10 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 class FoundApi {
@@ -60,13 +58,10 @@ class FoundApi {
 				return ApiServer.error(404, "活动不存在");
 			}
 			String table = req.p.optInt("type") == 0 ? "huodongbaoming" : "huodongguanzhu";
-			JSONObject mine = null;
-			for (JSONObject r : store.where(table, "huodongid", row.getString("huodongid"))) {
-				mine = r.getString("userid").equals(user.getString("userid")) ? r : mine;
-			}
+			JSONObject mine = store.find(table, "huodongid", row.getString("huodongid"), "userid", user.getString("userid"));
 			if (mine != null) {
 				store.table(table).remove(mine);
-			} else if (table.equals("huodongbaoming") && (state(row) == 2 || now().compareTo(row.getString("applyendtime")) > 0
+			} else if (table.equals("huodongbaoming") && (state(row) == 2 || ApiServer.now(DAY).compareTo(row.getString("applyendtime")) > 0
 					|| row.optInt("iscanbaoming") == 0)) {
 				return ApiServer.error(403, "报名时间已截止");
 			} else {
@@ -152,7 +147,7 @@ class FoundApi {
 				imgs.put(s.base + "/img/" + name);
 			}
 			JSONObject row = store.insert("youth", "photoid", new JSONObject().put("userid", user.getString("userid"))
-					.put("content", content).put("imgs", imgs).put("time", now().replace('/', '-'))
+					.put("content", content).put("imgs", imgs).put("time", ApiServer.now("yyyy-MM-dd HH:mm:ss"))
 					.put("groupids", new JSONArray(req.p.optString("groupids", "[]"))));
 			return ApiServer.ok().put("response", 1).put("photoid", row.getString("photoid"));
 		});
@@ -162,10 +157,7 @@ class FoundApi {
 			if (user == null || post == null) {
 				return ApiServer.error(user == null ? 401 : 404, user == null ? "请重新登录" : "该动态已删除");
 			}
-			JSONObject mine = null;
-			for (JSONObject z : store.where("youthzan", "photoid", post.getString("photoid"))) {
-				mine = z.getString("userid").equals(user.getString("userid")) ? z : mine;
-			}
+			JSONObject mine = store.find("youthzan", "photoid", post.getString("photoid"), "userid", user.getString("userid"));
 			if (mine != null) {
 				store.table("youthzan").remove(mine);
 			} else {
@@ -190,7 +182,7 @@ class FoundApi {
 			}
 			JSONObject row = store.insert("youthcomment", "commentid", new JSONObject().put("photoid", post.getString("photoid"))
 					.put("commentpeopleid", user.getString("userid")).put("beihuifupeopleid", replyTo)
-					.put("commentcontent", text).put("commenttime", now().replace('/', '-')));
+					.put("commentcontent", text).put("commenttime", ApiServer.now("yyyy-MM-dd HH:mm:ss")));
 			return ApiServer.ok().put("response", 1).put("commentid", row.getString("commentid"));
 		});
 		s.on("DeletePhotoComment", req -> {
@@ -215,13 +207,9 @@ class FoundApi {
 		});
 	}
 
-	static String now() {
-		return new SimpleDateFormat(DAY).format(new Date());
-	}
-
 	/** 0 sign-up open (not started), 1 going on, 2 ended. */
 	static int state(JSONObject row) throws JSONException {
-		String now = now();
+		String now = ApiServer.now(DAY);
 		return now.compareTo(row.getString("starttime")) < 0 ? 0 : now.compareTo(row.getString("endtime")) <= 0 ? 1 : 2;
 	}
 
@@ -239,12 +227,7 @@ class FoundApi {
 	}
 
 	private static int has(Store store, String table, String id, String user) {
-		for (JSONObject r : store.where(table, "huodongid", id)) {
-			if (r.optString("userid").equals(user)) {
-				return 1;
-			}
-		}
-		return 0;
+		return store.find(table, "huodongid", id, "userid", user) == null ? 0 : 1;
 	}
 
 	/** A post is seen by its author, and by everyone unless it names photo groups the user is in none of. */

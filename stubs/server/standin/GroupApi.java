@@ -6,10 +6,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 class GroupApi {
@@ -95,13 +93,12 @@ class GroupApi {
 			if (uid.equals(g.getJSONArray("masterids").optString(0))) {
 				return answer(0, "群主不能退出群组");
 			}
-			for (JSONObject m : db.where("groupMembers", "groupid", g.optString("groupid"))) {
-				if (m.optString("userid").equals(uid)) {
-					db.table("groupMembers").remove(m);
-					return answer(1, "已退出群组");
-				}
+			JSONObject m = db.find("groupMembers", "groupid", g.optString("groupid"), "userid", uid);
+			if (m == null) {
+				return answer(0, "您不是该群成员");
 			}
-			return answer(0, "您不是该群成员");
+			db.table("groupMembers").remove(m);
+			return answer(1, "已退出群组");
 		});
 		s.on("UpdateGroup", req -> {
 			JSONObject me = db.user(req);
@@ -169,13 +166,12 @@ class GroupApi {
 			if (!isMember(db, d.optString("groupid"), me)) {
 				return ApiServer.error(403, "你不是群成员");
 			}
-			for (JSONObject p : db.where("dynamicPraises", "dynamicid", id)) {
-				if (p.optString("userid").equals(me.optString("userid"))) {
-					db.table("dynamicPraises").remove(p);
-					return ApiServer.ok();
-				}
+			JSONObject p = db.find("dynamicPraises", "dynamicid", id, "userid", me.optString("userid"));
+			if (p != null) {
+				db.table("dynamicPraises").remove(p);
+			} else {
+				db.table("dynamicPraises").add(new JSONObject().put("dynamicid", id).put("userid", me.optString("userid")));
 			}
-			db.table("dynamicPraises").add(new JSONObject().put("dynamicid", id).put("userid", me.optString("userid")));
 			return ApiServer.ok();
 		});
 		s.on("AddDynamicComment", req -> {
@@ -194,7 +190,7 @@ class GroupApi {
 			JSONObject c = db.insert("dynamicComments", "ID", new JSONObject().put("DynamicID", id)
 					.put("CommentUserID", me.optString("userid")).put("CommentBy", req.p.optString("commentby", "0"))
 					.put("CommentContent", req.p.optString("commentcomtent")).put("Imgs", req.p.optString("imgs"))
-					.put("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+					.put("CreateDate", ApiServer.now("yyyy-MM-dd HH:mm:ss")));
 			return answer(1, "评论成功").put("commentid", c.optString("ID"));
 		});
 		s.on("DeleteDynamicComment", req -> {
@@ -221,10 +217,7 @@ class GroupApi {
 			Collections.reverse(pins);
 			for (JSONObject p : pins) {
 				JSONObject d = db.find("dynamics", "dynamicid", p.optString("titleId"));
-				JSONObject a = null;
-				for (JSONObject row : db.table("activities")) {
-					a = row.getJSONObject("AtInfoList").optString("Id").equals(p.optString("titleId")) ? row : a;
-				}
+				JSONObject a = NewsApi.activity(db, p.optString("titleId"));
 				boolean post = "0".equals(p.optString("type"));
 				if (post ? d == null : a == null) {
 					continue;
@@ -245,17 +238,12 @@ class GroupApi {
 		});
 		// An activity someone has signed up for stays.
 		s.on("DelAtCoterie", req -> {
-			for (JSONObject a : db.table("activities")) {
-				JSONObject info = a.getJSONObject("AtInfoList");
-				if (info.optString("Id").equals(req.p.optString("activityId"))) {
-					if (!"0".equals(info.optString("ApplyCount"))) {
-						return ApiServer.ok().put("response", "0");
-					}
-					db.table("activities").remove(a);
-					return ApiServer.ok().put("response", "1");
-				}
+			JSONObject a = NewsApi.activity(db, req.p.optString("activityId"));
+			if (a == null || !"0".equals(a.getJSONObject("AtInfoList").optString("ApplyCount"))) {
+				return ApiServer.ok().put("response", "0");
 			}
-			return ApiServer.ok().put("response", "0");
+			db.table("activities").remove(a);
+			return ApiServer.ok().put("response", "1");
 		});
 		s.on("GetDepartmentList", req -> ApiServer.ok().put("departmentlist", new JSONArray(db.table("departments"))));
 		s.on("GetClassList", req -> {
@@ -283,12 +271,7 @@ class GroupApi {
 	}
 
 	static boolean isMember(Store db, String groupid, String userid) {
-		for (JSONObject m : db.where("groupMembers", "groupid", groupid)) {
-			if (m.optString("userid").equals(userid)) {
-				return true;
-			}
-		}
-		return false;
+		return db.find("groupMembers", "groupid", groupid, "userid", userid) != null;
 	}
 
 	static boolean isMember(Store db, String groupid, JSONObject user) {
@@ -306,12 +289,7 @@ class GroupApi {
 	}
 
 	static JSONObject pin(Store db, String groupId, String titleId) {
-		for (JSONObject p : db.where("groupPins", "groupId", groupId)) {
-			if (p.optString("titleId").equals(titleId)) {
-				return p;
-			}
-		}
-		return null;
+		return db.find("groupPins", "groupId", groupId, "titleId", titleId);
 	}
 
 	/** A user as the contact and member lists show one. */

@@ -144,8 +144,7 @@ class MeApi {
 			for (JSONObject f : store.where("favourites", "userid", user.optString("userid"))) {
 				JSONObject news = store.find("news", "newsid", f.optString("favorcontent"));
 				if (f.optString("type").equals("0") && news != null) {
-					list.put(new JSONObject(news.toString()).put("issave", 1).put("hasthumbnailimg", news.has("imgurl") ? 1 : 0)
-							.put("detailurl", s.base + "/news/" + news.optString("newsid") + ".html"));
+					list.put(NewsApi.item(s, user, news));
 				}
 			}
 			return ApiServer.ok().put("favorlist", list);

@@ -6,9 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class NewsApi {
@@ -77,7 +75,7 @@ class NewsApi {
 				return ApiServer.ok().put("response", 0).put("failmsg", "请输入内容");
 			}
 			JSONObject c = store.insert("newsComments", "commentid", new JSONObject().put("newsid", req.p.optString("newsid"))
-					.put("userid", user.optString("userid")).put("content", content).put("time", now("yyyy-MM-dd HH:mm")));
+					.put("userid", user.optString("userid")).put("content", content).put("time", ApiServer.now("yyyy-MM-dd HH:mm")));
 			return ApiServer.ok().put("response", 1).put("commentid", c.optString("commentid"));
 		});
 
@@ -109,7 +107,7 @@ class NewsApi {
 			return ApiServer.ok().put("atlist", Store.page(rows, req.p.optInt("pageIndex", 1), size > 0 ? size : 20))
 					.put("atCount", String.valueOf(rows.size())).put("PostUrl", s.base + "/")
 					.put("DetailUrl", s.base + "/mobile/view/activityview.html?activityid=")
-					.put("NowTime", now("yyyy-MM-dd HH:mm:ss"));
+					.put("NowTime", ApiServer.now("yyyy-MM-dd HH:mm:ss"));
 		});
 		s.on("GetAtivityOne", req -> {
 			JSONObject a = activity(store, req.p.optString("activityId"));
@@ -160,7 +158,7 @@ class NewsApi {
 	}
 
 	/** A news row as the lists send it: its page address and whether the user keeps it. */
-	private static JSONObject item(ApiServer s, JSONObject user, JSONObject n) throws JSONException {
+	static JSONObject item(ApiServer s, JSONObject user, JSONObject n) throws JSONException {
 		JSONObject row = new JSONObject(n.toString());
 		row.put("detailurl", s.base + "/news/" + n.optString("newsid") + ".html");
 		row.put("hasthumbnailimg", n.has("imgurl") ? 1 : 0);
@@ -173,7 +171,7 @@ class NewsApi {
 		return p.optString(key).isEmpty() || p.optString(key).equals(row.optString(key));
 	}
 
-	private static JSONObject activity(Store store, String id) {
+	static JSONObject activity(Store store, String id) {
 		for (JSONObject a : store.table("activities")) {
 			if (a.optJSONObject("AtInfoList").optString("Id").equals(id)) {
 				return a;
@@ -189,9 +187,5 @@ class NewsApi {
 			}
 		}
 		return null;
-	}
-
-	private static String now(String format) {
-		return new SimpleDateFormat(format).format(new Date());
 	}
 }

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class PublishApi {
 	private static final String TIME = "yyyy-MM-dd HH:mm:ss";
@@ -24,7 +23,7 @@ class PublishApi {
 		s.on("AdActivityCoterie", req -> {
 			JSONObject me = db.user(req);
 			String gid = req.p.optString("GroupID");
-			if (me == null || !gid.isEmpty() && !member(db, gid, me.optString("userid"))) {
+			if (me == null || !gid.isEmpty() && !GroupApi.isMember(db, gid, me.optString("userid"))) {
 				return ApiServer.ok().put("response", "3");
 			}
 			if (!valid(req.p)) {
@@ -33,7 +32,7 @@ class PublishApi {
 			JSONObject row = db.insert("activities", "TopicID", new JSONObject().put("UserIcon", me.optString("pic"))
 					.put("UserName", me.optString("truename")));
 			JSONObject info = new JSONObject().put("Id", row.optString("TopicID")).put("UserID", me.optString("userid"))
-					.put("CreateTime", new SimpleDateFormat(TIME).format(new Date())).put("ApplyCount", "0");
+					.put("CreateTime", ApiServer.now(TIME)).put("ApplyCount", "0");
 			row.put("AtInfoList", info);
 			set(row, req.p);
 			return ApiServer.ok().put("response", "1").put("activityId", info.optString("Id"));
@@ -41,7 +40,7 @@ class PublishApi {
 		// Only the activity's publisher edits it.
 		s.on("EditAtCoterie", req -> {
 			JSONObject me = db.user(req);
-			JSONObject row = activity(db, req.p.optString("activityId"));
+			JSONObject row = NewsApi.activity(db, req.p.optString("activityId"));
 			if (me == null || row == null || !row.getJSONObject("AtInfoList").optString("UserID").equals(me.optString("userid"))) {
 				return ApiServer.ok().put("response", "3");
 			}
@@ -54,7 +53,7 @@ class PublishApi {
 		s.on("AddDynamic", req -> {
 			JSONObject me = db.user(req);
 			String gid = req.p.optString("groupid");
-			if (me == null || !member(db, gid, me.optString("userid")) || req.p.optString("title").trim().isEmpty()
+			if (me == null || !GroupApi.isMember(db, gid, me.optString("userid")) || req.p.optString("title").trim().isEmpty()
 					|| req.p.optString("description").trim().isEmpty()) {
 				return ApiServer.error(400, "发表失败!").put("failmsg", "发表失败!");
 			}
@@ -68,27 +67,9 @@ class PublishApi {
 					.put("userid", me.optString("userid")).put("title", req.p.optString("title"))
 					.put("description", req.p.optString("description"))
 					.put("cover", photos.length() == 0 ? "" : photos.getJSONObject(0).optString("photoimg"))
-					.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("photos", photos));
+					.put("createTime", ApiServer.now(TIME)).put("photos", photos));
 			return ApiServer.ok().put("dynamicid", post.optString("dynamicid"));
 		});
-	}
-
-	private static JSONObject activity(Store db, String id) throws JSONException {
-		for (JSONObject a : db.table("activities")) {
-			if (a.getJSONObject("AtInfoList").optString("Id").equals(id)) {
-				return a;
-			}
-		}
-		return null;
-	}
-
-	private static boolean member(Store db, String groupid, String userid) {
-		for (JSONObject m : db.where("groupMembers", "groupid", groupid)) {
-			if (m.optString("userid").equals(userid)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** A title, a start and an end no earlier than the start. */

@@ -11,10 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
@@ -62,18 +59,18 @@ public final class PushServer {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getQuery();
 		String cid = query != null && query.startsWith("cid=") ? query.substring(4) : null;
-		byte[] body = read(exchange.getRequestBody());
+		byte[] body = ApiServer.read(exchange.getRequestBody());
 		try {
 			if (path.equals("/api.php")) {
 				JSONObject request = new JSONObject(new String(body, "UTF-8"));
 				if ("register".equals(request.optString("action")) && request.has("appid")) {
 					long sequence = counter.incrementAndGet();
 					clients.put(md5(String.valueOf(sequence).getBytes("UTF-8")), new LinkedBlockingQueue<JSONObject>());
-					answer(exchange, 200, new JSONObject().put("sequence", sequence).toString().getBytes("UTF-8"));
+					ApiServer.send(exchange, 200, null, new JSONObject().put("sequence", sequence).toString().getBytes("UTF-8"));
 				} else if ("queryUpdate".equals(request.optString("action"))) {
-					answer(exchange, 200, queryUpdate(request).toString().getBytes("UTF-8"));
+					ApiServer.send(exchange, 200, null, queryUpdate(request).toString().getBytes("UTF-8"));
 				} else {
-					answer(exchange, 400, null);
+					ApiServer.send(exchange, 400, null, null);
 				}
 			} else if (path.equals("/poll") && clients.containsKey(cid)) {
 				JSONArray messages = new JSONArray();
@@ -81,7 +78,7 @@ public final class PushServer {
 				for (JSONObject message = first; message != null; message = clients.get(cid).poll()) {
 					messages.put(message);
 				}
-				answer(exchange, 200, messages.toString().getBytes("UTF-8"));
+				ApiServer.send(exchange, 200, null, messages.toString().getBytes("UTF-8"));
 			} else if (path.equals("/push") && (cid == null || clients.containsKey(cid))) {
 				long task = counter.incrementAndGet();
 				List<String> targets = cid == null ? new ArrayList<>(clients.keySet()) : List.of(cid);
@@ -89,15 +86,15 @@ public final class PushServer {
 					clients.get(target).add(new JSONObject().put("action", "pushmessage").put("taskid", "T" + task)
 							.put("messageid", "M" + task).put("payload", Base64.getEncoder().encodeToString(body)));
 				}
-				answer(exchange, 200, new JSONObject().put("taskid", "T" + task).put("count", targets.size()).toString()
+				ApiServer.send(exchange, 200, null, new JSONObject().put("taskid", "T" + task).put("count", targets.size()).toString()
 						.getBytes("UTF-8"));
 			} else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
-				answer(exchange, 200, files.get(path.substring(7)));
+				ApiServer.send(exchange, 200, null, files.get(path.substring(7)));
 			} else {
-				answer(exchange, 404, null);
+				ApiServer.send(exchange, 404, null, null);
 			}
 		} catch (Exception e) {
-			answer(exchange, 500, null);
+			ApiServer.send(exchange, 500, null, null);
 		}
 	}
 
@@ -117,21 +114,5 @@ public final class PushServer {
 
 	static String md5(byte[] data) throws Exception {
 		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
-	}
-
-	private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(code, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
 	}
 }

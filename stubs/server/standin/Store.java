@@ -61,6 +61,16 @@ public class Store {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/** The first row whose fields k1 and k2 have the values' texts, or null. */
+	public synchronized JSONObject find(String name, String k1, Object v1, String k2, Object v2) {
+		for (JSONObject row : where(name, k1, v1)) {
+			if (row.optString(k2).equals(String.valueOf(v2))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	/** Adds a row, giving it the next number under idKey. */
 	public synchronized JSONObject insert(String name, String idKey, JSONObject row) throws JSONException {
 		int max = 0;
