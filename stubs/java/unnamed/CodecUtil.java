@@ -3,8 +3,6 @@ package unnamed;
 
 import android.util.Base64;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 public final class CodecUtil {
@@ -21,11 +19,7 @@ public final class CodecUtil {
 	}
 
 	public static String hash(String text) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return Md5Util.md5(text);
 	}
 
 	public static String randomString(int length) {

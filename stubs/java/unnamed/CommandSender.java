@@ -46,7 +46,7 @@ public final class CommandSender {
 		try {
 			InputStream in = ExtHttpClient.request("GET",
 					ApiHosts.resolve(ConfigValues.socketUrls[0]) + "poll?cid=" + AppConfig.clientId, null);
-			JSONArray messages = new JSONArray(ExtHttpClient.read(in));
+			JSONArray messages = new JSONArray(new String(BaseRequestEntity.read(in), "UTF-8"));
 			for (int i = 0; i < messages.length() && !Thread.currentThread().isInterrupted(); i++) {
 				JSONObject json = messages.getJSONObject(i);
 				byte[] payload = json.has("payload") ? Base64.decode(json.getString("payload"), Base64.DEFAULT) : null;

@@ -3,24 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.IOException;
-
-public final class DisabledFlagFile {
-	public String path;
-
+public final class DisabledFlagFile extends FlagFile {
 	public DisabledFlagFile(Context context) {
-		path = new File(context.getFilesDir(), "push.disabled").getPath();
-	}
-
-	public boolean exists() {
-		return new File(path).exists();
-	}
-
-	public void create() {
-		try {
-			new File(path).createNewFile();
-		} catch (IOException e) {
-		}
+		super(context, "push.disabled");
 	}
 }

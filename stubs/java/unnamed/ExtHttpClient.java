@@ -5,7 +5,6 @@ package unnamed;
 import org.apache.http.MethodNotSupportedException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +18,7 @@ public final class ExtHttpClient {
 			try {
 				InputStream in = request("POST", target, body.toString().getBytes("UTF-8"));
 				if (in != null) {
-					return read(in);
+					return new String(BaseRequestEntity.read(in), "UTF-8");
 				}
 			} catch (Exception e) {
 			}
@@ -47,15 +46,5 @@ public final class ExtHttpClient {
 		} catch (IOException e) {
 			return null;
 		}
-	}
-
-	static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

@@ -5,7 +5,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,7 +35,7 @@ public class HttpClient {
 					out.close();
 					code = conn.getResponseCode();
 					InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-					body = in == null ? conn.getResponseMessage() : read(in);
+					body = in == null ? conn.getResponseMessage() : new String(BaseRequestEntity.read(in), "UTF-8");
 					conn.disconnect();
 				} catch (IOException e) {
 					body = String.valueOf(e.getMessage());
@@ -72,15 +71,5 @@ public class HttpClient {
 			}
 		}
 		return form.toString();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			bytes.write(buf, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }

@@ -3,16 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.File;
-
-public final class StartFlagFile {
-	public String path;
-
+public final class StartFlagFile extends FlagFile {
 	public StartFlagFile(Context context) {
-		path = new File(context.getFilesDir(), "push.start").getPath();
-	}
-
-	public boolean exists() {
-		return new File(path).exists();
+		super(context, "push.start");
 	}
 }

@@ -3,16 +3,8 @@ package unnamed;
 
 import android.content.Context;
 
-import java.io.File;
-
-public final class StopFlagFile {
-	public String path;
-
+public final class StopFlagFile extends FlagFile {
 	public StopFlagFile(Context context) {
-		path = new File(context.getFilesDir(), "push.stop").getPath();
-	}
-
-	public boolean exists() {
-		return new File(path).exists();
+		super(context, "push.stop");
 	}
 }

@@ -97,16 +97,10 @@ public abstract class BaseRequestEntity<T> {
 		return answer;
 	}
 
-	private static byte[] read(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
+	/** All of in's bytes; closes it. */
+	static byte[] read(InputStream in) throws IOException {
+		try (in) {
+			return in.readAllBytes();
 		}
 	}
 }

@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -26,21 +25,7 @@ public class CacheManager {
 			return null;
 		}
 		try {
-			InputStream in = new FileInputStream(file);
-			try {
-				byte[] data = new byte[(int) file.length()];
-				int n = 0;
-				while (n < data.length) {
-					int r = in.read(data, n, data.length - n);
-					if (r < 0) {
-						break;
-					}
-					n += r;
-				}
-				return new String(data, 0, n, "UTF-8");
-			} finally {
-				in.close();
-			}
+			return new String(BaseRequestEntity.read(new FileInputStream(file)), "UTF-8");
 		} catch (IOException e) {
 			return null;
 		}

@@ -18,10 +18,15 @@ public class ImagePool {
 		setDefaultImage(0);
 	}
 
-	public void setDefaultImage(int resId) {
-		options = new DisplayImageOptions.Builder().showImageOnLoading(resId)
-				.showImageForEmptyUri(resId).showImageOnFail(resId).resetViewBeforeLoading(true)
+	/** The placeholder for loading, empty and failed URLs; images kept in memory and on disk. */
+	public static DisplayImageOptions options(int placeholder) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(placeholder)
+				.showImageForEmptyUri(placeholder).showImageOnFail(placeholder)
 				.cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	public void setDefaultImage(int resId) {
+		options = new DisplayImageOptions.Builder().cloneFrom(options(resId)).resetViewBeforeLoading(true).build();
 	}
 
 	/** position is the row the view shows; the loader keeps each view bound to its last URL. */

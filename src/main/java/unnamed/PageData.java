@@ -29,8 +29,6 @@ public class PageData {
 			data.put(listKey, more);
 			return;
 		}
-		for (int i = 0; i < more.length(); i++) {
-			list.put(more.get(i));
-		}
+		new JsonArrayHelper(list).append(more);
 	}
 }

@@ -32,7 +32,6 @@ import unnamed.TaskInfo;
 
 public class DownloadService extends Service {
 	private Object scanner;
-	private boolean scannerConnecting;
 	private DownloadObserver observer;
 	private final Set<Integer> running = Collections.synchronizedSet(new HashSet<Integer>());
 
@@ -45,7 +44,6 @@ public class DownloadService extends Service {
 	}
 
 	public static void a(DownloadService service, boolean connecting) {
-		service.scannerConnecting = connecting;
 	}
 
 	public static Object b(DownloadService service) {
@@ -127,12 +125,9 @@ public class DownloadService extends Service {
 				dir.mkdirs();
 				String name = task.description != null ? task.description : Uri.parse(task.url).getLastPathSegment();
 				File file = new File(dir, name);
-				long count = 0;
+				long count;
 				try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) > 0; count += n) {
-						out.write(buffer, 0, n);
-					}
+					count = in.transferTo(out);
 				}
 				values.put("_data", file.getPath());
 				values.put("total_bytes", count);

@@ -6,6 +6,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import unnamed.ImagePool;
+
 /**
  * The app: sets up image loading once, with the display options the screens share.
  */
@@ -24,18 +26,12 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		headPic = options(R.drawable.default_icon_big);
-		gerenImg = options(R.drawable.no_picture_160_120);
-		zhiqingchunOption = options(R.drawable.jiazai);
-		hotactivity = options(R.drawable.res640x400);
-		qunConver = options(R.drawable.bg_default);
-		postditail = options(R.drawable.jiazai);
-		groupPic = options(R.drawable.default_icon_big);
-	}
-
-	private static DisplayImageOptions options(int placeholder) {
-		return new DisplayImageOptions.Builder().showImageOnLoading(placeholder)
-				.showImageForEmptyUri(placeholder).showImageOnFail(placeholder)
-				.cacheInMemory(true).cacheOnDisk(true).build();
+		headPic = ImagePool.options(R.drawable.default_icon_big);
+		gerenImg = ImagePool.options(R.drawable.no_picture_160_120);
+		zhiqingchunOption = ImagePool.options(R.drawable.jiazai);
+		hotactivity = ImagePool.options(R.drawable.res640x400);
+		qunConver = ImagePool.options(R.drawable.bg_default);
+		postditail = ImagePool.options(R.drawable.jiazai);
+		groupPic = ImagePool.options(R.drawable.default_icon_big);
 	}
 }

@@ -3,10 +3,7 @@ package com.dorlavo.beiligong.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * The app's preferences, toasts and time texts.
@@ -39,10 +36,8 @@ public class AndroidUtils {
 	 * itself after a month; text that is no such time comes back as it is.
 	 */
 	public static String formatDuring(String time) {
-		Date date;
-		try {
-			date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
-		} catch (ParseException e) {
+		Date date = FomatTime.parse(time);
+		if (date == null) {
 			return time;
 		}
 		long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;

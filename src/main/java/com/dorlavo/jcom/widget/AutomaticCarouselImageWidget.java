@@ -23,6 +23,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 
+import unnamed.ImagePool;
+
 /**
  * Image pager that turns to the next image every delTime milliseconds (when autoPlay is on) and
  * wraps round after the last. A tap on an image goes to the IOnClickListener with its position,
@@ -57,9 +59,7 @@ public class AutomaticCarouselImageWidget {
 		this.context = context;
 		this.clickListener = clickListener;
 		this.autoPlay = autoPlay;
-		this.options = new DisplayImageOptions.Builder().showImageOnLoading(defaultImage)
-				.showImageForEmptyUri(defaultImage).showImageOnFail(defaultImage)
-				.cacheInMemory(true).cacheOnDisk(true).build();
+		this.options = ImagePool.options(defaultImage);
 		copy(urls);
 		pager = new ViewPager(context);
 		pager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

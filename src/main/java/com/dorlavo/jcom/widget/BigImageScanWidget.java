@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.List;
 
+import unnamed.ImagePool;
+
 /**
  * Full-screen pager over images given by URL. Each image zooms with two fingers or a double tap
  * (up to 4x) and pans while zoomed; a single tap goes to the OnSingleClickListener, a long press
@@ -44,9 +46,7 @@ public class BigImageScanWidget {
 		this.scaleType = scaleType;
 		this.singleClickListener = singleClickListener;
 		this.longClickListener = longClickListener;
-		this.options = new DisplayImageOptions.Builder().showImageOnLoading(defaultImage)
-				.showImageForEmptyUri(defaultImage).showImageOnFail(defaultImage)
-				.cacheInMemory(true).cacheOnDisk(true).build();
+		this.options = ImagePool.options(defaultImage);
 		pager = new ViewPager(context);
 		pager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
