@@ -1,14 +1,20 @@
 package com.dorlavo.beiligong;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.db.Facade4db;
@@ -21,11 +27,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -50,9 +60,7 @@ public abstract class TestBase {
 	public void stopServer() throws Exception {
 		server.stop();
 		PageNavigator.finishAll();
-		Field pages = PageRouter.class.getDeclaredField("pages");
-		pages.setAccessible(true);
-		((Map<?, ?>) pages.get(null)).clear();
+		((Map<?, ?>) field(PageRouter.class, "pages").get(null)).clear();
 		resetChat();
 	}
 
@@ -102,6 +110,13 @@ public abstract class TestBase {
 		}
 	}
 
+	/** How many calls of that name the server got. */
+	protected int calls(String name) {
+		synchronized (server.calls) {
+			return Collections.frequency(server.calls, name);
+		}
+	}
+
 	/** Waits until every call the server got is answered and the app has taken the answers in. */
 	protected void answered() throws InterruptedException {
 		waitFor(() -> server.answered.get() == server.calls.size());
@@ -124,6 +139,18 @@ public abstract class TestBase {
 		return next[0];
 	}
 
+	/** Waits until the activity starts another page, checks it is the page named, and returns its intent. */
+	protected static Intent nextPage(Activity activity, String page) {
+		Intent intent = nextPage(activity);
+		assertEquals(page, intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the page the activity starts, once checked to be that page. */
+	protected static <T extends Activity> T next(Activity from, Class<T> page) {
+		return open(page, nextPage(from, page.getName()));
+	}
+
 	/** Opens the page an intent names, as Android would. */
 	protected static <T extends Activity> T open(Class<T> page, Intent intent) {
 		return Robolectric.buildActivity(page, intent).setup().get();
@@ -134,6 +161,37 @@ public abstract class TestBase {
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
 		return page.getResponseCode() == 200 ? new String(page.getInputStream().readAllBytes(), "UTF-8") : "";
+	}
+
+	/** Answers the gallery pick the page started with a red 40x20 picture. */
+	protected static void pickFromGallery(Activity page) {
+		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		red.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(page.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	/** Presses the positive button of the dialog shown last. */
+	protected static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

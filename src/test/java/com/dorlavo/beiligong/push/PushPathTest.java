@@ -7,9 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.PageDataKey;
@@ -62,8 +60,7 @@ public class PushPathTest extends TestBase {
 	}
 
 	private static String text(Notification n, int id) {
-		View view = n.contentView.apply(MyApplication.instance, new FrameLayout(MyApplication.instance));
-		return ((TextView) view.findViewById(id)).getText().toString();
+		return text(n.contentView.apply(MyApplication.instance, new FrameLayout(MyApplication.instance)), id);
 	}
 
 	/** Taps the notification: the page it opens, opened. */
@@ -81,7 +78,7 @@ public class PushPathTest extends TestBase {
 		Intent intent = tap(n);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity opened = open(MainActivity.class, intent);
-		assertEquals(PageDataKey.zixunDetail, nextPage(opened).getComponent().getClassName());
+		nextPage(opened, PageDataKey.zixunDetail);
 		assertEquals("5", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").getString("newsid"));
 	}
 
@@ -94,7 +91,7 @@ public class PushPathTest extends TestBase {
 		assertEquals(1, post("{}", 1).size());
 		assertEquals("北理工通知", text(n, R.id.notification_title));
 		MainActivity opened = open(MainActivity.class, tap(n));
-		assertEquals(PageDataKey.huodongDetailActivity, nextPage(opened).getComponent().getClassName());
+		nextPage(opened, PageDataKey.huodongDetailActivity);
 		assertEquals("2", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
 
 		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_ID", "");

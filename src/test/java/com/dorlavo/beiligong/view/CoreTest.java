@@ -34,13 +34,12 @@ public class CoreTest extends TestBase {
 	public void loginOpensTheHomePageWithItsTabs() {
 		LoginActivity login = loginPage("zhangsan", "123456");
 		click(login, R.id.btn_login);
-		Intent next = nextPage(login);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = nextPage(login, MainActivity.class.getName());
 		assertEquals("1", LocalBusiness.getUserId());
 		assertEquals("zhangsan", LocalBusiness.getLoginInfo(login)[0]);
 
 		MainActivity main = open(MainActivity.class, next);
-		assertEquals("北理工", ((TextView) main.findViewById(R.id.tv_beiligong)).getText().toString());
+		assertEquals("北理工", text(main, R.id.tv_beiligong));
 		int chosen = main.getResources().getColor(R.color.title_background);
 		assertEquals(chosen, ((TextView) main.findViewById(R.id.tv_beiligong)).getCurrentTextColor());
 		click(main, R.id.rl_find);
@@ -85,7 +84,7 @@ public class CoreTest extends TestBase {
 		LoginActivity login = loginPage("lisi", "");
 		click(login, R.id.tv_login_forget);
 		ResetPwdActivity reset = open(ResetPwdActivity.class, nextPage(login));
-		assertEquals("重置密码", ((TextView) reset.findViewById(R.id.tv_title_name)).getText().toString());
+		assertEquals("重置密码", text(reset, R.id.tv_title_name));
 
 		type(reset, R.id.et_resetpwd_passwordone, "abc123");
 		type(reset, R.id.et_resetpwd_passwordtwo, "abc124");
@@ -106,14 +105,14 @@ public class CoreTest extends TestBase {
 		click(reset, R.id.tv_resetpwd_submit);
 		assertEquals("密码重置成功！", toast());
 		assertEquals(Md5Util.md5("newpass1"), server.store.find("users", "username", "lisi").getString("passwd"));
-		assertEquals(LoginActivity.class.getName(), nextPage(reset).getComponent().getClassName());
+		nextPage(reset, LoginActivity.class.getName());
 
 		LoginActivity again = loginPage("lisi", "123456");
 		click(again, R.id.btn_login);
 		assertEquals("用户名或密码错误", toast());
 		type(again, R.id.et_login_password, "newpass1");
 		click(again, R.id.btn_login);
-		assertEquals(MainActivity.class.getName(), nextPage(again).getComponent().getClassName());
+		nextPage(again, MainActivity.class.getName());
 		assertFalse(MyApplication.instance == null);
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -62,8 +61,7 @@ public class NewsTabTest extends TestBase {
 
 	/** The text of a view of data row i, as the list shows it. */
 	private static TextView text(ListView list, int i, int id) {
-		ListAdapter adapter = list.getAdapter();
-		return (TextView) adapter.getView(list.getHeaderViewsCount() + i, null, list).findViewById(id);
+		return (TextView) row(list, list.getHeaderViewsCount() + i).findViewById(id);
 	}
 
 	private static void tap(ListView list, int i) {
@@ -72,8 +70,7 @@ public class NewsTabTest extends TestBase {
 	}
 
 	private static void loadMore(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		row(list, list.getAdapter().getCount() - 1).performClick();
 	}
 
 	private static void pullToRefresh(ListView list) {
@@ -84,23 +81,13 @@ public class NewsTabTest extends TestBase {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
-	private int calls(String name) {
-		synchronized (server.calls) {
-			int n = 0;
-			for (String call : server.calls) {
-				n += call.equals(name) ? 1 : 0;
-			}
-			return n;
-		}
-	}
-
 	@Test
 	public void headlinesShowTheCarouselAndPagesAndOpenANewsItem() throws Exception {
 		openHome();
 		ListView headlines = page(0);
 		waitFor(() -> rows(headlines) == 20);
-		assertEquals("示例大学", ((TextView) tab.findViewById(R.id.tv_header_title)).getText().toString());
-		assertEquals("研究生开题报告会集中进行", ((TextView) headlines.findViewById(R.id.tv_focus_summary)).getText().toString());
+		assertEquals("示例大学", text(tab, R.id.tv_header_title));
+		assertEquals("研究生开题报告会集中进行", text(headlines, R.id.tv_focus_summary));
 		assertEquals("关于2027年元旦放假安排的通知", text(headlines, 0, R.id.tv_news_content).getText().toString());
 		assertTrue(calls("WordFilter") == 1);
 
@@ -110,12 +97,11 @@ public class NewsTabTest extends TestBase {
 
 		ViewGroup carousel = (ViewGroup) ((ViewGroup) headlines.findViewById(R.id.fr_auto_container)).getChildAt(0);
 		carousel.getChildAt(0).performClick();
-		assertEquals(DetailActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		nextPage(main, DetailActivity.class.getName());
 		assertEquals("21", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").optString("newsid"));
 
 		tap(headlines, 2);
-		Intent detail = nextPage(main);
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		nextPage(main, DetailActivity.class.getName());
 		assertEquals("20", PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data").optString("newsid"));
 		int read = tab.getResources().getColor(R.color.grayfont);
 		assertEquals(read, text(headlines, 2, R.id.tv_news_content).getCurrentTextColor());
@@ -158,7 +144,7 @@ public class NewsTabTest extends TestBase {
 	}
 
 	private static String favourText(DetailActivity detail) {
-		return ((TextView) detail.findViewById(R.id.tv_shoucang_text)).getText().toString();
+		return text(detail, R.id.tv_shoucang_text);
 	}
 
 	@Test
@@ -229,7 +215,7 @@ public class NewsTabTest extends TestBase {
 		assertEquals("请安装最新版本的微信", toast());
 		click(detail, R.id.ll_news_detail_share);
 		View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertEquals("转发给朋友", ((TextView) sheet.findViewById(R.id.tv_popmenu_friend)).getText().toString());
+		assertEquals("转发给朋友", text(sheet, R.id.tv_popmenu_friend));
 		sheet.findViewById(R.id.btn_popmenu_friend).performClick();
 		Intent forward = shadowOf(detail).getNextStartedActivity();
 		if (forward != null) {
@@ -241,9 +227,7 @@ public class NewsTabTest extends TestBase {
 		WebView web = (WebView) detail.findViewById(R.id.wv_content);
 		String link = server.base + "/news/22.html";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-		Intent next = nextPage(detail);
-		assertEquals(NewsWebActivity.class.getName(), next.getComponent().getClassName());
-		NewsWebActivity page = open(NewsWebActivity.class, next);
+		NewsWebActivity page = next(detail, NewsWebActivity.class);
 		assertEquals(link, shadowOf((WebView) page.findViewById(R.id.web_page_content)).getLastLoadedUrl());
 	}
 
@@ -257,12 +241,11 @@ public class NewsTabTest extends TestBase {
 		assertEquals(chosen, ((TextView) tab.findViewById(R.id.tv_tab_beiligong_title5)).getCurrentTextColor());
 		assertEquals("新年校友登山活动", text(activities, 0, R.id.tv_item_huodong_title).getText().toString());
 		assertEquals("李四", text(activities, 0, R.id.tv_user_name).getText().toString());
-		View row = activities.getAdapter().getView(activities.getHeaderViewsCount() + 1, null, activities);
+		View row = row(activities, activities.getHeaderViewsCount() + 1);
 		assertEquals("2", ((HotActivityAdapter.ViewHolder) row.getTag()).idString);
 
 		tap(activities, 1);
-		Intent intent = nextPage(main);
-		assertEquals(HotActivityDetail.class.getName(), intent.getComponent().getClassName());
+		Intent intent = nextPage(main, HotActivityDetail.class.getName());
 		assertEquals("2", intent.getStringExtra("Id"));
 		assertEquals("3", intent.getStringExtra("UserID"));
 		HotActivityDetail detail = open(HotActivityDetail.class, intent);
@@ -277,9 +260,7 @@ public class NewsTabTest extends TestBase {
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("msgtype", 5)
 				.putExtra("msglink", server.base + "/banner.html?user=");
 		main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
-		Intent next = nextPage(main);
-		assertEquals(AdsDetailActivity.class.getName(), next.getComponent().getClassName());
-		AdsDetailActivity page = open(AdsDetailActivity.class, next);
+		AdsDetailActivity page = next(main, AdsDetailActivity.class);
 		assertEquals(server.base + "/banner.html?user=1",
 				shadowOf((WebView) page.findViewById(R.id.web_page_content)).getLastLoadedUrl());
 		click(page, R.id.common_title_leftbutton);
@@ -341,8 +322,7 @@ public class NewsTabTest extends TestBase {
 		View ownMenu = menu(own);
 		assertEquals(View.VISIBLE, ownMenu.findViewById(R.id.tv_edit).getVisibility());
 		ownMenu.findViewById(R.id.tv_edit).performClick();
-		Intent edit = nextPage(own);
-		assertEquals(PageDataKey.addAction, edit.getComponent().getClassName());
+		Intent edit = nextPage(own, PageDataKey.addAction);
 		assertTrue(edit.getBooleanExtra("isEdit", false));
 		assertEquals("3", edit.getStringExtra("activityId"));
 	}

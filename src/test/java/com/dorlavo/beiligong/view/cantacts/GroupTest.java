@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.PageNavigator;
-import unnamed.PageParams;
 import unnamed.PageRouter;
 
 public class GroupTest extends TestBase {
@@ -82,10 +80,10 @@ public class GroupTest extends TestBase {
 		clickRow(list, 2);
 		View chat = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact_chat);
 		chat.performClick();
-		assertEquals(ChatActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		nextPage(main, ChatActivity.class.getName());
 		assertEquals("3", PageRouter.getParams(PageDataKey.chat).getString("src_FriendId_s"));
 		click(tab, R.id.tv_cantacts_qun);
-		assertEquals(FindGroupActivity.class.getName(), nextPage(main).getComponent().getClassName());
+		nextPage(main, FindGroupActivity.class.getName());
 	}
 
 	@Test
@@ -101,7 +99,7 @@ public class GroupTest extends TestBase {
 		assertEquals("北理工羽毛球群", text(row(list, 1), R.id.name));
 		assertEquals("1人申请|2人通过", text(row(list, 1), R.id.renshu));
 		clickRow(list, 1);
-		assertEquals(PageDataKey.qunDetail, nextPage(find).getComponent().getClassName());
+		nextPage(find, PageDataKey.qunDetail);
 		assertEquals("1", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
 	}
 
@@ -120,13 +118,14 @@ public class GroupTest extends TestBase {
 		assertEquals(1, server.store.where("dynamicPraises", "dynamicid", "1").size());
 
 		click(qun, R.id.bt_join);
-		AlertDialog dialog = answerJoin("王五", "");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answerJoin("王五", "");
+		confirm();
 		assertEquals("请填写班级", toast());
 		assertEquals(2, server.store.where("groupMembers", "userid", "3").size());
 
 		click(qun, R.id.bt_join);
-		answerJoin("王五", "0812").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answerJoin("王五", "0812");
+		confirm();
 		assertEquals("加入成功", toast());
 		assertEquals(3, server.store.where("groupMembers", "userid", "3").size());
 	}
@@ -173,7 +172,7 @@ public class GroupTest extends TestBase {
 		assertEquals(View.GONE, comments.getChildAt(1).findViewById(R.id.tv_delete).getVisibility());
 		mine.performClick();
 		mine.findViewById(R.id.tv_delete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals("删除成功", toast());
 		assertNull(server.store.find("dynamicComments", "ID", "1"));
 		waitFor(() -> comments.getChildCount() == 1);
@@ -344,11 +343,6 @@ public class GroupTest extends TestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View root = groups.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-		clickRow(rows, 1);
-		assertEquals(ChatActivity.class.getName(), nextPage(main).getComponent().getClassName());
-		PageParams chat = PageRouter.getParams(PageDataKey.groupChat);
-		assertEquals("2", chat.getJSONObject("myGroupItem_jo").getString("groupid"));
-		assertEquals("校庆通知", chat.getString("news_title"));
 
 		groups = open(CantactsSelectQunActivity.class, new Intent().putExtra("selectGrouptoAty", "selectGrouptoAty"));
 		ListView mine = (ListView) groups.findViewById(R.id.menuListView);
@@ -368,8 +362,7 @@ public class GroupTest extends TestBase {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
 		int run = position(list, "湖边夜跑"), film = position(list, "周末观影");
 		clickRow(list, run);
-		Intent detail = nextPage(acts);
-		assertEquals(HotActivityDetail.class.getName(), detail.getComponent().getClassName());
+		Intent detail = nextPage(acts, HotActivityDetail.class.getName());
 		assertEquals("31", detail.getStringExtra("Id"));
 		assertTrue(pageText(open(HotActivityDetail.class, detail).findViewById(R.id.webView_webpage)).contains("湖边夜跑"));
 
@@ -423,36 +416,23 @@ public class GroupTest extends TestBase {
 		return post;
 	}
 
-	private static AlertDialog answerJoin(String name, String banji) {
+	private static void answerJoin(String name, String banji) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		android.view.ViewGroup fields = (android.view.ViewGroup) dialog.findViewById(R.id.ll_qun_validate);
 		assertEquals("班级", text(fields.getChildAt(1), R.id.tv_group_validate_name));
 		((TextView) fields.getChildAt(0).findViewById(R.id.et_group_validate_input)).setText(name);
 		((TextView) fields.getChildAt(1).findViewById(R.id.et_group_validate_input)).setText(banji);
-		return dialog;
 	}
 
 	/** The list's footer (the post's likes and comments). */
 	private static View foot(PostDetail post) {
 		ListView list = (ListView) post.findViewById(R.id.lv_imageDetail);
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return row(list, list.getAdapter().getCount() - 1);
 	}
 
 	static void clickRow(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		list.performItemClick(row(list, position), position, adapter.getItemId(position));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

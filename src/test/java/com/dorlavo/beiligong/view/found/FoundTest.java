@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -32,16 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.Collections;
 
 import unnamed.PageRouter;
 import unnamed.TokenStore;
 
 public class FoundTest extends TestBase {
-
-	private static String opened(Activity from) {
-		return nextPage(from).getComponent().getClassName();
-	}
 
 	private static ListView rows(Activity page, int count) {
 		ListView list = page.findViewById(R.id.zhao_list);
@@ -55,16 +49,16 @@ public class FoundTest extends TestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, R.id.rl_find);
 		FoundActivity found = (FoundActivity) main.getLocalActivityManager().getActivity(PageDataKey.find);
-		assertEquals("发现", ((TextView) found.findViewById(R.id.title)).getText().toString());
+		assertEquals("发现", text(found, R.id.title));
 		View dot = main.findViewById(R.id.iv_find_main_msg);
-		waitFor(() -> Collections.frequency(server.calls, "RedPointNotice") == 2 && dot.getVisibility() == View.VISIBLE);
+		waitFor(() -> calls("RedPointNotice") == 2 && dot.getVisibility() == View.VISIBLE);
 
 		int[] entries = { R.id.zhaoxiaoyou, R.id.zhaozuzhi, R.id.zhaogongzuo, R.id.zhaoziyuan, R.id.huoDongShow, R.id.jzfp };
 		Class<?>[] pages = { ZhaoXiaoYouActivity.class, ZhaoZuZhiActivity.class, ZhaoGongZuoActivity.class,
 				ZhaoZiYuanActivity.class, HuodongActivity.class, JuankuangActivity.class };
 		for (int i = 0; i < entries.length; i++) {
 			click(found, entries[i]);
-			assertEquals(pages[i].getName(), opened(main));
+			nextPage(main, pages[i].getName());
 		}
 
 		waitFor(() -> server.calls.contains("ShareAddress"));
@@ -78,7 +72,7 @@ public class FoundTest extends TestBase {
 		assertTrue(body, body.contains(server.base + "/download/beiligong.apk") && body.contains(server.base + "/download/beiligong.ipa"));
 		click(found, R.id.share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.local_gallery_btn).performClick();
-		assertEquals(ShareToFriendActivity.class.getName(), opened(main));
+		nextPage(main, ShareToFriendActivity.class.getName());
 		assertTrue(PageRouter.getParams(PageDataKey.shareToFriend).getString("content").contains("/download/beiligong.apk"));
 
 		// Reading the feed clears the red dot when the tab is shown again.
@@ -86,31 +80,31 @@ public class FoundTest extends TestBase {
 		waitFor(() -> server.store.find("users", "userid", "1").optInt("readphotoid") == 3);
 		click(main, R.id.rl_more);
 		click(main, R.id.rl_find);
-		waitFor(() -> Collections.frequency(server.calls, "RedPointNotice") == 3 && dot.getVisibility() == View.GONE);
+		waitFor(() -> calls("RedPointNotice") == 3 && dot.getVisibility() == View.GONE);
 	}
 
 	@Test
 	public void theZhaoPagesListThePartsTheyJoin() throws Exception {
 		signIn("1");
 		ZhaoXiaoYouActivity alumni = Robolectric.buildActivity(ZhaoXiaoYouActivity.class).setup().get();
-		assertEquals("找校友", ((TextView) alumni.findViewById(R.id.common_title_textview)).getText().toString());
+		assertEquals("找校友", text(alumni, R.id.common_title_textview));
 		ListView list = rows(alumni, 2);
 		list.performItemClick(null, 0, 0);
-		assertEquals(YouthActivity.class.getName(), opened(alumni));
+		nextPage(alumni, YouthActivity.class.getName());
 		list.performItemClick(null, 1, 1);
-		assertEquals(PageDataKey.banji, opened(alumni));
+		nextPage(alumni, PageDataKey.banji);
 
 		ZhaoZuZhiActivity groups = Robolectric.buildActivity(ZhaoZuZhiActivity.class).setup().get();
 		list = rows(groups, 2);
 		assertEquals("明星社团", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);
-		assertEquals(StarClubActivity.class.getName(), opened(groups));
+		nextPage(groups, StarClubActivity.class.getName());
 
 		ZhaoGongZuoActivity jobs = Robolectric.buildActivity(ZhaoGongZuoActivity.class).setup().get();
 		list = rows(jobs, 1);
 		assertEquals("人力银行", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);
-		assertEquals(PageDataKey.bankActivity, opened(jobs));
+		nextPage(jobs, PageDataKey.bankActivity);
 
 		JuankuangActivity donate = Robolectric.buildActivity(JuankuangActivity.class).setup().get();
 		assertTrue(pageText(donate.findViewById(R.id.web_page_content)).contains("校友捐赠平台"));
@@ -140,7 +134,7 @@ public class FoundTest extends TestBase {
 		String link = page.substring(at + 6, page.indexOf('"', at + 6));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		SchoolPictrueScanActivity scan = open(SchoolPictrueScanActivity.class, nextPage(album));
-		assertEquals("2/4", ((TextView) scan.findViewById(R.id.picture_scan_indicator)).getText().toString());
+		assertEquals("2/4", text(scan, R.id.picture_scan_indicator));
 		assertEquals("1", PageRouter.getParams(PageDataKey.schoolPictureScan).getString("album_id"));
 
 		ViewGroup pager = (ViewGroup) ((ViewGroup) scan.findViewById(R.id.ll_image_container)).getChildAt(0);
@@ -177,8 +171,7 @@ public class FoundTest extends TestBase {
 	public void tencentWeiboSharingAsksForAuthorisationFirst() throws Exception {
 		PageRouter.getParams(PageDataKey.shareToFriend).put("content", "校友通");
 		ShareToFriendActivity share = Robolectric.buildActivity(ShareToFriendActivity.class).setup().get();
-		assertEquals("校友通\n________来自示例校园",
-				((TextView) share.findViewById(R.id.share_to_friend_content)).getText().toString());
+		assertEquals("校友通\n________来自示例校园", text(share, R.id.share_to_friend_content));
 		click(share, R.id.common_title_rightbutton);
 		org.robolectric.shadows.ShadowActivity.IntentForResult authorise = shadowOf(share).getNextStartedActivityForResult();
 		assertEquals(TecentAuthorizeActivity.class.getName(), authorise.intent.getComponent().getClassName());

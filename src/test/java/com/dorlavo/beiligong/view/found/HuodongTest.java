@@ -35,10 +35,6 @@ public class HuodongTest extends TestBase {
 		return page;
 	}
 
-	private static String text(android.app.Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void activitiesShowByCategoryTabAndOpenTheirPage() throws Exception {
 		signIn("1");
@@ -57,10 +53,8 @@ public class HuodongTest extends TestBase {
 		assertEquals(Color.GRAY, ((TextView) page.findViewById(R.id.tv_huodong_tab0)).getCurrentTextColor());
 		ListView welfare = shownList(pager);
 		assertEquals(1, welfare.getAdapter().getCount());
-		View row = welfare.getAdapter().getView(0, null, welfare);
-		welfare.performItemClick(row, 0, 0);
-		Intent web = nextPage(main);
-		assertEquals(WebPageActivity.class.getName(), web.getComponent().getClassName());
+		welfare.performItemClick(row(welfare, 0), 0, 0);
+		Intent web = nextPage(main, WebPageActivity.class.getName());
 		assertEquals(server.base + "/mobile/view/activityview.html?activityid=3",
 				PageRouter.getParams(PageDataKey.webPage_1).getString("url"));
 		assertTrue(pageText(open(WebPageActivity.class, web).findViewById(R.id.web_page_content)).contains("校友公益植树"));
@@ -79,10 +73,10 @@ public class HuodongTest extends TestBase {
 		waitFor(() -> results.getAdapter() != null);
 		assertEquals(View.GONE, page.findViewById(R.id.ll_huodong_main).getVisibility());
 		assertEquals(1, results.getAdapter().getCount());
-		View row = results.getAdapter().getView(0, null, results);
-		assertEquals("创业沙龙", ((TextView) row.findViewById(R.id.tv_item_huodong_title)).getText().toString());
+		View row = row(results, 0);
+		assertEquals("创业沙龙", text(row, R.id.tv_item_huodong_title));
 		results.performItemClick(row, 0, 0);
-		assertEquals(HuodongDetailActivtiy.class.getName(), nextPage(main).getComponent().getClassName());
+		nextPage(main, HuodongDetailActivtiy.class.getName());
 		assertEquals("2", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
 
 		type(page, R.id.et_search, "足球");
@@ -139,11 +133,7 @@ public class HuodongTest extends TestBase {
 	@Test
 	public void signUpFollowsTheDeadlineAndTheEnd() throws Exception {
 		signIn("2");
-		// A push of an activity (msgtype 4) opens its page from the home page.
-		Intent push = new Intent().putExtra("msgtype", 4).putExtra("msglink", server.base + "/huodong?id=3&userid=");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
-		HuodongDetailActivtiy ended = open(HuodongDetailActivtiy.class, nextPage(main));
-		waitFor(() -> text(ended, R.id.tv_huodong_detail_title).equals("秋季校友大会"));
+		HuodongDetailActivtiy ended = detail("3");
 		click(ended, R.id.bottom_bm);
 		assertEquals("活动已结束", toast());
 		HuodongDetailActivtiy late = detail("4");
@@ -173,17 +163,15 @@ public class HuodongTest extends TestBase {
 		assertEquals(1, list.getAdapter().getCount());
 		rili.onSelectedDayChange(null, 2030, 4, 1);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		View row = list.getAdapter().getView(2, null, list);
-		assertEquals("校史讲座", ((TextView) row.findViewById(R.id.tv_huodong_search_result_title)).getText().toString());
-		assertEquals("19:00--21:00", ((TextView) row.findViewById(R.id.tv_huodong_search_result_time)).getText().toString());
-		assertEquals("报名中", ((TextView) row.findViewById(R.id.tv_huodong_search_result_state)).getText().toString());
+		View row = row(list, 2);
+		assertEquals("校史讲座", text(row, R.id.tv_huodong_search_result_title));
+		assertEquals("19:00--21:00", text(row, R.id.tv_huodong_search_result_time));
+		assertEquals("报名中", text(row, R.id.tv_huodong_search_result_state));
 		rili.onSelectedDayChange(null, 2030, 5, 11);
-		waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_huodong_search_result_title))
-				.getText().toString().equals("创业沙龙"));
-		assertEquals("全天", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_huodong_search_result_time))
-				.getText().toString());
+		waitFor(() -> text(row(list, 0), R.id.tv_huodong_search_result_title).equals("创业沙龙"));
+		assertEquals("全天", text(row(list, 0), R.id.tv_huodong_search_result_time));
 		list.performItemClick(null, 0, 0);
-		assertEquals(HuodongDetailActivtiy.class.getName(), nextPage(rili).getComponent().getClassName());
+		nextPage(rili, HuodongDetailActivtiy.class.getName());
 		assertEquals("2", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
 	}
 
@@ -193,11 +181,11 @@ public class HuodongTest extends TestBase {
 		assertEquals("明星社团", text(clubs, R.id.common_title_textview));
 		ListView list = clubs.findViewById(R.id.star_club_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("校友合唱团", ((TextView) row.findViewById(R.id.shetuan_name)).getText().toString());
-		assertEquals("2名成员", ((TextView) row.findViewById(R.id.shetuan_count)).getText().toString());
+		View row = row(list, 1);
+		assertEquals("校友合唱团", text(row, R.id.shetuan_name));
+		assertEquals("2名成员", text(row, R.id.shetuan_count));
 		list.performItemClick(row, 1, 1);
-		assertEquals(PageDataKey.qunDetail, nextPage(clubs).getComponent().getClassName());
+		nextPage(clubs, PageDataKey.qunDetail);
 		assertEquals("102", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
 		assertEquals(3, PageRouter.getParams(PageDataKey.qunDetail).getInt("type"));
 	}

@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.found.youth.AddPhotoActivity;
@@ -33,10 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 public class YouthTest extends TestBase {
 
@@ -49,22 +37,11 @@ public class YouthTest extends TestBase {
 	}
 
 	private static View row(Activity feed, int position) {
-		ListView list = feed.findViewById(R.id.youth_list);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return row((ListView) feed.findViewById(R.id.youth_list), position);
 	}
 
 	private static View comment(View row, int index) {
 		return ((LinearLayout) row.findViewById(R.id.youth_item_comment_layout)).getChildAt(index);
-	}
-
-	private static void confirm() {
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowAlertDialog.reset();
 	}
 
 	@Test
@@ -172,15 +149,7 @@ public class YouthTest extends TestBase {
 		click(photo, R.id.common_title_rightbutton);
 		assertEquals("请选择照片", toast());
 		click(photo, R.id.add_photo_image);
-		Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		picked.eraseColor(Color.RED);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		picked.compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(photo.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		pickFromGallery(photo);
 		groups.performItemClick(null, 0, 0);
 		type(photo, R.id.public_text_content, "只给同学看");
 		click(photo, R.id.common_title_rightbutton);

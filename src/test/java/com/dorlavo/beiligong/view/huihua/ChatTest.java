@@ -165,7 +165,7 @@ public class ChatTest extends TestBase {
 	private static String text(ListView list, int row, int id) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+		return text(row(list, row), id);
 	}
 
 	private static void send(ChatActivity chat, String text) {
@@ -198,7 +198,7 @@ public class ChatTest extends TestBase {
 
 		talks.performItemClick(null, 0, 0);
 		ChatActivity chat = openChat(main);
-		assertEquals("张三", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+		assertEquals("张三", text(chat, R.id.tv_title_name));
 		assertEquals("你好[f003]", text(list(chat, R.id.lv_chat), 0, R.id.tv_chat_content));
 		waitFor(() -> dot.getVisibility() == View.GONE);
 
@@ -206,7 +206,7 @@ public class ChatTest extends TestBase {
 		assertEquals("收到", zhangsan.nextText());
 		ListView rows = list(chat, R.id.lv_chat);
 		waitFor(() -> Facade4db.getTalk(Facade4db.CHAT_PRIVATE, "1").get(1).getMsgId() > 0);
-		assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_chat_state).getVisibility());
+		assertEquals(View.GONE, row(rows, 1).findViewById(R.id.tv_chat_state).getVisibility());
 		assertTrue(im.offline(2).isEmpty());
 	}
 
@@ -279,7 +279,7 @@ public class ChatTest extends TestBase {
 		assertEquals(server.base + "/img/pic1.png", Facade4db.getTalks().get(0).optString("icon"));
 		list(talks, R.id.lv_huihua).performItemClick(null, 0, 0);
 		ChatActivity chat = openChat(talks);
-		assertEquals("北理工羽毛球群", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+		assertEquals("北理工羽毛球群", text(chat, R.id.tv_title_name));
 		ListView rows = list(chat, R.id.lv_chat);
 		assertEquals(1, rows.getCount());
 		assertEquals("大家好", text(rows, 0, R.id.tv_chat_content));
@@ -335,7 +335,7 @@ public class ChatTest extends TestBase {
 		assertEquals("李四", text(friends, 1, R.id.tv_cantact_name));
 		friends.performItemClick(null, 1, 0);
 		ChatActivity chat = openChat(scan);
-		assertEquals("李四", ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+		assertEquals("李四", text(chat, R.id.tv_title_name));
 
 		RichMsg got = lisi.next(Cmd.CMD_PUSHMSG, PushMsg.PARSER).getMsg().getMessages(0);
 		assertEquals(MsgType.Msg_Pic, got.getType());
@@ -350,7 +350,7 @@ public class ChatTest extends TestBase {
 
 	/** The row shows the red picture, not its address. */
 	private static void showsRed(ListView rows, int row) {
-		View view = rows.getAdapter().getView(row, null, rows);
+		View view = row(rows, row);
 		assertEquals(View.GONE, view.findViewById(R.id.tv_chat_content).getVisibility());
 		ImageView picture = (ImageView) view.findViewById(R.id.iv_chat_picture);
 		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable

@@ -1,7 +1,6 @@
 package com.dorlavo.beiligong.view.me;
 
-import static com.dorlavo.beiligong.view.me.MeTest.next;
-import static com.dorlavo.beiligong.view.me.MeTest.row;
+import static com.dorlavo.beiligong.view.me.MeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +29,7 @@ public class BusinessTest extends TestBase {
 			ListView list = (ListView) pager.getChildAt(i);
 			List<String> rows = new ArrayList<String>();
 			for (int j = 0; list.getAdapter() != null && j < list.getAdapter().getCount(); j++) {
-				rows.add(row(list, j));
+				rows.add(texts(row(list, j)));
 			}
 			pages.add(String.join(",", rows));
 		}
@@ -45,7 +44,7 @@ public class BusinessTest extends TestBase {
 		waitFor(() -> tabs.getChildCount() == 7);
 		ViewPager pager = (ViewPager) page.findViewById(R.id.vp_business_list);
 		assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
-		waitFor(() -> server.calls.stream().filter("HezuoShanquanList"::equals).count() == 4);
+		waitFor(() -> calls("HezuoShanquanList") == 4);
 
 		tabs.getChildAt(2).performClick();
 		waitFor(() -> true);
@@ -60,11 +59,11 @@ public class BusinessTest extends TestBase {
 		ListView result = (ListView) page.findViewById(R.id.lv_search_result);
 		waitFor(() -> result.getVisibility() == View.VISIBLE && result.getAdapter() != null);
 		assertEquals(1, result.getAdapter().getCount());
-		assertEquals("校友咖啡馆", row(result, 0));
+		assertEquals("校友咖啡馆", texts(row(result, 0)));
 
 		result.performItemClick(null, 0, 0);
 		BusinessDetailActivity detail = next(page, BusinessDetailActivity.class);
-		waitFor(() -> MeTest.text(detail, R.id.me_page_title).equals("校友咖啡馆"));
+		waitFor(() -> text(detail, R.id.me_page_title).equals("校友咖啡馆"));
 		waitFor(() -> MeTest.find(detail.getWindow().getDecorView(), "优惠：凭校友卡九折") != null);
 
 		click(page, R.id.iv_clear_find);

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -31,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -65,15 +61,10 @@ public class MeTest extends TestBase {
 		waitFor(() -> true);
 	}
 
-	static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of a list row as the list shows them. */
-	static String row(ListView list, int position) {
-		Adapter adapter = list.getAdapter();
+	static String texts(View row) {
 		StringBuilder sb = new StringBuilder();
-		texts(adapter.getView(position, null, list), sb);
+		texts(row, sb);
 		return sb.toString();
 	}
 
@@ -84,17 +75,6 @@ public class MeTest extends TestBase {
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			texts(((ViewGroup) view).getChildAt(i), sb);
 		}
-	}
-
-	static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> page) {
-		Intent intent = nextPage(from);
-		assertEquals(page.getName(), intent.getComponent().getClassName());
-		return open(page, intent);
 	}
 
 	@Test
@@ -110,7 +90,7 @@ public class MeTest extends TestBase {
 		assertEquals("获取积分清单", text(got, R.id.tv_title));
 		assertEquals("70", text(got, R.id.tv_clean_sum));
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("完善资料 | 2026-11-02 | 50", row(list, 0));
+		assertEquals("完善资料 | 2026-11-02 | 50", texts(row(list, 0)));
 
 		tap(points, "消费积分清单");
 		JifenHistoryActivity spent = next(points, JifenHistoryActivity.class);
@@ -118,7 +98,7 @@ public class MeTest extends TestBase {
 		waitFor(() -> spentList.getAdapter() != null);
 		assertEquals("30", text(spent, R.id.tv_clean_sum));
 		assertEquals(1, spentList.getAdapter().getCount());
-		assertEquals("兑换校友纪念品 | 2026-12-01 | 30", row(spentList, 0));
+		assertEquals("兑换校友纪念品 | 2026-12-01 | 30", texts(row(spentList, 0)));
 
 		tap(points, "捐赠");
 		JifenDetailActivity way = next(points, JifenDetailActivity.class);
@@ -178,7 +158,7 @@ public class MeTest extends TestBase {
 		ListView list = (ListView) ((ViewGroup) docs.findViewById(R.id.me_page_body)).getChildAt(0);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getCount());
-		assertEquals("校友返校日报名表.xls  2026-12-05", row(list, 0));
+		assertEquals("校友返校日报名表.xls  2026-12-05", texts(row(list, 0)));
 		list.performItemClick(null, 0, 0);
 		Intent open = nextPage(docs);
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -202,15 +182,15 @@ public class MeTest extends TestBase {
 		ListView list = (ListView) ((ViewGroup) page.get().findViewById(R.id.me_page_body)).getChildAt(0);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getCount());
-		assertTrue(row(list, 0).contains("乡村支教计划"));
-		assertTrue(row(list, 0).contains("已有1人报名 | 西部支教点 | 01-01 08:00--12-31 18:00"));
+		assertTrue(texts(row(list, 0)).contains("乡村支教计划"));
+		assertTrue(texts(row(list, 0)).contains("已有1人报名 | 西部支教点 | 01-01 08:00--12-31 18:00"));
 
 		server.store.table("huodongbaoming").add(new JSONObject().put("huodongid", "1").put("userid", "1"));
 		page.pause().resume();
 		waitFor(() -> list.getCount() == 2);
-		assertTrue(row(list, 1).contains("校友返校日"));
+		assertTrue(texts(row(list, 1)).contains("校友返校日"));
 		list.performItemClick(null, 1, 1);
-		assertEquals(PageDataKey.huodongDetailActivity, nextPage(page.get()).getComponent().getClassName());
+		nextPage(page.get(), PageDataKey.huodongDetailActivity);
 		assertEquals("1", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
 	}
 
@@ -234,7 +214,7 @@ public class MeTest extends TestBase {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getCount());
 		list.performItemClick(null, 0, 0);
-		assertEquals(PageDataKey.zixunDetail, nextPage(page.get()).getComponent().getClassName());
+		nextPage(page.get(), PageDataKey.zixunDetail);
 		JSONObject data = PageRouter.getParams(PageDataKey.zixunDetail).getJSONObject("data");
 		assertEquals("2", data.getString("newsid"));
 		assertEquals(1, data.getInt("issave"));

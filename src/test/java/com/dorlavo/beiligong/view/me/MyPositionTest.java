@@ -3,12 +3,10 @@ package com.dorlavo.beiligong.view.me;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
@@ -17,13 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MyPositionTest extends TestBase {
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
 
 	private static void showsTab(ListView list, String firstId) {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
@@ -44,7 +37,7 @@ public class MyPositionTest extends TestBase {
 		ListView list = page.findViewById(R.id.lv_mypos);
 		showsTab(list, "2");
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Android开发工程师", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("Android开发工程师", text(row(list, 0), R.id.tv_name));
 
 		click(page, R.id.tv_mypos_tab2);
 		showsTab(list, "5");
@@ -55,7 +48,7 @@ public class MyPositionTest extends TestBase {
 		assertEquals("1", server.store.find("positions", "positionid", "5").getString("isauthor"));
 		assertEquals("1", ((JSONObject) list.getAdapter().getItem(0)).getString("isauthor"));
 		row(list, 1).findViewById(R.id.iv_shanchu).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals("删除成功", toast());
 		assertEquals("1", server.store.find("positions", "positionid", "6").getString("isdelete"));
 

@@ -1,14 +1,10 @@
 package com.dorlavo.beiligong.view.me;
 
-import static com.dorlavo.beiligong.view.me.MeTest.next;
-import static com.dorlavo.beiligong.view.me.MeTest.row;
-import static com.dorlavo.beiligong.view.me.MeTest.text;
+import static com.dorlavo.beiligong.view.me.MeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -17,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 /** The Me tab's header and the personal page: edits, pickers, the half-year rule and the avatar. */
@@ -57,8 +50,7 @@ public class ProfileTest extends TestBase {
 
 	private ActivityController<UserInfoActivity> personal(MeActivity me) {
 		click(me, R.id.pager_me_personal);
-		Intent intent = nextPage(main);
-		assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = nextPage(main, UserInfoActivity.class.getName());
 		ActivityController<UserInfoActivity> page = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
 		waitFor(() -> value(page.get(), "电子邮箱").length() > 0);
 		return page;
@@ -66,7 +58,7 @@ public class ProfileTest extends TestBase {
 
 	/** The value the personal page shows for a row. */
 	private static String value(UserInfoActivity page, String row) {
-		String text = row((ListView) page.findViewById(R.id.bkzx_gfh_listview), Arrays.asList(ROWS).indexOf(row) + 1);
+		String text = texts(row((ListView) page.findViewById(R.id.bkzx_gfh_listview), Arrays.asList(ROWS).indexOf(row) + 1));
 		return text.substring(Math.min(text.length(), row.length() + 3));
 	}
 
@@ -108,7 +100,7 @@ public class ProfileTest extends TestBase {
 				PageDataKey.shezhi, PageDataKey.shezhi, MatrixActivity.class.getName() };
 		for (int i = 0; i < ids.length; i++) {
 			click(me, ids[i]);
-			assertEquals(pages[i], nextPage(main).getComponent().getClassName());
+			nextPage(main, pages[i]);
 		}
 		assertEquals("1", unnamed.PageRouter.getParams(PageDataKey.myPhoto).getString("friendId"));
 	}
@@ -134,14 +126,14 @@ public class ProfileTest extends TestBase {
 		tapRow(info, "地区");
 		pick("山东省");
 		pick("青岛市");
-		MeTest.confirm();
+		confirm();
 		assertEquals("修改成功！", toast());
 		waitFor(() -> value(info, "地区").equals("山东省 青岛市"));
 
 		tapRow(info, "生日");
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1991, 2, 5);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		assertEquals("修改成功！", toast());
 		waitFor(() -> value(info, "生日").equals("1991-03-05"));
 
@@ -167,7 +159,7 @@ public class ProfileTest extends TestBase {
 		assertTrue(server.calls.indexOf("ModifyPersonInfo") < 0);
 		tapRow(info, "行业");
 		pick("教育");
-		MeTest.confirm();
+		confirm();
 		assertEquals("修改成功！", toast());
 		waitFor(() -> value(info, "行业").equals("教育"));
 		assertEquals("4", profile().getString("worktypeid"));
@@ -181,7 +173,7 @@ public class ProfileTest extends TestBase {
 		profile().put("areatime", System.currentTimeMillis());
 		tapRow(info, "地区");
 		pick("香港");
-		MeTest.confirm();
+		confirm();
 		assertEquals("修改失败！", toast());
 		assertEquals("1102", profile().getString("area"));
 	}
@@ -193,16 +185,7 @@ public class ProfileTest extends TestBase {
 		click(page.get(), R.id.iv_change_icon);
 		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
 		EditImageActivity edit = next(page.get(), EditImageActivity.class);
-		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-		Bitmap red = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-		red.eraseColor(Color.RED);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		red.compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(edit.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		pickFromGallery(edit);
 		assertTrue(edit.isFinishing());
 
 		page.pause().resume();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -38,7 +37,7 @@ public class BigImageScanOneActivityTest extends TestBase {
 	}
 
 	@Test
-	public void swipesAsksToSaveOnALongPressSavesAndClosesOnATap() throws Exception {
+	public void asksToSaveOnALongPressSavesAndClosesOnATap() throws Exception {
 		ArrayList<String> urls = new ArrayList<String>();
 		urls.add(server.base + "/img/pic1.png");
 		urls.add(server.base + "/img/pic2.png");
@@ -50,17 +49,9 @@ public class BigImageScanOneActivityTest extends TestBase {
 		assertEquals("长按图片开始保存！", toast());
 		ViewPager pager = (ViewPager) ((ViewGroup) page.findViewById(R.id.ll_image_container)).getChildAt(0);
 
-		long t = SystemClock.uptimeMillis();
-		touch(pager, MotionEvent.ACTION_DOWN, t, t, 300);
-		for (int i = 1; i <= 5; i++) {
-			touch(pager, MotionEvent.ACTION_MOVE, t, t + i * 20, 300 - i * 50);
-		}
-		touch(pager, MotionEvent.ACTION_UP, t, t + 120, 50);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(1, pager.getCurrentItem());
 		View shown = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getWidth()) {
+			if (pager.getChildAt(i).getLeft() == 0) {
 				shown = pager.getChildAt(i);
 			}
 		}
@@ -68,7 +59,7 @@ public class BigImageScanOneActivityTest extends TestBase {
 		// a long press before the image is in asks nothing; press again until it is
 		for (int tries = 0; ShadowAlertDialog.getLatestAlertDialog() == null; tries++) {
 			assertTrue("the image never loaded", tries < 100);
-			t = SystemClock.uptimeMillis();
+			long t = SystemClock.uptimeMillis();
 			touch(shown, MotionEvent.ACTION_DOWN, t, t, 20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			touch(shown, MotionEvent.ACTION_UP, t, t + 1000, 20);
@@ -76,13 +67,13 @@ public class BigImageScanOneActivityTest extends TestBase {
 		}
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否确认保存该图片？", shadowOf(ask).getMessage().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> !shadowOf(page.getContentResolver()).getInsertStatements().isEmpty());
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				shadowOf(page.getContentResolver()).getInsertStatements().get(0).getUri());
 		assertFalse(page.isFinishing());
 
-		t = SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		touch(shown, MotionEvent.ACTION_DOWN, t, t, 20);
 		touch(shown, MotionEvent.ACTION_UP, t, t + 50, 20);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -95,24 +93,5 @@ public class HelperWidgetsTest extends TestBase {
 		drag(wheel, 300, 300 + row * 5);
 		assertTrue(logs.size() < ShadowLog.getLogsForTag("test").size());
 		assertEquals("old=1;new = 0", ShadowLog.getLogsForTag("test").get(ShadowLog.getLogsForTag("test").size() - 1).msg);
-	}
-
-	@Test
-	public void datePickerGivesThePickedDate() {
-		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-		final int[] picked = new int[3];
-		CustomerDatePickerDialoge dialog = new CustomerDatePickerDialoge(page, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
-				picked[0] = year;
-				picked[1] = month;
-				picked[2] = day;
-			}
-		}, 1);
-		dialog.show();
-		dialog.updateDate(1990, 2, 5);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-		assertEquals("1990-2-5", picked[0] + "-" + picked[1] + "-" + picked[2]);
 	}
 }

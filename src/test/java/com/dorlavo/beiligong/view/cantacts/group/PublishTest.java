@@ -1,18 +1,14 @@
 package com.dorlavo.beiligong.view.cantacts.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
@@ -53,8 +49,7 @@ public class PublishTest extends TestBase {
 		dialog.datePicker.updateDate(year, month - 1, day);
 		dialog.timePicker.setCurrentHour(hour);
 		dialog.timePicker.setCurrentMinute(0);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		confirm();
 	}
 
 	/** Runs the picker the page started for a result (prepare fills it in) and hands its answer back. */
@@ -75,10 +70,6 @@ public class PublishTest extends TestBase {
 			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
 		return file;
-	}
-
-	private static String text(Activity page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	private JSONObject activity(String title) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.PageDataKey;
@@ -50,8 +48,7 @@ public class BankTest extends TestBase {
 	}
 
 	private static String row(ListView list, int i, int id) {
-		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return text(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list), id);
 	}
 
 	private SearchResultActivity search(BankActivity bank, String word) {
@@ -72,17 +69,17 @@ public class BankTest extends TestBase {
 		click(city, R.id.tv_picker_ok);
 		assertTrue(city.isFinishing());
 		board.pause().resume();
-		assertEquals("北京", ((TextView) bank.findViewById(R.id.btn_city)).getText().toString());
+		assertEquals("北京", text(bank, R.id.btn_city));
 
 		SearchResultActivity result = search(bank, "Java");
-		assertEquals("找到1个职位", ((TextView) result.findViewById(R.id.tv_title_common)).getText().toString());
+		assertEquals("找到1个职位", text(result, R.id.tv_title_common));
 		ListView list = result.findViewById(R.id.lv);
 		assertEquals("Java开发工程师", row(list, 0, R.id.name_service));
 		assertEquals("北京  |  本科", row(list, 0, R.id.tv_xueli));
 		assertEquals("5000-10000", row(list, 0, R.id.tv_money));
 
 		list.performItemClick(null, 1, 0);
-		assertEquals(PageDataKey.PostionDetilActivity, nextPage(result).getComponent().getClassName());
+		nextPage(result, PageDataKey.PostionDetilActivity);
 	}
 
 	@Test
@@ -106,7 +103,7 @@ public class BankTest extends TestBase {
 	public void anEmptyResultAndARefusedSessionAreShown() throws Exception {
 		BankActivity bank = bank();
 		SearchResultActivity result = search(bank, "不存在的职位");
-		assertEquals("找到0个职位", ((TextView) result.findViewById(R.id.tv_title_common)).getText().toString());
+		assertEquals("找到0个职位", text(result, R.id.tv_title_common));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.layout_no_data).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.lv).getVisibility());
 		click(result, R.id.btn_no_data);
@@ -137,7 +134,7 @@ public class BankTest extends TestBase {
 		pick(page, R.id.tv_publ_zhaopin, 0);
 		pick(page, R.id.tv_publ_yuexin, 2);
 		pick(page, R.id.tv_publ_didian, 3);
-		assertEquals("深圳", ((TextView) page.findViewById(R.id.tv_publ_didian)).getText().toString());
+		assertEquals("深圳", text(page, R.id.tv_publ_didian));
 		pick(page, R.id.tv_publ_xueli, 1);
 		pick(page, R.id.tv_publ_jingyan, 0);
 		type(page, R.id.et_publ_renshu, "2");
@@ -182,7 +179,7 @@ public class BankTest extends TestBase {
 	private void apply(PostionDetilActivity detail) {
 		click(detail, R.id.postionDetil_shenqing);
 		assertEquals("给发布职位的校友发送申请消息通知?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 	}
 
 	@Test
