@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dorlavo.beiligong.TestBase;
 import com.igexin.download.DownloadProvider;
 import com.igexin.download.DownloadService;
 import com.igexin.getuiext.service.GetuiExtService;
@@ -21,81 +22,54 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.PushServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushSdkTest {
+public class PushSdkTest extends TestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private PushServer server;
+	private PushServer push;
 
 	@Before
-	public void startServer() throws Exception {
-		server = new PushServer(app.getString(com.dorlavo.beiligong.R.string.push_server));
+	public void startPush() throws Exception {
+		push = new PushServer(app.getString(com.dorlavo.beiligong.R.string.push_server));
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopPush() {
+		push.stop();
 	}
 
-	private static <T> T await(Callable<T> check) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T value = check.call();
-			if (value != null && !Boolean.FALSE.equals(value)) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	private Intent awaitBroadcast(int action) throws Exception {
-		return await(() -> {
-			for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
-				if (intent.getIntExtra("action", 0) == action) {
-					return intent;
-				}
-			}
-			return null;
-		});
+	private Intent awaitBroadcast(int action) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> (found[0] = new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
+				.filter(intent -> intent.getIntExtra("action", 0) == action).findFirst().orElse(null)) != null);
+		return found[0];
 	}
 
 	@Test
 	public void aPayloadPostedToTheServerReachesTheAppWithTheClientId() throws Exception {
 		PushClient.getInstance().startPush(app);
 		shadowOf(Looper.getMainLooper()).idle();
-		String cid = await(() -> PushClient.getInstance().getClientId(app));
-		assertTrue(server.clients.containsKey(cid));
+		waitFor(() -> PushClient.getInstance().getClientId(app) != null);
+		String cid = PushClient.getInstance().getClientId(app);
+		assertTrue(push.clients.containsKey(cid));
 		assertEquals(cid, awaitBroadcast(10002).getStringExtra("clientid"));
 		assertTrue(new StartFlagFile(app).exists());
 		assertTrue(new File(AppConfig.idFilePath).exists());
 
 		byte[] payload = "{\"msg\":{\"msgtype\":2,\"content\":\"校友会通知\",\"msglink\":\"http://x/?id=7&userid=\"}}".getBytes("UTF-8");
-		HttpURLConnection post = (HttpURLConnection) new URL(server.base + "push").openConnection();
-		post.setDoOutput(true);
-		try (OutputStream out = post.getOutputStream()) {
-			out.write(payload);
-		}
-		assertEquals(200, post.getResponseCode());
+		post(push, payload);
 		Intent pushed = awaitBroadcast(10001);
 		assertEquals("com.igexin.sdk.action.beiligong", pushed.getAction());
 		assertEquals(app.getPackageName(), pushed.getPackage());
@@ -118,7 +92,8 @@ public class PushSdkTest {
 		Tracer.info("PushTest", "hello tracer");
 		Tracer.flush();
 		File next = new File(today, hour + ".2.log");
-		String text = await(() -> next.length() > 0 ? new String(Files.readAllBytes(next.toPath()), "UTF-8") : null);
+		waitFor(() -> next.length() > 0);
+		String text = new String(Files.readAllBytes(next.toPath()), "UTF-8");
 		assertTrue(text, text.matches("I/\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} \\[.+\\]\\[PushTest\\] "
 				+ "\\[.+\\(\\d+\\): PushSdkTest.java:\\d+\\]:hello tracer\n"));
 		assertFalse(expired.exists());
@@ -127,7 +102,7 @@ public class PushSdkTest {
 	@Test
 	public void anAddedTaskIsDownloadedIntoStorageWithItsRowUpdated() throws Exception {
 		byte[] content = "校友录 2024".getBytes("UTF-8");
-		server.release("any.pkg", 1, "1.0", "notes", "notes.txt", content);
+		push.release("any.pkg", 1, "1.0", "notes", "notes.txt", content);
 		Robolectric.setupContentProvider(DownloadProvider.class, "downloads.com.dorlavo.beiligong");
 		DownloadManager manager = DownloadManager.getInstance(app);
 		List<TaskInfo> seen = new ArrayList<>();
@@ -143,25 +118,26 @@ public class PushSdkTest {
 			}
 		});
 		File dir = new File(app.getFilesDir(), "downloads");
-		int id = manager.addTask(server.base + "files/notes.txt", "notes.txt", dir.getPath(), false, "GETUI_INC");
+		int id = manager.addTask(push.base + "files/notes.txt", "notes.txt", dir.getPath(), false, "GETUI_INC");
 		Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
-		Cursor row = await(() -> {
-			Cursor c = app.getContentResolver().query(DownloadContract.contentUri, null, "_id=?", new String[] {"" + id}, null);
-			c.moveToFirst();
-			return c.getInt(c.getColumnIndex("status")) == 200 ? c : null;
+		Cursor[] row = new Cursor[1];
+		waitFor(() -> {
+			row[0] = app.getContentResolver().query(DownloadContract.contentUri, null, "_id=?", new String[] {"" + id}, null);
+			row[0].moveToFirst();
+			return row[0].getInt(row[0].getColumnIndex("status")) == 200;
 		});
 		File file = new File(dir, "notes.txt");
-		assertEquals(file.getPath(), row.getString(row.getColumnIndex("_data")));
-		assertEquals(content.length, row.getInt(row.getColumnIndex("current_bytes")));
+		assertEquals(file.getPath(), row[0].getString(row[0].getColumnIndex("_data")));
+		assertEquals(content.length, row[0].getInt(row[0].getColumnIndex("current_bytes")));
 		assertArrayEquals(content, Files.readAllBytes(file.toPath()));
-		await(() -> !seen.isEmpty() && seen.get(seen.size() - 1).statusCode == 200);
+		waitFor(() -> !seen.isEmpty() && seen.get(seen.size() - 1).statusCode == 200);
 		assertEquals(id, seen.get(0).taskId);
 	}
 
 	@Test
 	public void theUpdateCheckHandsOnlyANewerVersionToItsHandler() throws Exception {
-		server.release(app.getPackageName(), 3, "3.0", "北理工校友", "app.apk", new byte[2048]);
+		push.release(app.getPackageName(), 3, "3.0", "北理工校友", "app.apk", new byte[2048]);
 		AppConfig.context = app;
 		JSONObject ask = new JSONObject().put("packageName", app.getPackageName()).put("checksum", "");
 		new UpdateQueryTask(new UpdateChecker(), app, "T1", "S1", false).execute(ask.put("versionCode", "3")).get();
@@ -174,7 +150,7 @@ public class PushSdkTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AppUpdateDetail detail = (AppUpdateDetail) DownloadCache.getInstance().getTask(app.getPackageName());
 		assertEquals("3", detail.versionCode);
-		assertEquals(server.base + "files/app.apk", detail.fullFileUrl);
+		assertEquals(push.base + "files/app.apk", detail.fullFileUrl);
 		assertEquals(2048, detail.fullSize);
 	}
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +41,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
+import standin.PushServer;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -149,6 +151,16 @@ public abstract class TestBase {
 	/** Opens the page the activity starts, once checked to be that page. */
 	protected static <T extends Activity> T next(Activity from, Class<T> page) {
 		return open(page, nextPage(from, page.getName()));
+	}
+
+	/** Posts a payload to the stand-in push server, which takes it. */
+	protected static void post(PushServer push, byte[] payload) throws Exception {
+		HttpURLConnection post = (HttpURLConnection) new URL(push.base + "push").openConnection();
+		post.setDoOutput(true);
+		try (OutputStream out = post.getOutputStream()) {
+			out.write(payload);
+		}
+		assertEquals(200, post.getResponseCode());
 	}
 
 	/** Opens the page an intent names, as Android would. */

@@ -21,9 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import standin.PushServer;
@@ -48,12 +45,7 @@ public class PushPathTest extends TestBase {
 	}
 
 	private List<Notification> post(String payload, int expected) throws Exception {
-		HttpURLConnection post = (HttpURLConnection) new URL(push.base + "push").openConnection();
-		post.setDoOutput(true);
-		try (OutputStream out = post.getOutputStream()) {
-			out.write(payload.getBytes("UTF-8"));
-		}
-		assertEquals(200, post.getResponseCode());
+		post(push, payload.getBytes("UTF-8"));
 		NotificationManager nm = (NotificationManager) MyApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getAllNotifications().size() >= expected);
 		return shadowOf(nm).getAllNotifications();
