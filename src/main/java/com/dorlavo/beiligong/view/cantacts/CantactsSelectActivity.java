@@ -59,6 +59,15 @@ public class CantactsSelectActivity extends Activity {
 		adapter.load(banIds);
 	}
 
+	/** Like a BaseActivity's, the page's data goes with it, so that a later forward starts afresh. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isFinishing()) {
+			PageRouter.remove(getClass().getName());
+		}
+	}
+
 	final void forward(JSONObject friend) {
 		if (params.get("newsId_s") != null) {
 			Facade4db.saveTalk(Facade4db.CHAT_PRIVATE, friend.optString("userid"), friend.optString("username"),

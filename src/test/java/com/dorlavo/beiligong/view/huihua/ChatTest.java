@@ -53,6 +53,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedInputStream;
@@ -322,6 +323,11 @@ public class ChatTest extends TestBase {
 	public void anAlbumPhotoForwardedToAFriendGoesAsAPictureAndShowsOnBothSides() throws Exception {
 		signIn("1");
 		Peer lisi = peer("2");
+		// a news forward left unsent before: its page data goes with its page
+		PageRouter.getParams(PageDataKey.selectContact).put("newsId_s", "7");
+		ActivityController<CantactsSelectActivity> left = Robolectric.buildActivity(CantactsSelectActivity.class).setup();
+		left.get().finish();
+		left.pause().stop().destroy();
 		PageRouter.getParams(PageDataKey.schoolPictureScan).put("imageUrl",
 				new ArrayList<String>(Arrays.asList(server.base + "/img/pic1.png"))).put("index", 0);
 		SchoolPictrueScanActivity scan = Robolectric.buildActivity(SchoolPictrueScanActivity.class).setup().get();
