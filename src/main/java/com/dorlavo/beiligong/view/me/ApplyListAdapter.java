@@ -26,9 +26,9 @@ import unnamed.RequestCallback;
 import unnamed.RequestParams;
 
 /**
- * Rows are read in place from the JSONArray passed in, so the lock toggle's write of "isauthor"
- * lands in the caller's array as well. The type string picks the row actions: "0" shows
- * iv_gengduo, "1" collect plus card, "2" delete plus lock.
+ * Rows are read in place from the JSONArray passed in, so the lock and collect toggles' writes of
+ * "isauthor" and "iscollect" land in the caller's array as well. The type string picks the row
+ * actions: "0" shows iv_gengduo, "1" collect plus card, "2" delete plus lock.
  */
 public class ApplyListAdapter extends BaseAdapter implements android.view.View.OnClickListener{
 
@@ -125,6 +125,7 @@ public class ApplyListAdapter extends BaseAdapter implements android.view.View.O
 		// different position. onClick finds its row only through these tags.
 		hoder.iv_shanchu.setOnClickListener(this);
 		hoder.iv_suoding.setOnClickListener(this);
+		hoder.iv_shoucang.setOnClickListener(this);
 		hoder.tv_mingpian.setOnClickListener(this);
 		LogUtils.i("进入适配器  convertVIew  ?  null " + (convertView ==null));
 		
@@ -200,9 +201,9 @@ public class ApplyListAdapter extends BaseAdapter implements android.view.View.O
 			
 			String url = UrlConst.getPortUrl() + "OpenPosition" ; 
 			
-			// The callback writes to hoder, which is the holder of the last bound row, not
-			// necessarily the clicked one. Any error_code other than "500" is handled as success
-			// here.
+			// The callback writes to the clicked icon and re-reads the clicked row's state, because
+			// hoder and isAudit follow the last bound row. Any error_code other than "500" is
+			// handled as success here.
 			SIKJHttp.getInstance().request(url, params, new RequestCallback() {
 				
 				@Override
@@ -211,22 +212,23 @@ public class ApplyListAdapter extends BaseAdapter implements android.view.View.O
 					     super.onSuccess(result);
 					     try {
 					    	 LogUtils.i("锁定数据>>>>>" + result);
+					    	 isAudit = jsonArray.optJSONObject(position).optString("isauthor");
 							JSONObject jsonObject = new JSONObject(result) ;
 					    	 String errorCode = jsonObject.getJSONObject("result").getString("error_code") ;
 					    	 if (!errorCode.equals("500")) {
 					    		
 					    		 if(isAudit.equals("0")){
 									 
-									 hoder.iv_suoding.setImageResource(R.drawable.unlock_selector);
+									 ((ImageView) view).setImageResource(R.drawable.unlock_selector);
 									 UIUtils.showToast("解锁失败");
 								 }else if (isAudit.equals("1")) {
 									 
-									hoder.iv_suoding.setImageResource(R.drawable.lock_selector);
+									((ImageView) view).setImageResource(R.drawable.lock_selector);
 									UIUtils.showToast("解锁成功");
 									 
 								 }
 					    	 }else {
-					    		 hoder.iv_suoding.setImageResource(R.drawable.lock_selector);
+					    		 ((ImageView) view).setImageResource(R.drawable.lock_selector);
 					    		 isAudit = "1" ;
 					    	 }
 					    	 
@@ -251,20 +253,28 @@ public class ApplyListAdapter extends BaseAdapter implements android.view.View.O
 
 			break;
 		case R.id.iv_shoucang:
-			// isCollect is one flag for the whole adapter, not per row. It starts at "1", so the
-			// first tap switches to the uncollected icon. The request sends positionid from the
-			// last bound row.
+			// The collect state is kept per row under "iscollect". A row of this list starts
+			// collected ("1"), so the first tap switches it to the uncollected icon. The request
+			// sends the clicked row's positionid.
+			int row = (Integer) view.getTag() ;
+			isCollect = jsonArray.optJSONObject(row).optString("iscollect", "1");
 			if(isCollect.equals("0")){
 				isCollect= "1";
-				hoder.iv_shoucang.setImageResource(R.drawable.collect_selector);
+				((ImageView) view).setImageResource(R.drawable.collect_selector);
 			}else if(isCollect.equals("1")){
 				isCollect= "0";
-				hoder.iv_shoucang.setImageResource(R.drawable.uncollect_selector);
+				((ImageView) view).setImageResource(R.drawable.uncollect_selector);
 			}
+			try {
+				jsonArray.optJSONObject(row).put("iscollect", isCollect) ;
+			} catch (Exception e) {
+				 
+			} 
 			RequestParams request = new RequestParams() ; 
-			request.put("favorcontent ", positionid) ;
+			request.put("favorcontent", getPositonid(view)) ;
 			request.put("type", "2") ;
-			request.put("token ", LocalBusiness.getUserToken().trim()) ;
+			request.put("token", LocalBusiness.getUserToken().trim()) ;
+			request.put("userid", LocalBusiness.getUserId()) ;
 			String urlc = UrlConst.getPortUrl() + "FavouriteNews" ; 
 			
 			SIKJHttp.getInstance().request(urlc, request, new RequestCallback() {

@@ -147,15 +147,18 @@ public class MeHuodongAdapter extends BaseAdapter {
 		// 活动图片展示
 		holder.iv_item_huodong_img_show = (ImageView) view.findViewById(R.id.iv_item_huodong_img_show);
 		iv_item_huodong_img = holder.iv_item_huodong_img_show;
-		// Loaded asynchronously. The callback applies only a non-null bitmap and sets CENTER_CROP
-		// first.
+		// Loaded asynchronously. A recycled row drops its earlier image and is tagged with the
+		// address it now waits for; the callback applies only a non-null bitmap of that address,
+		// so a late one for the row's earlier item is dropped, and sets CENTER_CROP first.
+		iv_item_huodong_img.setImageDrawable(null);
+		iv_item_huodong_img.setTag(object.optString("thrumb"));
 		imageLoadStackManage.loadImage(
 				object.optString("thrumb"),
 				new ImageLoadCallback() {
 
 					@Override
 					public void onLoadSuccee(String path, Bitmap bitmap) {
-						if (bitmap != null) {
+						if (bitmap != null && path.equals(iv_item_huodong_img.getTag())) {
 							iv_item_huodong_img
 									.setScaleType(ScaleType.CENTER_CROP);
 							iv_item_huodong_img.setImageBitmap(bitmap);

@@ -79,7 +79,7 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
 
                 UIUtils.log("1--->" + info.optString(key));
                 // Redraws the rows first, then sends the whole profile, so the screen shows the
-                // new value even if the server rejects it.
+                // new value even if the server rejects it; a rejection is told in a toast.
                 UserInfoAdapter.this.notifyDataSetChanged();
                 requestHttp();
             }
@@ -153,12 +153,12 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
 
     @Override
     public void onSucceed(EBusinessType requestType, boolean status, JSONObject responseStr, Object reqBaseObj) {
-        // Success is judged only by "response" == 1; either way the outcome is only logged and
-        // nothing is rolled back.
+        // Success is judged only by "response" == 1; a failure is told to the user, but nothing
+        // is rolled back.
         if (responseStr.optInt("response") == 1) {
             UIUtils.log("修改成功！");
         } else {
-            UIUtils.log("修改失败！");
+            UIUtils.showToast("修改失败！");
         }
     }
 

@@ -2,11 +2,13 @@ package com.dorlavo.beiligong.view.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
@@ -23,6 +25,10 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.business.LocalBusiness;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -192,6 +198,22 @@ public class MeTest extends TestBase {
 		list.performItemClick(null, 1, 1);
 		nextPage(page.get(), PageDataKey.huodongDetailActivity);
 		assertEquals("1", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
+
+		// A row recycled while its earlier item's picture still loads keeps the picture of its new item.
+		String late = server.base + "/img/pic4.png?late";
+		MeHuodongAdapter rows = new MeHuodongAdapter(page.get(), new JSONArray()
+				.put(new JSONObject(list.getItemAtPosition(0).toString()).put("thrumb", late))
+				.put(new JSONObject(list.getItemAtPosition(1).toString()).put("thrumb", server.base + "/img/pic1.png?now")));
+		ImageView loaded = (ImageView) rows.getView(1, null, list).findViewById(R.id.iv_item_huodong_img_show);
+		waitFor(() -> loaded.getDrawable() != null);
+		View recycled = rows.getView(0, null, list);
+		rows.getView(1, recycled, list);
+		ImageView image = (ImageView) recycled.findViewById(R.id.iv_item_huodong_img_show);
+		Drawable shown = image.getDrawable();
+		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(late, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+		Thread.sleep(200);
+		waitFor(() -> true);
+		assertSame(shown, image.getDrawable());
 	}
 
 	@Test

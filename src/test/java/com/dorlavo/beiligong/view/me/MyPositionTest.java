@@ -1,10 +1,12 @@
 package com.dorlavo.beiligong.view.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -30,6 +32,10 @@ public class MyPositionTest extends TestBase {
 		popup.getContentView().findViewById(R.id.btn_popup_send).performClick();
 	}
 
+	private static int icon(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void myPositionsLockDeleteAndSendACard() throws Exception {
 		signIn("1");
@@ -44,7 +50,9 @@ public class MyPositionTest extends TestBase {
 		View own = row(list, 0);
 		assertEquals(View.GONE, own.findViewById(R.id.tv_mingpian).getVisibility());
 		own.findViewById(R.id.iv_suoding).performClick();
+		row(list, 1);
 		toast();
+		assertEquals(R.drawable.lock_selector, icon(own, R.id.iv_suoding));
 		assertEquals("1", server.store.find("positions", "positionid", "5").getString("isauthor"));
 		assertEquals("1", ((JSONObject) list.getAdapter().getItem(0)).getString("isauthor"));
 		row(list, 1).findViewById(R.id.iv_shanchu).performClick();
@@ -60,5 +68,14 @@ public class MyPositionTest extends TestBase {
 		assertEquals("您好，附上我的名片", server.store.find("applications", "positionid", "3").getString("content"));
 		sendCard(list, "再发一次");
 		assertEquals("您已申请过该职位", toast());
+
+		View first = row(list, 0), second = row(list, 1);
+		first.findViewById(R.id.iv_shoucang).performClick();
+		assertEquals("取消收藏成功!", toast());
+		assertEquals(R.drawable.uncollect_selector, icon(first, R.id.iv_shoucang));
+		second.findViewById(R.id.iv_shoucang).performClick();
+		assertEquals("取消收藏成功!", toast());
+		assertEquals(R.drawable.uncollect_selector, icon(second, R.id.iv_shoucang));
+		assertNull(server.store.find("favourites", "userid", "1"));
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -176,6 +177,12 @@ public class ProfileTest extends TestBase {
 		confirm();
 		assertEquals("修改失败！", toast());
 		assertEquals("1102", profile().getString("area"));
+
+		UserInfoAdapter rows = (UserInfoAdapter) ((HeaderViewListAdapter) ((ListView) info.findViewById(R.id.bkzx_gfh_listview))
+				.getAdapter()).getWrappedAdapter();
+		rows.info.put("area", "3702");
+		rows.requestHttp();
+		assertEquals("修改失败！", toast());
 	}
 
 	@Test
