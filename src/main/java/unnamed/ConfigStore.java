@@ -237,7 +237,7 @@ public final class ConfigStore implements DataStore {
         saveString(db, 13, String.valueOf(ConfigValues.enableSocket));
         saveString(db, 14, String.valueOf(ConfigValues.enableRetry));
         saveString(db, 15, String.valueOf(ConfigValues.lowerBound));
-        saveString(db, 3, String.valueOf(ConfigValues.maxDurationMillis));
+        saveString(db, 16, String.valueOf(ConfigValues.upperBound));
         saveString(db, 17, String.valueOf(ConfigValues.enableStat));
         saveString(db, 18, String.valueOf(ConfigValues.enableReport));
         saveString(db, 19, String.valueOf(ConfigValues.enableTrace));

@@ -24,8 +24,9 @@ final class ExpiryTask extends TimerTask {
             owner.timer.cancel();
             owner.timer = null;
         } else {
+            // From the last entry down, so removing one leaves the indices still to visit in place.
             int size = owner.startTimes.size();
-            for (int i = 0; i < size; i++) {
+            for (int i = size - 1; i >= 0; i--) {
                 int key = owner.startTimes.keyAt(i);
                 long startTime = (Long) owner.startTimes.valueAt(i);
                 // entries pending for more than five minutes get status 495

@@ -185,8 +185,8 @@ public final class RuntimeStore implements DataStore
         Cursor cursor = null;
         try
         {
-            // Rows arrive ordered by id. Any exception stops the load, leaving the rows already
-            // read applied and the later ones unread.
+            // Rows arrive ordered by id. A row that fails to decrypt or parse is skipped and the
+            // later ones are still read.
             cursor = sqlitedatabase.rawQuery("select id, value from runtime order by id", null);
             if(cursor != null)
             {
@@ -205,124 +205,131 @@ public final class RuntimeStore implements DataStore
                         abyte1 = cursor.getBlob(1);
                         s = null;
                     }
-                    switch(i)
+                    try
                     {
-                    case 1:
-                    {
-                        String s1 = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
-                        try
+                        switch(i)
                         {
-                            // The text "null" stands for id 0. Text that is not a number resets
-                            // sequenceId to 0 without updating the hash.
-                            long l1 = s1.equals("null") ? 0L : Long.parseLong(s1);
-                            AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l1));
-                            AppConfig.setSequenceId(l1);
-                        }
-                        catch(NumberFormatException numberformatexception)
+                        case 1:
                         {
-                            AppConfig.sequenceId = 0L;
+                            String s1 = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
+                            try
+                            {
+                                // The text "null" stands for id 0. Text that is not a number resets
+                                // sequenceId to 0 without updating the hash.
+                                long l1 = s1.equals("null") ? 0L : Long.parseLong(s1);
+                                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l1));
+                                AppConfig.setSequenceId(l1);
+                            }
+                            catch(NumberFormatException numberformatexception)
+                            {
+                                AppConfig.sequenceId = 0L;
+                            }
+                            break;
                         }
-                        break;
+                        case 2:
+                            // A literal "null" is how a null string was saved, because
+                            // String.valueOf(null) gives "null".
+                            if(s.equals("null"))
+                                s = null;
+                            AppConfig.key = s;
+                            break;
+                        case 3:
+                            if(s.equals("null"))
+                                s = null;
+                            AppConfig.generatedId = s;
+                            break;
+                        case 4:
+                            // A stored "null" turns this option on, so on is its default.
+                            if(s.equals("null"))
+                                AppConfig.optionEnabled = true;
+                            else
+                                AppConfig.optionEnabled = Boolean.parseBoolean(s);
+                            break;
+                        case 5:
+                            if(s.equals("null"))
+                                AppConfig.lastUpdateTime = 0L;
+                            else
+                                AppConfig.lastUpdateTime = Long.parseLong(s);
+                            break;
+                        case 6:
+                            if(s.equals("null"))
+                                AppConfig.lastCheckTime = 0L;
+                            else
+                                AppConfig.lastCheckTime = Long.parseLong(s);
+                            break;
+                        case 7:
+                            if(s.equals("null"))
+                                AppConfig.delay = 0L;
+                            else
+                                AppConfig.delay = Long.parseLong(s);
+                            break;
+                        case 8:
+                            if(s.equals("null"))
+                                AppConfig.lastReportTime = 0L;
+                            else
+                                AppConfig.lastReportTime = Long.parseLong(s);
+                            break;
+                        case 9:
+                            if(s.equals("null"))
+                                AppConfig.counter = 0L;
+                            else
+                                AppConfig.counter = Long.parseLong(s);
+                            break;
+                        case 10:
+                            if(s.equals("null"))
+                                AppConfig.rate = 0L;
+                            else
+                                AppConfig.rate = Long.parseLong(s);
+                            break;
+                        case 11:
+                            if(s.equals("null"))
+                                AppConfig.limit = 0L;
+                            else
+                                AppConfig.limit = Long.parseLong(s);
+                            break;
+                        case 12:
+                            if(s.equals("null"))
+                                AppConfig.total = 0L;
+                            else
+                                AppConfig.total = Long.parseLong(s);
+                            break;
+                        case 13:
+                            if(s.equals("null"))
+                                s = null;
+                            AppConfig.title = s;
+                            break;
+                        case 14:
+                            AppConfig.randomToken = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
+                            break;
+                        case 15:
+                            // A stored "null" leaves the current flag value unchanged.
+                            if(!s.equals("null"))
+                                AppConfig.flag = Boolean.parseBoolean(s);
+                            break;
+                        case 16:
+                            if(s.equals("null"))
+                                AppConfig.backoff = 0L;
+                            else
+                                AppConfig.backoff = Long.parseLong(s);
+                            break;
+                        case 17:
+                            if(s.equals("null"))
+                                s = null;
+                            AppConfig.version = s;
+                            break;
+                        case 18:
+                            if(s.equals("null"))
+                                AppConfig.intSetting = 0;
+                            else
+                                AppConfig.intSetting = Integer.parseInt(s);
+                            break;
+                        default:
+                            break;
+                        }
                     }
-                    case 2:
-                        // A literal "null" is how a null string was saved, because
-                        // String.valueOf(null) gives "null".
-                        if(s.equals("null"))
-                            s = null;
-                        AppConfig.key = s;
-                        break;
-                    case 3:
-                        if(s.equals("null"))
-                            s = null;
-                        AppConfig.generatedId = s;
-                        break;
-                    case 4:
-                        // A stored "null" turns this option on, so on is its default.
-                        if(s.equals("null"))
-                            AppConfig.optionEnabled = true;
-                        else
-                            AppConfig.optionEnabled = Boolean.parseBoolean(s);
-                        break;
-                    case 5:
-                        if(s.equals("null"))
-                            AppConfig.lastUpdateTime = 0L;
-                        else
-                            AppConfig.lastUpdateTime = Long.parseLong(s);
-                        break;
-                    case 6:
-                        if(s.equals("null"))
-                            AppConfig.lastCheckTime = 0L;
-                        else
-                            AppConfig.lastCheckTime = Long.parseLong(s);
-                        break;
-                    case 7:
-                        if(s.equals("null"))
-                            AppConfig.delay = 0L;
-                        else
-                            AppConfig.delay = Long.parseLong(s);
-                        break;
-                    case 8:
-                        if(s.equals("null"))
-                            AppConfig.lastReportTime = 0L;
-                        else
-                            AppConfig.lastReportTime = Long.parseLong(s);
-                        break;
-                    case 9:
-                        if(s.equals("null"))
-                            AppConfig.counter = 0L;
-                        else
-                            AppConfig.counter = Long.parseLong(s);
-                        break;
-                    case 10:
-                        if(s.equals("null"))
-                            AppConfig.rate = 0L;
-                        else
-                            AppConfig.rate = Long.parseLong(s);
-                        break;
-                    case 11:
-                        if(s.equals("null"))
-                            AppConfig.limit = 0L;
-                        else
-                            AppConfig.limit = Long.parseLong(s);
-                        break;
-                    case 12:
-                        if(s.equals("null"))
-                            AppConfig.total = 0L;
-                        else
-                            AppConfig.total = Long.parseLong(s);
-                        break;
-                    case 13:
-                        if(s.equals("null"))
-                            s = null;
-                        AppConfig.title = s;
-                        break;
-                    case 14:
-                        AppConfig.randomToken = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
-                        break;
-                    case 15:
-                        // A stored "null" leaves the current flag value unchanged.
-                        if(!s.equals("null"))
-                            AppConfig.flag = Boolean.parseBoolean(s);
-                        break;
-                    case 16:
-                        if(s.equals("null"))
-                            AppConfig.backoff = 0L;
-                        else
-                            AppConfig.backoff = Long.parseLong(s);
-                        break;
-                    case 17:
-                        if(s.equals("null"))
-                            s = null;
-                        AppConfig.version = s;
-                        break;
-                    case 18:
-                        if(s.equals("null"))
-                            AppConfig.intSetting = 0;
-                        else
-                            AppConfig.intSetting = Integer.parseInt(s);
-                        break;
-                    default:
-                        break;
+                    catch(Exception exception)
+                    {
+                        // the row is skipped
                     }
                 }
             }
@@ -345,16 +352,15 @@ public final class RuntimeStore implements DataStore
             {
                 AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l));
                 AppConfig.setSequenceId(l);
-                // This write uses EncodeUtil, while save and SaveSequenceTask use
-                // CipherUtil.encrypt for id 1. load decrypts id 1 with CipherUtil.decrypt.
-                saveBytes(sqlitedatabase, 1, EncodeUtil.encode(String.valueOf(l).getBytes()));
+                // Encrypted as save and SaveSequenceTask write id 1, since load decrypts it.
+                saveBytes(sqlitedatabase, 1, CipherUtil.encrypt(String.valueOf(l).getBytes(), AppConfig.cipherKey));
             }
         }
         // A missing, empty or "null" token is replaced with a new 32-character random string.
         if(AppConfig.randomToken == null || "".equals(AppConfig.randomToken) || "null".equals(AppConfig.randomToken))
         {
             AppConfig.randomToken = CodecUtil.randomString(32);
-            saveBytes(sqlitedatabase, 14, EncodeUtil.encode(AppConfig.randomToken.getBytes()));
+            saveBytes(sqlitedatabase, 14, CipherUtil.encrypt(AppConfig.randomToken.getBytes(), AppConfig.cipherKey));
         }
         String s2 = readStoredText();
         // The key file is used only when its text is longer than 5 characters.

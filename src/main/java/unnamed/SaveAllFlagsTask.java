@@ -28,7 +28,7 @@ public final class SaveAllFlagsTask extends StoreTask {
         ConfigStore.saveString(this.database, 13, String.valueOf(ConfigValues.enableSocket));
         ConfigStore.saveString(this.database, 14, String.valueOf(ConfigValues.enableRetry));
         ConfigStore.saveString(this.database, 15, String.valueOf(ConfigValues.lowerBound));
-        ConfigStore.saveString(this.database, 3, String.valueOf(ConfigValues.maxDurationMillis));
+        ConfigStore.saveString(this.database, 16, String.valueOf(ConfigValues.upperBound));
         ConfigStore.saveString(this.database, 17, String.valueOf(ConfigValues.enableStat));
         ConfigStore.saveString(this.database, 18, String.valueOf(ConfigValues.enableReport));
         ConfigStore.saveString(this.database, 19, String.valueOf(ConfigValues.enableTrace));

@@ -49,11 +49,10 @@ public final class ScannerConnection implements ServiceConnection {
         DownloadService.a(this.service, false);
         synchronized (this.service) {
             try {
-                Class<?> objectStubClass = Class.forName("android.media.IMediaScannerService");
-                // Takes the declared type of the Stub field and looks up asInterface on that type
-                // to turn the binder into a service proxy.
-                Class<?> objectLocalClass = objectStubClass.getField("Stub").getType();
-                Method objectMethod = objectLocalClass.getMethod("asInterface", new Class[]{IBinder.class});
+                Class<?> objectStubClass = Class.forName("android.media.IMediaScannerService$Stub");
+                // Looks up asInterface on the interface's nested Stub class to turn the binder into
+                // a service proxy.
+                Method objectMethod = objectStubClass.getMethod("asInterface", new Class[]{IBinder.class});
                 Object mediaScannerService = objectMethod.invoke(null, new Object[]{ibinder});
                 DownloadService.a(this.service, mediaScannerService);
                 // Calls DownloadService.a only if the reflective lookup produced an object.
@@ -62,7 +61,6 @@ public final class ScannerConnection implements ServiceConnection {
                 }
             } catch (ClassNotFoundException e) {
             } catch (SecurityException e) {
-            } catch (NoSuchFieldException e) {
             } catch (NoSuchMethodException e) {
             } catch (IllegalArgumentException e) {
             } catch (IllegalAccessException e) {

@@ -111,7 +111,7 @@ public final class TaskInfo implements Serializable, Cloneable {
 			} else {
 				// Example: 3000 new bytes over 1500 ms give 3000*1000/1500 = 2000 bytes per
 				// second.
-				if (this.lastTime != 0) {
+				if (timeDelta != 0) {
 					this.speed = Math.max(0, downloadedBytes - this.lastBytes)
 							* 1000 / timeDelta;
 				} else {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -152,5 +155,62 @@ public class PushSdkTest extends TestBase {
 		assertEquals("3", detail.versionCode);
 		assertEquals(push.base + "files/app.apk", detail.fullFileUrl);
 		assertEquals(2048, detail.fullSize);
+	}
+
+	@Test
+	public void theStoresReadBackTheRowsTheyWrite() {
+		AppConfig.cipherKey = app.getPackageName();
+		AppConfig.idFilePath = new File(app.getFilesDir(), "id").getPath();
+		AppConfig.keyFilePath = new File(app.getFilesDir(), "key").getPath();
+		SQLiteDatabase db = new PushComponent(app).getWritableDatabase();
+		ConfigValues.upperBound = 30;
+		ConfigStore.getInstance().save(db);
+		ConfigValues.upperBound = 0;
+		ConfigStore.getInstance().load(db);
+		assertEquals(30, ConfigValues.upperBound);
+		ConfigValues.upperBound = 40;
+		SaveAllFlagsTask flags = new SaveAllFlagsTask(ConfigStore.getInstance());
+		flags.database = db;
+		flags.execute();
+		ConfigValues.upperBound = 0;
+		ConfigStore.getInstance().load(db);
+		assertEquals(40, ConfigValues.upperBound);
+
+		// a row 1 that does not decrypt leaves the client's generated id and token as stored
+		RuntimeStore.saveBytes(db, 1, "12345".getBytes());
+		RuntimeStore.saveString(db, 3, "A-V1-1700000000000");
+		RuntimeStore.saveBytes(db, 14, CipherUtil.encrypt("token".getBytes(), AppConfig.cipherKey));
+		AppConfig.generatedId = null;
+		AppConfig.randomToken = null;
+		AppConfig.setSequenceId(0);
+		RuntimeStore.getInstance().load(db);
+		assertEquals("A-V1-1700000000000", AppConfig.generatedId);
+		assertEquals("token", AppConfig.randomToken);
+	}
+
+	@Test
+	public void downloadsTimeOutTogetherTakeQuickUpdatesAndGetTheScanner() throws Exception {
+		DownloadMonitor monitor = new DownloadMonitor();
+		for (int key = 1; key <= 2; key++) {
+			monitor.startTimes.put(key, 0L);
+			monitor.downloads.put(key, new DownloadInfo());
+		}
+		new ExpiryTask(monitor, (byte) 0).run();
+		assertEquals(0, monitor.startTimes.size());
+		assertEquals(495, monitor.downloads.get(1).status);
+		assertEquals(495, monitor.downloads.get(2).status);
+
+		TaskInfo task = new TaskInfo();
+		task.statusCode = DownloadContract.STATUS_RUNNING;
+		for (int bytes = 1; bytes <= 3; bytes++) {
+			task.downloadedBytes = bytes;
+			task.updateSpeed();
+		}
+		assertEquals(3, task.lastBytes);
+
+		Robolectric.setupContentProvider(DownloadProvider.class, "downloads.com.dorlavo.beiligong");
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		new ScannerConnection(service).onServiceConnected(null, new Binder());
+		assertNotNull(DownloadService.b(service));
 	}
 }
