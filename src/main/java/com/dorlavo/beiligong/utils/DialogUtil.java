@@ -22,14 +22,14 @@ public class DialogUtil
 	}
 
 	/**
-	 * 获得DialogUtil对象,单例
+	 * 获得DialogUtil对象,单例；换了context(另一个页面)时重建，不留住先前的页面
 	 * 
 	 * @param context
 	 * @return
 	 */
 	public static DialogUtil getInstance(Context context)
 	{
-		if (instance == null)
+		if (instance == null || instance.context != context)
 		{
 			synchronized (DialogUtil.class)
 			{

@@ -2,7 +2,6 @@ package com.dorlavo.beiligong.utils;
 
 import android.util.Log;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
@@ -19,11 +18,6 @@ public class JsonUtil
 	public static <T> T parseJson2Bean(JSONObject json, Class<T> clazz)
 			throws IOException, JSONException
 	{
-		FileInputStream fis = new FileInputStream("/mnt/sdcard/json.txt");
-		byte[] bs = new byte[fis.available()];
-		fis.read(bs);
-		json = new JSONObject(new String(bs));
-
 		Field[] fields = clazz.getFields();
 		T obj = null;
 		try

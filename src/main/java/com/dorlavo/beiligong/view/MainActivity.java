@@ -496,7 +496,9 @@ public class MainActivity extends AbsHomeActivity implements
 			public void onSucceed(EBusinessType business_type, boolean isCache, JSONObject jsonObject, Object handleType) {
 				zhiqingchunMsg = jsonObject.optInt("dongtaicount");
 				
-				instance.manageMsgNote();
+				if (instance != null) {
+					instance.manageMsgNote();
+				}
 			}
 			
 			@Override

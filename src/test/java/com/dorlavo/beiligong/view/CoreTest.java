@@ -14,11 +14,17 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
+import com.dorlavo.beiligong.bean.DepartmentBean;
 import com.dorlavo.beiligong.business.LocalBusiness;
+import com.dorlavo.beiligong.utils.JsonUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+
+import standin.ApiServer;
 import unnamed.Md5Util;
 
 public class CoreTest extends TestBase {
@@ -77,6 +83,28 @@ public class CoreTest extends TestBase {
 		main.dispatchKeyEvent(back);
 		assertEquals("", LocalBusiness.getUserId());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aRedDotAnswerAfterTheHomePageClosedIsTakenQuietly() throws Exception {
+		signIn("1");
+		CountDownLatch closed = new CountDownLatch(1);
+		server.on("RedPointNotice", req -> {
+			closed.await();
+			return ApiServer.ok().put("dongtaicount", 5);
+		});
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		closed.countDown();
+		answered();
+		assertEquals(5, MainActivity.zhiqingchunMsg);
+	}
+
+	@Test
+	public void jsonFillsTheBeanFromTheObjectPassedIn() throws Exception {
+		JSONObject json = new JSONObject().put("Departmentid", "3").put("Departmentname", "机电学院");
+		DepartmentBean department = JsonUtil.parseJson2Bean(json, DepartmentBean.class);
+		assertEquals("3", department.departmentid);
+		assertEquals("机电学院", department.departmentname);
 	}
 
 	@Test

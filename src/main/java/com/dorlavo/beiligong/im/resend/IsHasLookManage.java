@@ -49,11 +49,11 @@ public class IsHasLookManage {
 	/**
 	 * Returns an empty set when no file exists, never null.
 	 */
-	public static Set<String> getHasLookList(ChatType chattype,String userName){
+	public static Set<Integer> getHasLookList(ChatType chattype,String userName){
 		fileName=chattype.name()+LocalBusiness.getUserId()+"_"+userName;
-		Set<String> hascheckedList = (Set<String>) FileCache.read(path, fileName);
+		Set<Integer> hascheckedList = (Set<Integer>) FileCache.read(path, fileName);
 		if(hascheckedList==null){
-			hascheckedList=new HashSet<String>();
+			hascheckedList=new HashSet<Integer>();
 		}
 		return hascheckedList;
 	}

@@ -30,6 +30,8 @@ public class LoadImageMultiCircle implements Handler.Callback {
 	private GroupImageLoad.CallBack callback;
 	private String md5;
 	private int column;
+	// How many urls have loaded in this load; the composite goes to the SD card only when all have.
+	private int loaded;
 	Handler handler;
 	ImageMultiCircle mulImage;
 
@@ -71,7 +73,9 @@ public class LoadImageMultiCircle implements Handler.Callback {
 
 	final void saveBitmap(Bitmap bm) {
 		bitmapCache.put(md5, new SoftReference<Bitmap>(bm));
-		BitmapUtil.bitmapToSDFile(md5, bm);
+		if (loaded == urls.length) {
+			BitmapUtil.bitmapToSDFile(md5, bm);
+		}
 	}
 
 	/**
@@ -121,6 +125,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 			mulImage.setSize(width, height);
 			mulImage.setDefaultBitmap(defaultBitmap);
 			md5 = Md5Util.md5(mergeUrls());
+			loaded = 0;
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			if (getExistImage() != null) {
 				handler.sendEmptyMessage(0);
@@ -130,7 +135,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 				for (int i = 0; i < l; i++) {
 					imageLoader.loadImage(urls[i], new ImageLoadingListener() {
 
-						// Calling onLoadingStarted already clears the view and saves the partial
+						// Calling onLoadingStarted already clears the view and shows the partial
 						// composite.
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -155,6 +160,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 							mulImage.addBitmap(imageUri,
 									BitmapUtil.toRoundBitmap(loadedImage));
 							mulImage.refreshImage();
+							loaded++;
 							Bitmap b = mulImage.getBitmap();
 							saveBitmap(b);
 							handler.sendEmptyMessage(0);

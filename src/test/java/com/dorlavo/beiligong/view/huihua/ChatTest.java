@@ -40,6 +40,8 @@ import com.dorlavo.beiligong.im.Donsonim.RichMsg;
 import com.dorlavo.beiligong.im.Donsonim.RspHeader;
 import com.dorlavo.beiligong.im.ImConnect;
 import com.dorlavo.beiligong.im.receive.AlarmReceiver;
+import com.dorlavo.beiligong.im.resend.IsHasLookManage;
+import com.dorlavo.beiligong.im.resend.IsHasLookManage.ChatType;
 import com.dorlavo.beiligong.utils.AndroidUtils;
 import com.dorlavo.beiligong.view.MainActivity;
 import com.dorlavo.beiligong.view.cantacts.CantactsSelectActivity;
@@ -64,6 +66,8 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
 
 import standin.ImServer;
 import unnamed.PageNavigator;
@@ -408,5 +412,15 @@ public class ChatTest extends TestBase {
 		tick();
 		assertEquals("断线了", lisi.nextText());
 		waitFor(() -> Facade4db.getTalk(Facade4db.CHAT_PRIVATE, "2").get(0).getMsgId() > 0);
+	}
+
+	@Test
+	public void aChatsSeenListGivesBackTheIdsKept() throws Exception {
+		signIn("1");
+		IsHasLookManage.addObject(ChatType.Privatechat, "lisi", 7);
+		IsHasLookManage.addObject(ChatType.Privatechat, "lisi", 9);
+		IsHasLookManage.removeObject(ChatType.Privatechat, "lisi", 7);
+		Set<Integer> seen = IsHasLookManage.getHasLookList(ChatType.Privatechat, "lisi");
+		assertEquals(Collections.singleton(9), seen);
 	}
 }

@@ -1,17 +1,25 @@
 package com.dorlavo.beiligong.view.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlavo.beiligong.TestBase;
+import com.dorlavo.beiligong.utils.BitmapUtil;
 import com.dorlavo.beiligong.utils.DialogUtil;
 
 import org.junit.Test;
@@ -21,6 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.ApiServer;
+import unnamed.Md5Util;
 
 public class HelperWidgetsTest extends TestBase {
 
@@ -93,5 +104,34 @@ public class HelperWidgetsTest extends TestBase {
 		drag(wheel, 300, 300 + row * 5);
 		assertTrue(logs.size() < ShadowLog.getLogsForTag("test").size());
 		assertEquals("old=1;new = 0", ShadowLog.getLogsForTag("test").get(ShadowLog.getLogsForTag("test").size() - 1).msg);
+
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		DialogUtil.getInstance(other).showSelectYearDialog();
+		assertSame(other, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+	}
+
+	@Test
+	public void groupAvatarIsKeptOnlyOnceEveryMemberHasLoaded() throws Exception {
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageView icon = new ImageView(page);
+		new FrameLayout(page).addView(icon);
+		String[] urls = { server.base + "/img/head1.png", server.base + "/img/late.png" };
+		final List<Bitmap> shown = new ArrayList<Bitmap>();
+		GroupImageLoad.CallBack show = (u, bitmap) -> {
+			shown.add(bitmap);
+			return false;
+		};
+		LoadImageMultiCircle avatar = new LoadImageMultiCircle(2, icon, urls);
+		avatar.setCallBack(show);
+		avatar.load(100, 100);
+		waitFor(() -> shown.size() == 4);
+		assertNull("one member missing", BitmapUtil.sdFileToBitmap(Md5Util.md5(urls[0] + urls[1])));
+
+		server.uploads.put("late.png", ApiServer.class.getResourceAsStream("img/head2.png").readAllBytes());
+		avatar = new LoadImageMultiCircle(2, icon, urls);
+		avatar.setCallBack(show);
+		avatar.load(100, 100);
+		waitFor(() -> shown.size() == 8);
+		assertNotNull(BitmapUtil.sdFileToBitmap(Md5Util.md5(urls[0] + urls[1])));
 	}
 }
