@@ -33,6 +33,8 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
     public static String STATE_CHANGE_ACTION="com.beilogong.action.statechange";
 	ViewPager vp_beiligong;
 	HuodongView huodongView;
+	private NewsHeadLineView headLineView;
+	private NewsCommonView[] commonViews=new NewsCommonView[0];
 
 	/**
 	 * Session tag that tells the category reply apart from other replies in onSucceed.
@@ -118,11 +120,16 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 	 */
 	private void initViews() {
 		if(infoCategory!=null){
-			// headline page, one page per category, then the activity page
+			// headline page, one page per category, then the activity page; the news pages of an
+			// earlier reply are discarded, so their receivers go first
+			unregisterReceivers();
 			views=new View[infoCategory.length()+2];
-			views[0]=new NewsHeadLineView(this).getView();
+			headLineView=new NewsHeadLineView(this);
+			views[0]=headLineView.getView();
+			commonViews=new NewsCommonView[infoCategory.length()];
 			for(int i=0;i<infoCategory.length();i++){
-				views[i+1]=new NewsCommonView(this,infoCategory.optJSONObject(i)).getView();
+				commonViews[i]=new NewsCommonView(this,infoCategory.optJSONObject(i));
+				views[i+1]=commonViews[i].getView();
 			}
 			
 			huodongView=new HuodongView(this);
@@ -135,6 +142,24 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 		}
 	}
 	
+	/** Releases the news pages' receivers once; a reply after onDestroy finds none to release. */
+	private void unregisterReceivers(){
+		if(headLineView!=null){
+			headLineView.unregisterBoradcastReceiver();
+			headLineView=null;
+		}
+		for(NewsCommonView commonView:commonViews){
+			commonView.unregisterBoradcastReceiver();
+		}
+		commonViews=new NewsCommonView[0];
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceivers();
+	}
+
 	@Override
 	public void onFresh() {
 	}
@@ -184,11 +209,12 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// huodongView is only set once the categories have loaded, so this step needs initViews to
-		// have run first.
+		// huodongView is only set once the categories have loaded; before that there is no list to
+		// reload. The reload starts again from the first page, as a pull to refresh does.
 		UIUtils.log("pre-->"+PreShare.getHotFlag(UIUtils.getContext(), "hotflag"));
-		if(PreShare.getHotFlag(UIUtils.getContext(), "hotflag")){
+		if(PreShare.getHotFlag(UIUtils.getContext(), "hotflag") && huodongView!=null){
 			//刷新状态
+			huodongView.page=1;
 			huodongView.getData();
 		}
 	}

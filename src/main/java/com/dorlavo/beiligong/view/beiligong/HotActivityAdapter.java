@@ -61,10 +61,13 @@ public class HotActivityAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		try {
-			// Failures here are swallowed, so dataObject and detailObject may keep the previous
-			// row's values; if the first lookup yields null, the field reads below throw.
+			// Failures here are swallowed, so dataObject may keep the previous row's value; an item
+			// without "AtInfoList" shows its activity fields empty.
 			dataObject = jsonArray.optJSONObject(position);
 			detailObject = dataObject.optJSONObject("AtInfoList");
+			if (detailObject == null) {
+				detailObject = new JSONObject();
+			}
 		} catch (Exception e) {
 		}
 			// A recycled row still carries its holder in its tag, so only new rows pay for

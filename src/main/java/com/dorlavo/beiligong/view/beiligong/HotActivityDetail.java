@@ -104,8 +104,8 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		initDialog();
 		initWeiboApi();
 		initWeiChat();
-		// Sets jsonObject and imageUrl asynchronously; a WeChat share before this returns reads a
-		// null jsonObject in shareWeiXin.
+		// Sets jsonObject and imageUrl asynchronously; a WeChat share before this returns, or after
+		// it failed, goes without a title.
 		getEditDetail();
 	}
 
@@ -209,8 +209,9 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		}else{
 			iv_focus.setImageResource(R.drawable.no_focus);
 		}
-		// Editing is offered only when the activity's owner id matches the logged-in user.
-		if(userID.equals(LocalBusiness.getUserId())){
+		// Editing is offered only when the activity's owner id matches the logged-in user; a page
+		// opened from a link knows no owner.
+		if(userID != null && userID.equals(LocalBusiness.getUserId())){
 			view.findViewById(R.id.tv_edit).setVisibility(View.VISIBLE);
 		}
 		PopupWindow popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT,
@@ -448,8 +449,9 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		WXImageObject img = new WXImageObject();
 		img.imageUrl = imageUrl;
 		msg.description = "";
-		// Title comes from the GetAtivityOne response and needs its "activity" object.
-		msg.title = jsonObject.optJSONObject("activity").optString("Title");
+		// Title comes from the GetAtivityOne response's "activity" object, empty while there is none.
+		JSONObject activity = jsonObject == null ? null : jsonObject.optJSONObject("activity");
+		msg.title = activity == null ? "" : activity.optString("Title");
 
 		// The logo is scaled to 150x150 as the thumbnail; the unscaled source is recycled at once.
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(),

@@ -91,8 +91,8 @@ public class HuodongView {
 						.optString("TopicID"));
 				go_to.putExtra("CoterieName", huodongDataArray.optJSONObject((int) arg3)
 						.optString("StartDate"));
-				go_to.putExtra("UserID", huodongDataArray.optJSONObject((int) arg3)
-						.optJSONObject("AtInfoList").optString("UserID"));
+				JSONObject info = huodongDataArray.optJSONObject((int) arg3).optJSONObject("AtInfoList");
+				go_to.putExtra("UserID", info == null ? null : info.optString("UserID"));
 				go_to.putExtra("PostUrl", postUrl);
 				go_to.putExtra("DetailUrl", detailUrl);
 				context.startActivity(go_to);

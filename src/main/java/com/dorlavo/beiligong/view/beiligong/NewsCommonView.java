@@ -106,6 +106,11 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 		context.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	/** Called by the host when it discards this page or is destroyed. */
+	final void unregisterBoradcastReceiver() {
+		context.unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override

@@ -162,6 +162,11 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 		context.registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
+	/** Called by the host when it discards this page or is destroyed. */
+	final void unregisterBoradcastReceiver() {
+		context.unregisterReceiver(mBroadcastReceiver);
+	}
+
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
@@ -261,7 +266,10 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The id, not the position, indexes datas, since the header view offsets positions by one
-		// while the id stays the data index.
+		// while the id stays the data index; the header's own id is -1 and opens nothing.
+		if (id < 0) {
+			return;
+		}
 		PageRouter.getParams(PageDataKey.zixunDetail).put("data",
 				datas.optJSONObject((int) id));
 		PageNavigator.open(PageDataKey.zixunDetail);

@@ -2,6 +2,7 @@ package com.dorlavo.beiligong.view.beiligong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
+import com.dorlavo.beiligong.utils.PreShare;
 import com.dorlavo.beiligong.view.MainActivity;
 import com.dorlavo.beiligong.view.huihua.ChatPagerAdapter;
 
@@ -27,11 +29,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
+import standin.ApiServer;
 import unnamed.PageRouter;
 
 /** The News tab, from the home page's default tab, against the stand-in server. */
@@ -107,6 +111,10 @@ public class NewsTabTest extends TestBase {
 		int read = tab.getResources().getColor(R.color.grayfont);
 		assertEquals(read, text(headlines, 2, R.id.tv_news_content).getCurrentTextColor());
 		assertTrue(read != text(headlines, 0, R.id.tv_news_content).getCurrentTextColor());
+
+		// a tap on the carousel's header row, outside its pictures, opens nothing
+		headlines.performItemClick(null, 1, headlines.getAdapter().getItemId(1));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -255,6 +263,71 @@ public class NewsTabTest extends TestBase {
 		assertTrue(pageText((WebView) detail.findViewById(R.id.webView_webpage)).contains("人工智能前沿讲座"));
 	}
 
+	/** The News tab on its own page. */
+	private ActivityController<BeiligongActivity> openTab() {
+		ActivityController<BeiligongActivity> controller = Robolectric.buildActivity(BeiligongActivity.class).setup();
+		tab = controller.get();
+		pager = (ViewPager) tab.findViewById(R.id.vp_beiligong);
+		return controller;
+	}
+
+	private static int newsReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(BeiligongActivity.STATE_CHANGE_ACTION)).size();
+	}
+
+	@Test
+	public void aReturnBeforeTheCategoriesCameReloadsNothing() throws Exception {
+		signIn("1");
+		PreShare.setHotFlag(RuntimeEnvironment.getApplication(), "hotflag", true);
+		// the categories fail, so the tab has no activity list to reload on its return
+		server.on("InfoCategory", req -> ApiServer.error(500, "服务器忙"));
+		ActivityController<BeiligongActivity> controller = openTab();
+		waitFor(() -> calls("InfoCategory") == 1);
+		answered();
+		controller.pause().stop().restart().resume();
+		assertEquals(0, calls("GetAtCoterie"));
+	}
+
+	@Test
+	public void afterAPublishTheActivitiesReloadOnReturnAndClosedPagesKeepNoReceivers() throws Exception {
+		signIn("1");
+		PreShare.setHotFlag(RuntimeEnvironment.getApplication(), "hotflag", true);
+		JSONObject first = server.store.table("activities").get(0);
+		for (int i = 10; i < 30; i++) {
+			JSONObject copy = new JSONObject(first.toString());
+			copy.getJSONObject("AtInfoList").put("Id", String.valueOf(i));
+			server.store.table("activities").add(copy);
+		}
+		server.store.table("activities").add(new JSONObject().put("TopicID", "40").put("UserName", "王五").put("IsSecret", "0"));
+		ActivityController<BeiligongActivity> controller = openTab();
+		waitFor(() -> pager.getAdapter() != null);
+		ListView activities = page(4);
+		waitFor(() -> rows(activities) == 20);
+		assertEquals(4, newsReceivers());
+		loadMore(activities);
+		waitFor(() -> rows(activities) == 24);
+		// an item without its activity shows its user, and opens with no owner
+		assertEquals("王五", text(activities, 23, R.id.tv_user_name).getText().toString());
+		assertEquals("", text(activities, 23, R.id.tv_item_huodong_title).getText().toString());
+		tap(activities, 23);
+		assertNull(nextPage(tab, HotActivityDetail.class.getName()).getStringExtra("UserID"));
+
+		// back on the tab after an activity was published, the list starts again from its first page
+		controller.pause().stop().restart().resume();
+		waitFor(() -> calls("GetAtCoterie") == 3);
+		answered();
+		assertEquals(20, rows(activities));
+		controller.pause().stop().destroy();
+		assertEquals(0, newsReceivers());
+
+		// opened again, the tab builds its pages from the kept categories and then from the server's
+		openTab();
+		waitFor(() -> calls("InfoCategory") == 2);
+		answered();
+		assertEquals(4, newsReceivers());
+	}
+
 	@Test
 	public void aBannerMessageOpensItsPage() throws Exception {
 		signIn("1");
@@ -326,5 +399,14 @@ public class NewsTabTest extends TestBase {
 		Intent edit = nextPage(own, PageDataKey.addAction);
 		assertTrue(edit.getBooleanExtra("isEdit", false));
 		assertEquals("3", edit.getStringExtra("activityId"));
+
+		// a link in the page opens its activity, whose owner is not known: the menu opens without edit,
+		// and a WeChat share of an activity the server no longer has goes without a title
+		WebView web = (WebView) own.findViewById(R.id.webView_webpage);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.base + "/&ac_userid=1&acid=99"));
+		HotActivityDetail linked = next(own, HotActivityDetail.class);
+		answered();
+		assertEquals(View.GONE, menu(linked).findViewById(R.id.tv_edit).getVisibility());
+		linked.shareWeiXin(true);
 	}
 }
