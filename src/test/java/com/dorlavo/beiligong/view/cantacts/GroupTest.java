@@ -37,6 +37,7 @@ import com.dorlavo.beiligong.view.cantacts.group.GroupManageActivity;
 import com.dorlavo.beiligong.view.cantacts.group.MemberActivity;
 import com.dorlavo.beiligong.view.cantacts.group.PostDetail;
 import com.dorlavo.beiligong.view.cantacts.group.QunDetailActivity;
+import com.dorlavo.beiligong.view.cantacts.group.QunDetailAdapter;
 import com.dorlavo.beiligong.view.cantacts.group.UpdateGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.xiaoyou.BanJiActivity;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
@@ -155,10 +156,16 @@ public class GroupTest extends TestBase {
 		assertEquals("点赞", text(foot, R.id.tv_zan));
 		click(post, R.id.ll_zan02);
 		waitFor(() -> "已赞".equals(text(foot, R.id.tv_zan)));
+		assertEquals("已赞", text(post, R.id.tv_zan02));
 		assertEquals(2, server.store.where("dynamicPraises", "dynamicid", "1").size());
 		click(post, R.id.ll_zan02);
 		waitFor(() -> "点赞".equals(text(foot, R.id.tv_zan)));
+		assertEquals("点赞", text(post, R.id.tv_zan02));
 		assertEquals(1, server.store.where("dynamicPraises", "dynamicid", "1").size());
+		// With no view in focus, a comment still opens the input bar.
+		shadowOf(post).setCurrentFocus(null);
+		click(post, R.id.ll_comment02);
+		assertEquals(View.VISIBLE, post.findViewById(R.id.rl_bottom).getVisibility());
 	}
 
 	@Test
@@ -216,13 +223,49 @@ public class GroupTest extends TestBase {
 		assertEquals("zhangsan", text(row(list, 0), R.id.tv_cantact_name));
 		assertEquals("群主", text(row(list, 0), R.id.tv_letter));
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_letter).getVisibility());
+
+		// Asked for before the group's detail has come, the members open once it comes.
+		JSONObject group = server.store.find("groups", "groupid", "1");
+		server.store.table("groups").remove(group);
+		PageRouter.getParams(PageDataKey.qunDetail).put("groupId", "1").put("groupName", "北理工羽毛球群").put("type", 2);
+		QunDetailActivity early = open(QunDetailActivity.class, null);
+		answered();
+		server.store.table("groups").add(group);
+		click(early, R.id.iv_title_popupwindow);
+		shadowOf(early.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_menu_member).performClick();
+		assertEquals("成员(2)", text(open(MemberActivity.class, nextPage(early)), R.id.title));
+	}
+
+	@Test
+	public void theGroupPagesRowsKeepTheirOwnPicturesAndTaps() throws Exception {
+		signIn("1");
+		QunDetailActivity qun = openGroup("1");
+		waitFor(() -> posts(qun) == 2);
+		answered();
+		// the address shared from the page has come
+		java.lang.reflect.Field field = QunDetailActivity.class.getDeclaredField("dynamicAdapter");
+		field.setAccessible(true);
+		assertTrue(((QunDetailAdapter) field.get(qun)).shareContent.contains("android版"));
+		ListView list = (ListView) qun.findViewById(R.id.tiezi_listview);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// a row shown for a post without pictures shows the next one's
+		View recycled = rows.getView(0, null, list);
+		assertEquals(View.GONE, recycled.findViewById(R.id.rl_dynamicIcon).getVisibility());
+		rows.getView(1, recycled, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.rl_dynamicIcon).getVisibility());
+
+		// back from the activities, a post row is no activity
+		click(qun, R.id.hot);
+		click(qun, R.id.dad);
+		shadowOf(qun).clearNextStartedActivities();
+		clickRow(list, 1);
+		assertNull(shadowOf(qun).getNextStartedActivity());
+		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof QunDetailAdapter);
 	}
 
 	@Test
 	public void findGroupLoadsMorePagesUntilTheEnd() throws Exception {
-		for (int i = 4; i <= 15; i++) {
-			server.store.table("groups").add(new JSONObject().put("groupid", "" + i).put("type", "2").put("groupname", "群" + i));
-		}
+		addGroups();
 		signIn("3");
 		FindGroupActivity find = open(FindGroupActivity.class, null);
 		ListView list = (ListView) find.findViewById(R.id.listView);
@@ -232,6 +275,36 @@ public class GroupTest extends TestBase {
 		row(list, 16).performClick();
 		waitFor(() -> server.calls.size() == 3 && "查看更多".equals(((TextView) row(list, 16)).getText().toString()));
 		assertEquals(17, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void findGroupBrowsesOnAfterAClearedSearchAndAPageLostToTheNetwork() throws Exception {
+		addGroups();
+		signIn("3");
+		FindGroupActivity find = open(FindGroupActivity.class, null);
+		ListView list = (ListView) find.findViewById(R.id.listView);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		TextView search = (TextView) find.findViewById(R.id.editText);
+		search.setText("群1");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> calls("GetAllGroupList") == 2);
+		answered();
+		search.setText("");
+		assertEquals(12, list.getAdapter().getCount());
+		server.stop();
+		row(list, 11).performClick();
+		waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		server = standin.ApiServer.start(android.net.Uri.parse(find.getString(R.string.port_url)).getPort());
+		addGroups();
+		row(list, 11).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 17);
+		assertEquals("群11", text(row(list, 11), R.id.name));
+	}
+
+	private void addGroups() throws Exception {
+		for (int i = 4; i <= 15; i++) {
+			server.store.table("groups").add(new JSONObject().put("groupid", "" + i).put("type", "2").put("groupname", "群" + i));
+		}
 	}
 
 	@Test
@@ -294,6 +367,49 @@ public class GroupTest extends TestBase {
 	}
 
 	@Test
+	public void thePostListLoadsMoreAfterARefusalOpensPostsAndDeletesAndPinsTheRightOne() throws Exception {
+		signIn("1");
+		JSONObject member = server.store.find("groupMembers", "groupid", "1", "userid", "1");
+		server.store.table("groupMembers").remove(member);
+		DongtaiListActivity posts = open(DongtaiListActivity.class, new Intent().putExtra("groupId", "1")
+				.putExtra("type", 1).putExtra("masterlist", "[]").putExtra("QunZhuid", 1));
+		ListView list = (ListView) posts.findViewById(R.id.listView_activity_main_dongtai_list);
+		answered();
+		server.store.table("groupMembers").add(member);
+		// pulled up, the empty list loads, and can load more after
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		assertEquals("查看更多", ((TextView) row(list, 3)).getText().toString());
+
+		// the dynamics open as dynamics
+		clickRow(list, 2);
+		assertEquals(DynamicDetailActivity.class.getName(),
+				shadowOf(posts).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// a deletion the server refuses keeps the row
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 1), 1, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		JSONObject post = server.store.find("dynamics", "dynamicid", "2");
+		server.store.table("dynamics").remove(post);
+		shadowOf(dialog).clickOnItem(0);
+		assertEquals("动态不存在", toast());
+		assertEquals(4, list.getAdapter().getCount());
+		server.store.table("dynamics").add(post);
+		shadowOf(dialog).clickOnItem(0);
+		assertEquals("删除成功", toast());
+		assertEquals(3, list.getAdapter().getCount());
+
+		// the post left in the first row is the one pinned
+		row(list, 1).findViewById(R.id.tv_dongtai_zhiding).performClick();
+		assertEquals("置顶成功", toast());
+		assertNotNull(server.store.find("groupPins", "titleId", "1"));
+		assertNull(server.store.find("groupPins", "titleId", "2"));
+	}
+
+	@Test
 	public void classesByDepartment() throws Exception {
 		signIn("1");
 		BanJiActivity banji = open(BanJiActivity.class, null);
@@ -307,6 +423,16 @@ public class GroupTest extends TestBase {
 		waitFor(() -> classes.getAdapter().getCount() == 1);
 		assertEquals("车辆2011级1班", text(row(classes, 0), R.id.txt_item));
 		assertEquals(View.GONE, row(classes, 0).findViewById(R.id.tv_introduce).getVisibility());
+
+		// Seen again, the kept list gives way to the server's, where an entry lacking its Sort has no tab.
+		server.store.table("departments").get(0).put("departmentname", "计算机学院（新）");
+		server.store.table("departments").add(new JSONObject().put("departmentid", "3").put("departmentname", "光电学院"));
+		BanJiActivity again = open(BanJiActivity.class, null);
+		waitFor(() -> calls("GetDepartmentList") == 2);
+		answered();
+		android.view.ViewGroup newTabs = (android.view.ViewGroup) again.findViewById(R.id.lin_list);
+		assertEquals(3, newTabs.getChildCount());
+		assertEquals("计算机学院（新）", text(newTabs.getChildAt(1), R.id.txt_item));
 	}
 
 	@Test
@@ -370,9 +496,12 @@ public class GroupTest extends TestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("已有人参加，不能删除此活动！", toast());
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, film), film, film - 1);
+		int count = list.getAdapter().getCount();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("删除成功", toast());
 		assertEquals(1, server.store.where("activities", "TopicID", "3x").size());
+		waitFor(() -> list.getAdapter().getCount() == count - 1);
+		position(list, "湖边夜跑");
 	}
 
 	private static JSONObject activity(String id, String title, String applied) throws Exception {

@@ -98,10 +98,10 @@ public class ActivityAdapter extends BaseAdapter {
 						flag_huo_zhiding = true;
 						holder.tv_huodong_zhiding.setText("已置顶");
 						RequestParams params = new RequestParams();
-						// The values sent are the literal key names, not ids taken from the row.
-						params.put("groupId", "groupId");
-						params.put("titleId", "titleId");
-						params.put("type", "type");
+						// The row's group and activity; type "1" pins an activity ("0" a post).
+						params.put("groupId", object.optString("groupid"));
+						params.put("titleId", object.optString("activityid"));
+						params.put("type", "1");
 						HttpClient http = new HttpClient();
 						System.out.println("99999999999999999" + "StickAtDa".toString());
 						http.request(UrlConst.getPortUrl() + "StickAtDa"

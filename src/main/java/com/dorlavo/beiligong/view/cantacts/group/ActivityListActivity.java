@@ -201,6 +201,8 @@ public class ActivityListActivity extends Activity {
 					LogUtils.i("获取到的response++>>>>" + response);
 					if(response.equals("1")){
 						Toast.makeText(ActivityListActivity.this, "删除成功", 2000).show();;
+						// The list is loaded again without the deleted activity.
+						loadData();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

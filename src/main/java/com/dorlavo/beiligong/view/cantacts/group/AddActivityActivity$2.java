@@ -28,17 +28,23 @@ class AddActivityActivity$2 implements DateTimePickerDialog$OnSelectListener
             Toast.makeText(activity, "选择不能小于当前日期", 0).show();
             return;
         }
+        Date start = activity.startTime;
+        Date end = activity.endTime;
+        Date enroll = activity.enrollendtime;
         if (activity.mclickPosition == 1)
             activity.startTime = date;
         if (activity.mclickPosition == 2)
             activity.endTime = date;
         if (activity.mclickPosition == 3)
             activity.enrollendtime = date;
-        // The date is already stored at this point, so a rejected choice stays in the field while
-        // the label keeps its old text.
+        // The date is stored before the checks; a rejected choice puts the earlier dates back, as the
+        // labels still show them.
         if (activity.startTime != null && activity.endTime != null && activity.startTime.getTime() > activity.endTime.getTime())
         {
             Toast.makeText(activity, "结束日期不能小于起始日期", 0).show();
+            activity.startTime = start;
+            activity.endTime = end;
+            activity.enrollendtime = enroll;
             return;
         }
         // Enrollment must end no later than the activity ends; the check is skipped until all
@@ -58,6 +64,9 @@ class AddActivityActivity$2 implements DateTimePickerDialog$OnSelectListener
         } else
         {
             Toast.makeText(activity, "报名日期需要在活动结束之前", 0).show();
+            activity.startTime = start;
+            activity.endTime = end;
+            activity.enrollendtime = enroll;
             return;
         }
     }

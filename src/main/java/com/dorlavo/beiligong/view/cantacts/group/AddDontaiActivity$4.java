@@ -31,9 +31,9 @@ class AddDontaiActivity$4 extends RequestCallback
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            // If "result" is missing, optJSONObject returns null and this call throws a
-            // NullPointerException, which is not caught here.
-            if (jsonobject.optJSONObject("result").optInt("error_code") == 200)
+            // A reply without "result" is taken as a failure.
+            JSONObject result = jsonobject.optJSONObject("result");
+            if (result != null && result.optInt("error_code") == 200)
             {
                 Toast.makeText(activity, "发布成功", 0).show();
                 activity.finish();

@@ -28,9 +28,9 @@ class AddPostActivity$4 extends RequestCallback
         activity.progressDialog.dismiss();
         try
         {
-            // A reply without "result" makes this call throw a NullPointerException, which the
-            // JSONException catch does not handle.
-            if (((new JSONObject(s)).optJSONObject("result")).optInt("error_code") == 200)
+            // A reply without "result" is taken as a failure.
+            JSONObject result = (new JSONObject(s)).optJSONObject("result");
+            if (result != null && result.optInt("error_code") == 200)
             {
                 Toast.makeText(activity, "发布成功", 0).show();
                 activity.finish();

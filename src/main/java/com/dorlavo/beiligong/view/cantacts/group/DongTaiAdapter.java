@@ -106,15 +106,19 @@ public class DongTaiAdapter extends BaseAdapter{
 		holdView.gridView.setAdapter(new ImageAdapter(context, null, getimgs(item.optJSONArray("photos"))));
 		istop=item.optString("IsTop");
 		
-		// These lists are appended to on every bind, including rebinds while scrolling, so their
-		// size grows past getCount and their index i is not guaranteed to match row position i.
-		list_istop.add(istop);
+		// These lists hold one entry per row, set at the row's position on each bind.
+		while(list.size()<getCount()){
+			list_istop.add("");
+			list.add("");
+			userId.add("");
+		}
+		list_istop.set(position,istop);
 		String title_id=item.optString("dynamicid");
-		list.add(title_id);
+		list.set(position,title_id);
 		// The click handler reads the row position back from this tag and uses it to index list,
 		// list_istop and userId.
 		holdView.tv_tongdai_zhiding.setTag(position);
-		userId.add(item.optString("userid"));
+		userId.set(position,item.optString("userid"));
 		
 		
 		
@@ -201,12 +205,15 @@ public class DongTaiAdapter extends BaseAdapter{
 		return item.optString("imgcount")+img+"."+item.optString("skimcount")+browse+"."+comments+a+"."+praise+praiseas+".";
 	}
 	/**
-	 * Replaces the data and the holder id, then redraws the rows. The bookkeeping lists are not
-	 * cleared.
+	 * Replaces the data and the holder id, then redraws the rows. The bookkeeping lists start
+	 * again from the new data.
 	 */
 	public void setArray(JSONArray array,int Id) {
 		this.array = array;
 		groupHolderid=Id;
+		list.clear();
+		list_istop.clear();
+		userId.clear();
 		notifyDataSetChanged();
 	}
 

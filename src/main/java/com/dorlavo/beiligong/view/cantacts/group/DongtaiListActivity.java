@@ -76,8 +76,7 @@ public class DongtaiListActivity extends Activity {
 		back.setOnClickListener(clickListener);
 
 		groupId = getIntent().getExtras().getString("groupId");
-		// This value can be 0 or 1 and picks the title and the tap behaviour. getList resets it to
-		// 0.
+		// This value can be 0 or 1 and picks the title and the tap behaviour.
 		type = getIntent().getExtras().getInt("type");
 		masterlist = getIntent().getExtras().getString("masterlist");
 		groupHolderid = getIntent().getExtras().getString("groupHolderid");
@@ -127,7 +126,17 @@ public class DongtaiListActivity extends Activity {
 					public void onSuccess(String data) {
 						super.onSuccess(data);
 						System.out.println(data);
-						ondelete();
+						try {
+							// Only response 1 is a deletion; otherwise the server's message is shown.
+							JSONObject answer = new JSONObject(data);
+							if (answer.optInt("response") == 1) {
+								ondelete();
+							} else {
+								Toast.makeText(DongtaiListActivity.this, answer.optString("failmsg"), 0).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				});
 	}
@@ -150,9 +159,7 @@ public class DongtaiListActivity extends Activity {
 
 		RequestParams params = new RequestParams();
 		params.put("groupid", groupId);
-		// This assigns 0 to type as well as sending it, so after the first load, taps always open
-		// the post-detail page.
-		params.put("type", type = 0);
+		params.put("type", type);
 		params.put("page", page);
 		params.put("userid", LocalBusiness.getUserId());
 		params.put("token", LocalBusiness.getUserToken());
@@ -162,6 +169,7 @@ public class DongtaiListActivity extends Activity {
 					public void onFailure(int code, String msg) {
 						super.onFailure(code, msg);
 						dialog.dismiss();
+						onLoad();
 						Toast.makeText(DongtaiListActivity.this, "加载失败",
 								2000).show();
 					}
@@ -209,6 +217,7 @@ public class DongtaiListActivity extends Activity {
 			array = array2;
 			adapter = new DongTaiAdapter(this,array,QunZhuid,Integer.parseInt(groupId));
 			listView.setAdapter(adapter);
+			onLoad();
 		}
 	}
 

@@ -70,7 +70,7 @@ public class FindGroupActivity extends BaseActivity {
 
 	/**
 	 * Which kind of request ran last, ALL or SEARCH. Set in getAllGroup before the request is
-	 * sent.
+	 * sent, and back to ALL when the search is cleared.
 	 */
 	int current;
 	private void initView() {
@@ -151,6 +151,9 @@ public class FindGroupActivity extends BaseActivity {
 						super.onFailure(errorCode, msg);
 						progressDialog.dismiss();
 						listView.stopLoadMore();
+						// A browse page that failed is asked for again on the next load-more.
+						if (key == null)
+							page = p - 1;
 						Log.i("rsd", msg);
 					}
 
@@ -218,6 +221,7 @@ public class FindGroupActivity extends BaseActivity {
 		@Override
 		public void onClear() {
 			searchList = null;
+			current = ALL;
 			//恢复所有
 			if(adapter != null)
 			adapter.setArray(groupList);

@@ -983,8 +983,9 @@ public class PostDetail extends BaseActivity {
 				btn_send.setVisibility(View.VISIBLE);
 				inputTag = false;
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(getCurrentFocus()
-						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				if (getCurrentFocus() != null)
+					inputManager.hideSoftInputFromWindow(getCurrentFocus()
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
 				inputTag = true;
 				simle_lay.setVisibility(View.GONE);
@@ -1049,9 +1050,10 @@ public class PostDetail extends BaseActivity {
 
 	public void setComment(String commentid) {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() must return a view here, or this call throws.
-		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		// With no view in focus there is no keyboard to hide.
+		if (getCurrentFocus() != null)
+			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+					InputMethodManager.HIDE_NOT_ALWAYS);
 		// "0" marks a comment on the post itself; any other value is the id of the comment being
 		// answered.
 		commentBy = commentid;
@@ -1123,8 +1125,9 @@ public class PostDetail extends BaseActivity {
 					inputTag = true;
 					rl_bottom.setVisibility(View.GONE);
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					if (getCurrentFocus() != null)
+						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+								InputMethodManager.HIDE_NOT_ALWAYS);
 					simle_lay.setVisibility(View.GONE);
 					// The posted text is read back from the input box here, so the box must not be
 					// cleared before this point; it is emptied two lines below.
@@ -1190,12 +1193,16 @@ public class PostDetail extends BaseActivity {
 		if (bean.meZan) {
 			tv_zan.setText("点赞");
 			image_zan.setImageResource(R.drawable.ic_praise);
+			tv_zan02.setText("点赞");
+			image_zan02.setImageResource(R.drawable.ic_praise);
 			bean.meZan = false;
 			ListUtil.removeListElement5(bean.zanlist, LocalBusiness.getUserId());
 		} else {
 			bean.meZan = true;
 			tv_zan.setText("已赞");
 			image_zan.setImageResource(R.drawable.ic_zan);
+			tv_zan02.setText("已赞");
+			image_zan02.setImageResource(R.drawable.ic_zan);
 			// iZanlistiTEM carries only userid and username, so this entry shows without an icon
 			// URL until the next reload.
 			bean.zanlist.add(iZanlistiTEM);

@@ -812,8 +812,10 @@ public class QunDetailActivity extends BaseActivity implements
 				.setText("查看全部动态");
 
 		qunDetailHanlder.visibleTop();
-		// Re-setting the adapter swaps the list back from the activity adapter.
+		// Re-setting the adapter swaps the list back from the activity adapter, and the post rows
+		// take their own taps again.
 		tiezi_listView.setAdapter(dynamicAdapter);
+		tiezi_listView.setOnItemClickListener(null);
 		ll_activity.setVisibility(View.GONE);
 		lv_activity.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.tv_null))
@@ -1599,7 +1601,7 @@ public class QunDetailActivity extends BaseActivity implements
 	}
 
 	public void memberGroup() {
-		if ((data.toString() != null)) {
+		if (data != null) {
 			setBundle();
 		} else {
 			mFlagMember = true;
@@ -1678,9 +1680,11 @@ public class QunDetailActivity extends BaseActivity implements
 		LogUtils.i("是否还在回调...Yes");
 		if (EBusinessType.GroupDetail == actionType) {
 
-			// When mFlagMember is set, the detail response is not stored; the member page opens
-			// with the existing data instead.
+			// When mFlagMember is set, the member page asked for before the detail came opens with
+			// it.
 			if (mFlagMember) {
+				mFlagMember = false;
+				data = response;
 				setBundle();
 			} else {
 				data = response;

@@ -89,11 +89,11 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 				// imageAdapter is overwritten per bound row, so setClearImage only clears the
 				// adapter of the last row bound.
 				imageAdapter=new ImageAdapter(icontext,bean, trumbimgurls);
-				// Only hides the grid; a recycled row hidden for an empty post is never made
-				// visible again here when a later post has images.
+				// A recycled row hidden for an empty post is shown again for a post with images.
 				if(trumbimgurls.size()==0){
 					hd.rl_dynamicIcon.setVisibility(View.GONE);
 				}else{
+					hd.rl_dynamicIcon.setVisibility(View.VISIBLE);
 					hd.gv_dynamicIcon.setAdapter(imageAdapter);
 				}
 			}
@@ -412,7 +412,8 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 			public void onClick(View v) {
 
                 // finalItem is the comment index inside this post, stored as commentPostion when
-                // deletion is confirmed.
+                // deletion is confirmed; the post is this row's, whatever row was tapped before.
+                iTemPosition =position;
                 showDeleteCommentDialog(finalbean,finalItem);
 			}
 		});
@@ -697,10 +698,11 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 					 rl_bottom.setVisibility(View.GONE);
 					 Activity activity=(Activity) icontext;
 					 InputMethodManager imm = (InputMethodManager) icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-					 // getCurrentFocus returns null when no view in the activity has focus, which
-					 // would throw here.
-					 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-							  InputMethodManager.HIDE_NOT_ALWAYS);
+					 // getCurrentFocus returns null when no view in the activity has focus; there is
+					 // no keyboard to hide then.
+					 if (activity.getCurrentFocus() != null)
+						 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+								  InputMethodManager.HIDE_NOT_ALWAYS);
 					 simle_lay.setVisibility(View.GONE);
 					 //把新评论加入列表
 					 iCommentItem.commentContent = contentEditText.getText().toString();
@@ -720,40 +722,35 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 				String failmsg = data.optString("failmsg");
 				if (itag == 1) {
 					// Two indexes are used: iTemPosition picks the post and commentPostion picks
-					// the comment inside it; both come from separate taps, so they must refer to
-					// the same post for the right comment to go.
+					// the comment inside it; both come from the delete tap on that comment.
 					listBean.get(iTemPosition).commentlist.remove(commentPostion);
 					
 					Toast.makeText(icontext, failmsg, Toast.LENGTH_SHORT).show();
 					QunDetailActivity.handler.sendEmptyMessage(7);
 					notifyDataSetChanged();
 				}else {
-					// The share-address result is only reached inside the delete-comment branch
-					// when its type is DeleteDynamicComment and response is not 1; a ShareAddress
-					// result of any other type never fills shareContent.
-					if ("ShareAddress".equals(tag)){
-						Log.i("rsd", data.toString());
-						JSONArray arr1 = data.optJSONArray("android");
-						JSONArray arr2 = data.optJSONArray("ios");
-
-						StringBuilder sbBuilder = new StringBuilder();
-						sbBuilder.append("示例校园，示例大学自己的校友封闭社交平台。android版：");
-						// optJSONArray returns null when the key is absent, so a reply without an
-						// "android" array throws here.
-						for (int i = 0; i < arr1.length(); i++) {
-							sbBuilder.append(arr1.optString(i)+" , ");
-						}
-						sbBuilder.append(" [^] [^],"+"ios版：");
-						for (int i = 0; i < arr2.length(); i++) {
-							sbBuilder.append(arr2.optString(i)+" , ");
-						}
-						// shareContent stays null until this branch runs once; readers must allow
-						// for that.
-						shareContent=sbBuilder.append("[^] [^],赶快下载体验吧！").toString();
-						return;
-					}
 					Toast.makeText(icontext, failmsg, Toast.LENGTH_SHORT).show();
 				}
+			}else if ("ShareAddress".equals(tag)){
+				// The share address requested by setView.
+				Log.i("rsd", data.toString());
+				JSONArray arr1 = data.optJSONArray("android");
+				JSONArray arr2 = data.optJSONArray("ios");
+
+				StringBuilder sbBuilder = new StringBuilder();
+				sbBuilder.append("示例校园，示例大学自己的校友封闭社交平台。android版：");
+				// optJSONArray returns null when the key is absent, so a reply without an
+				// "android" array throws here.
+				for (int i = 0; i < arr1.length(); i++) {
+					sbBuilder.append(arr1.optString(i)+" , ");
+				}
+				sbBuilder.append(" [^] [^],"+"ios版：");
+				for (int i = 0; i < arr2.length(); i++) {
+					sbBuilder.append(arr2.optString(i)+" , ");
+				}
+				// shareContent stays null until this branch runs once; readers must allow
+				// for that.
+				shareContent=sbBuilder.append("[^] [^],赶快下载体验吧！").toString();
 			}
 		}
 
@@ -772,10 +769,10 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 		public void setComment(String dynamicId,String commentId) {
 			Activity activity=(Activity) icontext;
 			InputMethodManager imm = (InputMethodManager) icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// Same focus rule as in onSucceed: a call while nothing is focused throws before
-			// dynamicId and commentBy are stored.
-			imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-					  InputMethodManager.HIDE_NOT_ALWAYS);
+			// Same focus rule as in onSucceed.
+			if (activity.getCurrentFocus() != null)
+				imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+						  InputMethodManager.HIDE_NOT_ALWAYS);
 			this.dynamicId = dynamicId;//要评论的动态编号
 			this.commentBy = commentId;//被回复的评论编号
 		}

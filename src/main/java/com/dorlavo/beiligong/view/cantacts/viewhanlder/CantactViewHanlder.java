@@ -62,7 +62,7 @@ public final class CantactViewHanlder
       this.activity.findViewById(2131427498).setVisibility(8);
       View searchView = this.activity.findViewById(2131427635);
       if (searchView != null)
-        searchView.setVisibility(8);
+        searchView.setVisibility(0);
     }
   }
 

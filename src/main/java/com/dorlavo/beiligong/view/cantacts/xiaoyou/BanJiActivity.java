@@ -141,15 +141,15 @@ public class BanJiActivity extends BaseActivity {
 	private JSONArray dataArrayType;
 
 	/**
-	 * departmentBeans is never cleared. A second response (cached data then network, as the
-	 * request asks) appends again, and the rebuilt array can hold duplicates while size comes from
-	 * the new response only.
+	 * Rebuilds the tabs from this response alone: a second response (cached data then network, as
+	 * the request asks) replaces the first. An entry lacking a field gets no tab.
 	 */
 	private void setTypeData() {
 		int j;
 		lin_type.removeAllViews();
 		if (dataArrayType == null)
 			return;
+		departmentBeans.clear();
 		int size = dataArrayType.length();
 		for (int i = 0; i < size; i++) {
 			JSONObject t_jsonObject;
@@ -170,6 +170,7 @@ public class BanJiActivity extends BaseActivity {
 			}
 
 		}
+		size = departmentBeans.size();
 
 		// Entries are re-serialized through the beans, so later lookups read the bean fields
 		// rather than the raw response.

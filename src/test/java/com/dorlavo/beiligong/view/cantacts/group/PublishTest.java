@@ -1,6 +1,7 @@
 package com.dorlavo.beiligong.view.cantacts.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,11 @@ public class PublishTest extends TestBase {
 		pickTime(page, R.id.aa_enroll_row, 2030, 6, 2, 9);
 		assertEquals("报名日期需要在活动结束之前", toast());
 		assertEquals("", text(page, R.id.aa_enroll));
+		// a refused end leaves the shown one in force
+		pickTime(page, R.id.aa_end_row, 2030, 5, 31, 17);
+		assertEquals("结束日期不能小于起始日期", toast());
+		pickTime(page, R.id.aa_enroll_row, 2030, 6, 1, 12);
+		assertEquals("2030-06-01 12:00", text(page, R.id.aa_enroll));
 
 		click(page, R.id.aa_publish);
 		assertEquals("标题不能为空", toast());
@@ -203,6 +209,17 @@ public class PublishTest extends TestBase {
 		DongtaiListActivity posts = open(DongtaiListActivity.class, list);
 		ListView rows = (ListView) posts.findViewById(R.id.listView_activity_main_dongtai_list);
 		waitFor(() -> titles(rows.getAdapter()).contains("周日约球"));
+
+		// a refusal without the result envelope is a failure
+		server.on("AddDynamic", req -> new JSONObject().put("failmsg", "发表失败!"));
+		PageRouter.getParams(PageDataKey.addDongtai).put("groupId", "1");
+		AddDontaiActivity again = Robolectric.buildActivity(AddDontaiActivity.class).setup().get();
+		type(again, R.id.ad_title, "再约");
+		click(again, R.id.ad_placeholder);
+		type(again, R.id.ad_content, "周一");
+		click(again, R.id.ad_publish);
+		assertEquals("发布失败", toast());
+		assertFalse(again.isFinishing());
 	}
 
 	@Test
@@ -225,5 +242,16 @@ public class PublishTest extends TestBase {
 		JSONObject post = server.store.find("dynamics", "title", "球拍转让");
 		assertEquals(2, post.getJSONArray("photos").length());
 		assertEquals("2", post.getString("userid"));
+
+		// a reply without the result envelope keeps the page
+		server.on("AddDynamic", req -> new JSONObject().put("failmsg", "发表失败!"));
+		PageRouter.getParams(AddPostActivity.class.getName()).put("groupId", "1");
+		AddPostActivity again = Robolectric.buildActivity(AddPostActivity.class).setup().get();
+		type(again, R.id.ap_title, "球拍求购");
+		click(again, R.id.ap_placeholder);
+		type(again, R.id.ap_content, "八成新即可");
+		click(again, R.id.ap_publish);
+		answered();
+		assertFalse(again.isFinishing());
 	}
 }
