@@ -189,10 +189,10 @@ class FoundApi {
 			JSONObject user = store.user(req);
 			JSONObject row = store.find("youthcomment", "commentid", req.p.optString("commentid"));
 			if (user == null || row == null || !row.getString("commentpeopleid").equals(user.getString("userid"))) {
-				return ApiServer.error(403, "不能删除该评论");
+				return ApiServer.ok().put("response", 0).put("failmsg", "不能删除该评论");
 			}
 			store.table("youthcomment").remove(row);
-			return ApiServer.ok();
+			return ApiServer.ok().put("response", 1);
 		});
 		s.on("DeletePhotoDetail", req -> {
 			JSONObject user = store.signedIn(req, "请重新登录");

@@ -451,11 +451,11 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
         		JSONArray json_IOS=result.optJSONArray("ios");;
         		StringBuilder str = new StringBuilder();
         		str.append("i云杉，云杉书院自己的校友封闭社交平台。android版："); 
-        		for(int i=0;i<json_android.length();i++){  
+        		for(int i=0;json_android!=null&&i<json_android.length();i++){  
         			str.append(""+json_android.optString(i)+" , ");
         		}
         		str.append(" [^] [^],ios版：");
-        		for(int i=0;i<json_IOS.length();i++){  
+        		for(int i=0;json_IOS!=null&&i<json_IOS.length();i++){  
         			str.append(""+json_IOS.optString(i)+" , ");
         		}
         		str.append("[^] [^],赶快下载体验吧！"); 

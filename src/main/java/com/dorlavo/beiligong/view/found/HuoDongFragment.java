@@ -25,7 +25,7 @@ import unnamed.PageRouter;
 /**
  * 热门活动
  */
-class HuoDongFragment extends BaseFragment{
+public class HuoDongFragment extends BaseFragment{
 	
 	int titleName;
 	Context context;
@@ -35,12 +35,21 @@ class HuoDongFragment extends BaseFragment{
 	
 	private String typeName ;
 	
+	/** The system makes a fragment again (rotation, restore) with this; onCreate reads its data back from the arguments. */
+	public HuoDongFragment(){
+	}
+	
 	public HuoDongFragment(Context context,JSONArray array,int titleName,String postUrl){
 		
 		this.context = context;
 		this.array = array;
 		this.titleName = titleName;
 		this.postUrl = postUrl;
+		Bundle args = new Bundle();
+		args.putString("array", array.toString());
+		args.putInt("titleName", titleName);
+		args.putString("postUrl", postUrl);
+		setArguments(args);
 	}
 	
 	private JSONArray getTypeName(String typeN){
@@ -86,7 +95,16 @@ class HuoDongFragment extends BaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		if (array == null) {
+			context = getActivity();
+			try {
+				array = new JSONArray(getArguments().getString("array"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			titleName = getArguments().getInt("titleName");
+			postUrl = getArguments().getString("postUrl");
+		}
 	}
 
 	@Override

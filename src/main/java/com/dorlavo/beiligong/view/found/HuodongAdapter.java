@@ -68,7 +68,7 @@ public class HuodongAdapter extends BaseAdapter {
         SpannableStringBuilder builder ;
         switch (flag) {
         case 0:
-            // Text without "后" is not set at all, so the TextView keeps whatever it showed before.
+            // Text without "后" is shown plain.
             if (text.contains("后")) {
                 int k = text.indexOf("后");
                 builder = new SpannableStringBuilder(text);
@@ -81,6 +81,8 @@ public class HuodongAdapter extends BaseAdapter {
                 //一定注意，这里设置完之后，必须要将TextView里面的文本改为Builder。
                 //否则无效果
                 textView.setText(builder);
+            } else {
+                textView.setText(text);
             }
             break;
         case 1:
@@ -146,11 +148,14 @@ public class HuodongAdapter extends BaseAdapter {
         //图片
         holder.iv_item_huodong_img_show = (ImageView) view.findViewById(R.id.iv_item_huodong_img_show);
         final ImageView iv_item_huodong_img_show = holder.iv_item_huodong_img_show;
+        // A recycled row drops the earlier item's picture and takes only its own item's.
+        iv_item_huodong_img_show.setImageResource(R.drawable.no_picture_160_120);
+        iv_item_huodong_img_show.setTag(data.optString("thrumb"));
       //图片下载
         imageLoadStackManage.loadImage(data.optString("thrumb"), new ImageLoadCallback() {
             @Override
             public void onLoadSuccee(String key, Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && key.equals(iv_item_huodong_img_show.getTag())) {
                     iv_item_huodong_img_show.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     iv_item_huodong_img_show.setImageBitmap(bitmap);
                 }

@@ -149,6 +149,9 @@ public class HuodongDetailActivtiy extends BaseActivity {
                 PageNavigator.back();
                 break;
             case R.id.bottom_save:
+                if (data == null) { // the detail has not come yet
+                    break;
+                }
                 if (!isSave) {
                     // The server toggles follow state, so both branches send the same request and
                     // onSucceed flips isSave.
@@ -157,9 +160,11 @@ public class HuodongDetailActivtiy extends BaseActivity {
                     sendBmOrGz(1);
                 }
                 break;
-            // Needs data to be loaded first; a tap before the detail response arrives dereferences
-            // a null data.
+            // Needs data to be loaded first; a tap before the detail response arrives does nothing.
             case R.id.bottom_bm:
+                if (data == null) {
+                    break;
+                }
 
                 //判断活动是否已经结束
                 if (data.optJSONObject("huodongdetail").optInt("zhuangtai") != 2) {

@@ -60,7 +60,10 @@ public class StarClubActivity extends BaseActivity implements
 	public void onSucceed(EBusinessType modelType, boolean modelIsSuccess,
 			JSONObject obj, Object userTag) {
 		super.onSucceed(modelType, modelIsSuccess, obj, userTag);
-		dataArray = obj.optJSONArray("communitylist");
+		// A reply without communitylist keeps the rows shown, and the array they are read from.
+		if (obj.optJSONArray("communitylist") != null) {
+			dataArray = obj.optJSONArray("communitylist");
+		}
 		setData();
 	}
 

@@ -24,6 +24,7 @@ import com.dorlavo.beiligong.view.MainActivity;
 import com.dorlavo.beiligong.view.me.TecentAuthorizeActivity;
 import com.dorlavo.beiligong.view.found.youth.YouthActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
+import standin.ApiServer;
 import unnamed.PageRouter;
 import unnamed.TokenStore;
 
@@ -81,6 +83,17 @@ public class FoundTest extends TestBase {
 		click(main, R.id.rl_more);
 		click(main, R.id.rl_find);
 		waitFor(() -> calls("RedPointNotice") == 3 && dot.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void addressesWithoutTheIosListStillShareTheAndroidOnes() throws Exception {
+		signIn("1");
+		server.on("ShareAddress", req -> ApiServer.ok().put("android", new JSONArray().put(server.base + "/download/beiligong.apk")));
+		FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
+		answered();
+		click(found, R.id.share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sms_btn).performClick();
+		assertTrue(shadowOf(found).getNextStartedActivity().getStringExtra("sms_body").contains(server.base + "/download/beiligong.apk"));
 	}
 
 	@Test

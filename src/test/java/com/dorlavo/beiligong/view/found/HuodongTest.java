@@ -7,22 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorlavo.beiligong.MyApplication;
 import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.TestBase;
 import com.dorlavo.beiligong.view.MainActivity;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import standin.ApiServer;
 import unnamed.PageRouter;
 
 public class HuodongTest extends TestBase {
@@ -39,7 +51,8 @@ public class HuodongTest extends TestBase {
 	public void activitiesShowByCategoryTabAndOpenTheirPage() throws Exception {
 		signIn("1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		HuodongActivity page = Robolectric.buildActivity(HuodongActivity.class).setup().get();
+		ActivityController<HuodongActivity> controller = Robolectric.buildActivity(HuodongActivity.class).setup();
+		HuodongActivity page = controller.get();
 		ViewPager pager = page.findViewById(R.id.vp_huodong_list);
 		waitFor(() -> pager.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -58,6 +71,35 @@ public class HuodongTest extends TestBase {
 		assertEquals(server.base + "/mobile/view/activityview.html?activityid=3",
 				PageRouter.getParams(PageDataKey.webPage_1).getString("url"));
 		assertTrue(pageText(open(WebPageActivity.class, web).findViewById(R.id.web_page_content)).contains("校友公益植树"));
+
+		// Made again by the system (a rotation), the page gets its tabs' lists back.
+		controller.recreate();
+		ViewPager again = controller.get().findViewById(R.id.vp_huodong_list);
+		waitFor(() -> again.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment all = controller.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_huodong_list + ":0");
+		assertEquals(3, ((ListView) all.getView().findViewById(R.id.hot_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aReusedActivityRowShowsOnlyItsOwnItem() throws Exception {
+		String picture = server.base + "/img/pic1.png";
+		JSONArray items = new JSONArray()
+				.put(new JSONObject().put("huodongname", "校友返校日").put("hasday", "3天后开始").put("thrumb", picture)
+						.put("starttime", "2030/05/01 09:00:00").put("endtime", "2030/05/01 17:00:00"))
+				.put(new JSONObject().put("huodongname", "乡村支教计划").put("zhuangtai", 1).put("hasday", "进行中").put("thrumb", "")
+						.put("starttime", "2024/01/01 08:00:00").put("endtime", "2035/12/31 18:00:00"));
+		HuodongAdapter adapter = new HuodongAdapter(MyApplication.instance, items);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals("进行中", text(row, R.id.tv_item_huodong_date));
+		// The first item's picture, come now or earlier, is not left on the row.
+		MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(picture, cache).isEmpty());
+		Thread.sleep(200);
+		waitFor(() -> true);
+		Drawable shown = ((ImageView) row.findViewById(R.id.iv_item_huodong_img_show)).getDrawable();
+		assertFalse(shown instanceof BitmapDrawable
+				&& MemoryCacheUtils.findCachedBitmapsForImageUri(picture, cache).contains(((BitmapDrawable) shown).getBitmap()));
 	}
 
 	@Test
@@ -139,6 +181,12 @@ public class HuodongTest extends TestBase {
 		HuodongDetailActivtiy late = detail("4");
 		click(late, R.id.bottom_bm);
 		assertEquals("报名时间已截止", toast());
+		// Before the detail has come (here it never does), sign-up and follow do nothing.
+		PageRouter.getParams(PageDataKey.huodongDetailActivity).put("huodongId", "99");
+		HuodongDetailActivtiy none = Robolectric.buildActivity(HuodongDetailActivtiy.class).setup().get();
+		answered();
+		click(none, R.id.bottom_bm);
+		click(none, R.id.bottom_save);
 		assertFalse(server.calls.contains("HuodongBaomingOrGuanzhu"));
 		assertEquals(View.GONE, detail("5").findViewById(R.id.bottom_bm).getVisibility());
 
@@ -177,7 +225,8 @@ public class HuodongTest extends TestBase {
 
 	@Test
 	public void starClubsListAndOpenTheClubsGroupPage() throws Exception {
-		StarClubActivity clubs = Robolectric.buildActivity(StarClubActivity.class).setup().get();
+		ActivityController<StarClubActivity> controller = Robolectric.buildActivity(StarClubActivity.class).setup();
+		StarClubActivity clubs = controller.get();
 		assertEquals("明星社团", text(clubs, R.id.common_title_textview));
 		ListView list = clubs.findViewById(R.id.star_club_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -188,5 +237,13 @@ public class HuodongTest extends TestBase {
 		nextPage(clubs, PageDataKey.qunDetail);
 		assertEquals("102", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
 		assertEquals(3, PageRouter.getParams(PageDataKey.qunDetail).getInt("type"));
+
+		// A later refresh whose reply has no list keeps the rows, and they still open their group.
+		server.on("GetStarCommunity", req -> ApiServer.ok());
+		controller.pause().resume();
+		answered();
+		list.performItemClick(row(list, 0), 0, 0);
+		nextPage(clubs, PageDataKey.qunDetail);
+		assertEquals("101", PageRouter.getParams(PageDataKey.qunDetail).getString("groupId"));
 	}
 }

@@ -126,6 +126,20 @@ public class YouthTest extends TestBase {
 		click(feed, R.id.youth_send_btn);
 		assertEquals("该动态已删除", toast());
 		assertTrue(server.store.where("youthcomment", "commentcontent", "晚安").isEmpty());
+
+		// A comment taken while no view holds focus shows on its post; one the server no longer deletes stays.
+		row(feed, 0).findViewById(R.id.youth_item_comment_tv).performClick();
+		((EditText) feed.findViewById(R.id.youth_comment_et)).setText("早安");
+		click(feed, R.id.youth_send_btn);
+		assertEquals("评论成功", toast());
+		View mine = comment(row(feed, 0), 1);
+		assertEquals("李四: 早安", text(mine, R.id.youth_item_comment_content));
+		server.store.table("youthcomment").remove(server.store.find("youthcomment", "commentcontent", "早安"));
+		mine.performClick();
+		mine.findViewById(R.id.youth_item_delete_tv2).performClick();
+		confirm();
+		assertEquals("不能删除该评论", toast());
+		assertEquals("李四: 早安", text(comment(row(feed, 0), 1), R.id.youth_item_comment_content));
 	}
 
 	@Test

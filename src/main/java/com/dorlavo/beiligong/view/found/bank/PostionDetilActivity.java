@@ -289,6 +289,10 @@ public class PostionDetilActivity extends BaseActivity implements
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("dev", "url-----" + url);
+				// Only a person's link (webdata://<id>;) opens a profile; other links load here.
+				if (!url.startsWith("webdata://")) {
+					return false;
+				}
 				String id = url.replace("webdata://", "").replace(";", "");
 				Log.e("dev", "id-----" + id);
 				PageParams params = PageRouter
@@ -516,6 +520,9 @@ public class PostionDetilActivity extends BaseActivity implements
 		// shareContent is rebuilt from the detail URL each time the sheet opens. The share buttons
 		// below all read it.
 		case R.id.title_button:
+			if (detilJo == null) {
+				break;
+			}
 			shareContent = "分享内容" + detilJo.optString("detailurl");
 			dialog.show();
 			break;
@@ -686,7 +693,7 @@ public class PostionDetilActivity extends BaseActivity implements
 
 	/**
 	 * The PostionDetail branch sets detilJo, detail_weburl and web_compUrl. Until it has run these
-	 * are null, and the share button and the tabs read them.
+	 * are null; the share button does nothing then, and the tabs read them.
 	 */
 	@Override
 	public void onSucceed(EBusinessType type, boolean b, JSONObject arg2,

@@ -286,9 +286,8 @@ public class PublishActivity extends BaseActivity {
 		if (arg0 == EBusinessType.publishzhaoping) {
 			Log.e("fan", "arg2" + arg2);
 			InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			// getCurrentFocus() can return null when no view has focus, and then this line throws
-			// before the toast and back navigation run.
-			im.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+			// The window's own token, as no view may hold focus.
+			im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			Toast.makeText(PublishActivity.this, "发布成功",
 					Toast.LENGTH_SHORT).show();

@@ -195,6 +195,12 @@ public class  SearchResultActivity extends BaseActivity {
 			Object arg3) {
 		super.onErrorResult(arg0, arg1, arg2, arg3);
 		Toast.makeText(SearchResultActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
+		// A failed load-more leaves the page it asked for to be asked again; the list's state is reset either way.
+		if (page > 1) {
+			page--;
+		}
+		listview.onLoadComplete(page);
+		listview.onRefreshComplete(page);
 	}
 	
 	@Override

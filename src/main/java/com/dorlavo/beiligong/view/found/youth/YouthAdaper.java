@@ -842,7 +842,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 				rl_bottom.setVisibility(View.GONE);
 				Activity activity = (Activity)icontext;
 			    InputMethodManager imm = (InputMethodManager)icontext.getSystemService(Context.INPUT_METHOD_SERVICE); 
-			    imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			    imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			    simle_lay.setVisibility(View.GONE);
 			    iCommentItem.commentcontent=""+contentEditText.getText().toString();
 			    iCommentItem.commentid=dataJson.optString("commentid");
@@ -859,6 +859,10 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 			// branch.
 			return;
 		}else if(EBusinessType.DeletePhotoComment==eBusinessType){   //删除评论
+			if(dataJson.optInt("response")!=1){
+				Toast.makeText(icontext, dataJson.optString("failmsg"), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(icontext, "删除成功", Toast.LENGTH_SHORT).show();
 			listBean.get(iTemPoston).commentlist.remove(commentPostion);
 		}else if(EBusinessType.PhotoZanManage==eBusinessType){             //赞，取消赞

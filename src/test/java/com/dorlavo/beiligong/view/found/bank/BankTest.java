@@ -1,9 +1,12 @@
 package com.dorlavo.beiligong.view.found.bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import unnamed.PageRouter;
@@ -93,6 +97,11 @@ public class BankTest extends TestBase {
 		RefreshListView list = result.findViewById(R.id.lv);
 		assertEquals(20, rows(list));
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		// A load that fails may be tried again, and asks for the same page.
+		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_TOKEN", "expired");
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		assertEquals("网络异常,请重试", toast());
+		signIn("1");
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(list) == 26);
 		assertEquals("测试岗位6", row(list, 20, R.id.name_service));
@@ -160,7 +169,6 @@ public class BankTest extends TestBase {
 		assertTrue(!server.calls.contains("publishzhaoping"));
 
 		type(page, R.id.et_publ_email, "hr@test.example.com");
-		shadowOf(page).setCurrentFocus(page.findViewById(R.id.et_publ_email));
 		click(page, R.id.iv_title_right2);
 		assertEquals("发布成功", toast());
 		assertTrue(page.isFinishing());
@@ -216,6 +224,8 @@ public class BankTest extends TestBase {
 		assertEquals(View.VISIBLE, company.getVisibility());
 		assertTrue(pageText(company).contains("北理软件有限公司"));
 		assertTrue(pageText(position).contains("webdata://2;"));
+		assertFalse(shadowOf(position).getWebViewClient().shouldOverrideUrlLoading(position, server.base + "/company/1.html"));
+		assertNull(PageRouter.getParams(PageDataKey.peopleInfo).getString("srcPeopleFriendId"));
 		shadowOf(position).getWebViewClient().shouldOverrideUrlLoading(position, "webdata://2;");
 		assertEquals("2", PageRouter.getParams(PageDataKey.peopleInfo).getString("srcPeopleFriendId"));
 
@@ -223,5 +233,13 @@ public class BankTest extends TestBase {
 		assertEquals("Java开发工程师", PageRouter.getParams(PageDataKey.selectContact).getString("newsTitle_s"));
 		assertEquals("1", PageRouter.getParams(PageDataKey.selectContact).getString("newsId_s"));
 		assertEquals(server.base + "/position/1.html", PageRouter.getParams(PageDataKey.selectContact).getString("newsUrl_s"));
+
+		// A position whose detail fails (it is gone) has nothing to share.
+		PageRouter.getParams(PageDataKey.PostionDetilActivity).put("postionlist_jo", new JSONObject().put("positionid", "99"));
+		PostionDetilActivity gone = open(PostionDetilActivity.class, new Intent());
+		answered();
+		click(gone, R.id.title_button);
+		Dialog shown = ShadowDialog.getLatestDialog();
+		assertFalse(shown != null && shown.isShowing());
 	}
 }
