@@ -69,7 +69,7 @@ public class MeHuodongAdapter extends BaseAdapter {
 		switch (type) {
 		case 0:		// 剩余天数：“后”之前为绿色，其余为灰色
 			// Green covers the text before the first 后 and gray covers the rest. Text without 后
-			// leaves the TextView as it was.
+			// is shown plain.
 			if (text.contains("后")) {
 				int gray = text.indexOf("后");
 				SpannableStringBuilder ssb_end = new SpannableStringBuilder(text);
@@ -81,6 +81,8 @@ public class MeHuodongAdapter extends BaseAdapter {
 				ssb_end.setSpan(gray_span, gray, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textview.setText(ssb_end);
+			} else {
+				textview.setText(text);
 			}
 			break;
 		case 1:		// 已有xxx人报名

@@ -42,6 +42,7 @@ import com.dorlavo.beiligong.view.cantacts.group.UpdateGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.xiaoyou.BanJiActivity;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import standin.ApiServer;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -151,6 +153,7 @@ public class GroupTest extends TestBase {
 	@Test
 	public void likeThenUnlike() throws Exception {
 		signIn("1");
+		onlyAndroidAddresses();
 		PostDetail post = openPost("1");
 		View foot = foot(post);
 		assertEquals("点赞", text(foot, R.id.tv_zan));
@@ -239,6 +242,7 @@ public class GroupTest extends TestBase {
 	@Test
 	public void theGroupPagesRowsKeepTheirOwnPicturesAndTaps() throws Exception {
 		signIn("1");
+		onlyAndroidAddresses();
 		QunDetailActivity qun = openGroup("1");
 		waitFor(() -> posts(qun) == 2);
 		answered();
@@ -261,6 +265,11 @@ public class GroupTest extends TestBase {
 		clickRow(list, 1);
 		assertNull(shadowOf(qun).getNextStartedActivity());
 		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof QunDetailAdapter);
+	}
+
+	/** The share address comes without an ios list, which counts as empty. */
+	private void onlyAndroidAddresses() {
+		server.on("ShareAddress", req -> ApiServer.ok().put("android", new JSONArray().put(server.base + "/download/beiligong.apk")));
 	}
 
 	@Test

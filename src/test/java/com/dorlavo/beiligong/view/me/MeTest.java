@@ -199,15 +199,16 @@ public class MeTest extends TestBase {
 		nextPage(page.get(), PageDataKey.huodongDetailActivity);
 		assertEquals("1", PageRouter.getParams(PageDataKey.huodongDetailActivity).getString("huodongId"));
 
-		// A row recycled while its earlier item's picture still loads keeps the picture of its new item.
+		// A row recycled while its earlier item's picture still loads keeps the picture and the state text of its new item.
 		String late = server.base + "/img/pic4.png?late";
 		MeHuodongAdapter rows = new MeHuodongAdapter(page.get(), new JSONArray()
-				.put(new JSONObject(list.getItemAtPosition(0).toString()).put("thrumb", late))
-				.put(new JSONObject(list.getItemAtPosition(1).toString()).put("thrumb", server.base + "/img/pic1.png?now")));
+				.put(new JSONObject(list.getItemAtPosition(0).toString()).put("thrumb", late).put("hasday", "3天后开始"))
+				.put(new JSONObject(list.getItemAtPosition(1).toString()).put("thrumb", server.base + "/img/pic1.png?now").put("hasday", "进行中")));
 		ImageView loaded = (ImageView) rows.getView(1, null, list).findViewById(R.id.iv_item_huodong_img_show);
 		waitFor(() -> loaded.getDrawable() != null);
 		View recycled = rows.getView(0, null, list);
 		rows.getView(1, recycled, list);
+		assertEquals("进行中", text(recycled, R.id.tv_item_huodong_date));
 		ImageView image = (ImageView) recycled.findViewById(R.id.iv_item_huodong_img_show);
 		Drawable shown = image.getDrawable();
 		waitFor(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(late, ImageLoader.getInstance().getMemoryCache()).isEmpty());

@@ -1173,12 +1173,12 @@ public class PostDetail extends BaseActivity {
 				sb.append("android版：");
 				// Each download link is followed by " , ", so a two-entry array yields "a , b , "
 				// before the fixed text that follows.
-				for (int i = 0; i < jsonArray.length(); i++) {
+				for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 					sb.append(jsonArray.optString(i) + " , ");
 				}
 				sb.append(" [^] [^],");
 				sb.append("ios版：");
-				for (int i = 0; i < jsonArray2.length(); i++) {
+				for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
 					sb.append(jsonArray2.optString(i) + " , ");
 				}
 				sb.append("[^] [^],赶快下载体验吧！");

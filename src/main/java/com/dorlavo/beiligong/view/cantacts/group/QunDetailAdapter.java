@@ -739,13 +739,12 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 
 				StringBuilder sbBuilder = new StringBuilder();
 				sbBuilder.append("示例校园，示例大学自己的校友封闭社交平台。android版：");
-				// optJSONArray returns null when the key is absent, so a reply without an
-				// "android" array throws here.
-				for (int i = 0; i < arr1.length(); i++) {
+				// optJSONArray returns null when the key is absent; a missing list adds nothing.
+				for (int i = 0; arr1 != null && i < arr1.length(); i++) {
 					sbBuilder.append(arr1.optString(i)+" , ");
 				}
 				sbBuilder.append(" [^] [^],"+"ios版：");
-				for (int i = 0; i < arr2.length(); i++) {
+				for (int i = 0; arr2 != null && i < arr2.length(); i++) {
 					sbBuilder.append(arr2.optString(i)+" , ");
 				}
 				// shareContent stays null until this branch runs once; readers must allow
