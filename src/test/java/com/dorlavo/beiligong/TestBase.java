@@ -93,6 +93,11 @@ public abstract class TestBase {
 		AndroidUtils.saveStringByKey(MyApplication.instance, "USER_SCREEN_NAME", user.getString("truename"));
 	}
 
+	/** The share address comes without an ios list, which counts as empty. */
+	protected void onlyAndroidAddresses() {
+		server.on("ShareAddress", req -> ApiServer.ok().put("android", new org.json.JSONArray().put(server.base + "/download/beiligong.apk")));
+	}
+
 	/** Runs the main looper until the condition holds (background requests finish meanwhile). */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

@@ -42,7 +42,6 @@ import com.dorlavo.beiligong.view.cantacts.group.UpdateGroupActivity;
 import com.dorlavo.beiligong.view.cantacts.xiaoyou.BanJiActivity;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,7 +51,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import standin.ApiServer;
 import unnamed.PageNavigator;
 import unnamed.PageRouter;
 
@@ -265,11 +263,6 @@ public class GroupTest extends TestBase {
 		clickRow(list, 1);
 		assertNull(shadowOf(qun).getNextStartedActivity());
 		assertTrue(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof QunDetailAdapter);
-	}
-
-	/** The share address comes without an ios list, which counts as empty. */
-	private void onlyAndroidAddresses() {
-		server.on("ShareAddress", req -> ApiServer.ok().put("android", new JSONArray().put(server.base + "/download/beiligong.apk")));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import com.dorlavo.beiligong.view.MainActivity;
 import com.dorlavo.beiligong.view.me.TecentAuthorizeActivity;
 import com.dorlavo.beiligong.view.found.youth.YouthActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-import standin.ApiServer;
 import unnamed.PageRouter;
 import unnamed.TokenStore;
 
@@ -88,7 +86,7 @@ public class FoundTest extends TestBase {
 	@Test
 	public void addressesWithoutTheIosListStillShareTheAndroidOnes() throws Exception {
 		signIn("1");
-		server.on("ShareAddress", req -> ApiServer.ok().put("android", new JSONArray().put(server.base + "/download/beiligong.apk")));
+		onlyAndroidAddresses();
 		FoundActivity found = Robolectric.buildActivity(FoundActivity.class).setup().get();
 		answered();
 		click(found, R.id.share);

@@ -983,9 +983,8 @@ public class PostDetail extends BaseActivity {
 				btn_send.setVisibility(View.VISIBLE);
 				inputTag = false;
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (getCurrentFocus() != null)
-					inputManager.hideSoftInputFromWindow(getCurrentFocus()
-							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				inputManager.hideSoftInputFromWindow(getWindow().getDecorView()
+						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
 				inputTag = true;
 				simle_lay.setVisibility(View.GONE);
@@ -1050,10 +1049,9 @@ public class PostDetail extends BaseActivity {
 
 	public void setComment(String commentid) {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// With no view in focus there is no keyboard to hide.
-		if (getCurrentFocus() != null)
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+		// The window's own token, as no view may hold focus.
+		inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
+				InputMethodManager.HIDE_NOT_ALWAYS);
 		// "0" marks a comment on the post itself; any other value is the id of the comment being
 		// answered.
 		commentBy = commentid;
@@ -1125,9 +1123,8 @@ public class PostDetail extends BaseActivity {
 					inputTag = true;
 					rl_bottom.setVisibility(View.GONE);
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					if (getCurrentFocus() != null)
-						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
-								InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
 					simle_lay.setVisibility(View.GONE);
 					// The posted text is read back from the input box here, so the box must not be
 					// cleared before this point; it is emptied two lines below.

@@ -698,11 +698,9 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 					 rl_bottom.setVisibility(View.GONE);
 					 Activity activity=(Activity) icontext;
 					 InputMethodManager imm = (InputMethodManager) icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-					 // getCurrentFocus returns null when no view in the activity has focus; there is
-					 // no keyboard to hide then.
-					 if (activity.getCurrentFocus() != null)
-						 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-								  InputMethodManager.HIDE_NOT_ALWAYS);
+					 // The window's own token, as no view in the activity may hold focus.
+					 imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(),
+							  InputMethodManager.HIDE_NOT_ALWAYS);
 					 simle_lay.setVisibility(View.GONE);
 					 //把新评论加入列表
 					 iCommentItem.commentContent = contentEditText.getText().toString();
@@ -768,10 +766,9 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 		public void setComment(String dynamicId,String commentId) {
 			Activity activity=(Activity) icontext;
 			InputMethodManager imm = (InputMethodManager) icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// Same focus rule as in onSucceed.
-			if (activity.getCurrentFocus() != null)
-				imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
-						  InputMethodManager.HIDE_NOT_ALWAYS);
+			// The window's own token, as in onSucceed.
+			imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(),
+					  InputMethodManager.HIDE_NOT_ALWAYS);
 			this.dynamicId = dynamicId;//要评论的动态编号
 			this.commentBy = commentId;//被回复的评论编号
 		}
