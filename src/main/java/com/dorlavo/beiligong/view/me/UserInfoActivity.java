@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	private View areaDialogView;
 	String  province, city,workType,subWorkType;
 	 private ListView lv_area;
-	 boolean flag;
+	 boolean iconOrSignChanged;
 	 DatePickerDialog datePickerDialog;
 	 
 	public UserInfoActivity() {
@@ -116,20 +116,20 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int flag = (int) id;
-			if(flag < 2)
+			int row = (int) id;
+			if(row < 2)
 				return;
 			// 地区、行业不可修改时不响应
-			if(flag == 3 && !canupdatearea || flag == 11 && !canupdateworktype){
+			if(row == 3 && !canupdatearea || row == 11 && !canupdateworktype){
 				return;
 			}
 			
 			// Text fields are edited on the infoChange page. It receives the title, the current
 			// info and the JSON key, and the shared params are filled before navigating.
 			PageParams pm = PageRouter.getParams(PageDataKey.infoChange);
-			pm.put("title", catagory[flag]);
+			pm.put("title", catagory[row]);
 			pm.put("info", info);
-			switch (flag) {
+			switch (row) {
 			case 2:
 				pm.put("key", "mobile");
 				break;
@@ -168,9 +168,9 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 				pm.put("key", "position");
 				break;
 			case 13:
-				// Editing the signature sets flag. After the reload, setData caches the new
+				// Editing the signature sets iconOrSignChanged. After the reload, setData caches the new
 				// signature, and on leaving, a broadcast goes out.
-				UserInfoActivity.this.flag = true;
+				iconOrSignChanged = true;
 				pm.put("key", "sign");
 				break;
 			case 14:
@@ -208,11 +208,11 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	 * Returns false when the province has no cities, so the caller sends the province id directly.
 	 * On true, the list now shows cities.
 	 */
-	private boolean initCity(String pro) {
-		if(AreaUtil.getCityByProvince(UserInfoActivity.this, pro) == null || AreaUtil.getCityByProvince(UserInfoActivity.this, pro).size() == 0)
+	private boolean initCity(String province) {
+		if(AreaUtil.getCityByProvince(UserInfoActivity.this, province) == null || AreaUtil.getCityByProvince(UserInfoActivity.this, province).size() == 0)
 			return false;
 		areas.clear();
-		areas.addAll(AreaUtil.getCityByProvince(UserInfoActivity.this, pro));
+		areas.addAll(AreaUtil.getCityByProvince(UserInfoActivity.this, province));
 		areaAdapter.setType(1);
 		areaAdapter.notifyDataSetChanged();
 		return true;
@@ -293,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 		canupdatearea = info.optBoolean("canupdatearea");
 		canupdateworktype = info.optBoolean("canupdateworktype");
 		adapter.notifyDataSetChanged();
-		// The cached signature is only written after flag has been set by an icon upload or a
+		// The cached signature is only written after iconOrSignChanged has been set by an icon upload or a
 		// signature edit. An empty signature never overwrites it.
 		String qianming =null;
 		try {
@@ -301,7 +301,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(flag && !TextUtils.isEmpty(qianming)){
+		if(iconOrSignChanged && !TextUtils.isEmpty(qianming)){
 			PreferenceHelper.writeString(UserInfoActivity.this,"beiligongqianming" , qianming, "beiligongqianming");
 		}
 	}
@@ -336,9 +336,9 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	public String getDateFormat(String dateStr){
 		String result = dateStr;
 		try {
-			String s[] = dateStr.split("月");
-			String s1[] = s[1].split("日");
-			result = s[0].replace("年", "-")+"-"+s1[0];
+			String yearMonth[] = dateStr.split("月");
+			String day[] = yearMonth[1].split("日");
+			result = yearMonth[0].replace("年", "-")+"-"+day[0];
 		} catch (Exception e) {
 			Log.e(TAG, "日期格式错去");
 		}
@@ -347,12 +347,12 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	 /**
 	  * Pads a value under 10 with a leading zero: 7 becomes "07", 12 stays "12".
 	  */
-	 final String getDateStr(int assic) {
+	 final String getDateStr(int number) {
 	  String str="";
-	  if(assic<10)
-	   str="0"+assic;
+	  if(number<10)
+	   str="0"+number;
 	  else
-	   str=assic+"";
+	   str=number+"";
 	  return str;
 	 }
 	@Override
@@ -378,7 +378,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.me_btn_back:
-			UIUtils.log("flag------"+flag);
+			UIUtils.log("flag------"+iconOrSignChanged);
 			sendBroad();
 			break;
 		case R.id.iv_change_icon:
@@ -410,11 +410,11 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	}
 
 	@Override
-	public void onSucceed(EBusinessType eBusinessType, boolean isSuccess,
+	public void onSucceed(EBusinessType eBusinessType, boolean isCache,
 			JSONObject jsonObject, Object tag) {
 		// The request tag routes the response. Uploading the icon is two steps: FileUpload returns
 		// a URL, and PersonPicUpload then stores it on the profile.
-		super.onSucceed(eBusinessType, isSuccess, jsonObject, tag);
+		super.onSucceed(eBusinessType, isCache, jsonObject, tag);
 		if (jsonObject != null) {
 			if (tag.equals("FileUpload")) {
 				if (jsonObject.optInt("response") == 1) {
@@ -437,7 +437,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 							LocalBusiness.saveUserPic(this, imageUrl);
 							BitmapUtil.bitmapToSDFile("hand.png",bitmap);
 							info.put("iconimg", imageUrl);
-							flag = true;
+							iconOrSignChanged = true;
 							
 						}
 					} catch (JSONException e) {
@@ -575,7 +575,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 	 * case.
 	 */
 	public void sendBroad(){
-		if(flag){
+		if(iconOrSignChanged){
 			Intent intent = new Intent();
 			intent.setAction("com.me.recever");
 			sendBroadcast(intent);

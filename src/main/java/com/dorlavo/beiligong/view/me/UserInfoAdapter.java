@@ -38,10 +38,10 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
     String[] catagorys;
     HashMap<String, String> values;
     /**
-     * Despite the name, this is the owning activity: it serves as the Context, receives the edited
-     * JSON and formats the birthday.
+     * The owning activity: it serves as the Context, receives the edited JSON and formats the
+     * birthday.
      */
-    UserInfoActivity inflater;
+    UserInfoActivity activity;
     JSONObject info;
     String key;
     private String text;
@@ -50,10 +50,10 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
     /**
      * 构造函数
      */
-    public UserInfoAdapter(String[] catagorys, HashMap<String, String> values, UserInfoActivity inflater) {
+    public UserInfoAdapter(String[] catagorys, HashMap<String, String> values, UserInfoActivity activity) {
         this.catagorys = catagorys;
         this.values = values;
-        this.inflater = inflater;
+        this.activity = activity;
     }
 
     /**
@@ -67,7 +67,7 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
                     // info and key must have been set through setInfo and setEdit before a click,
                     // otherwise this line throws.
                     info.put(key, editText.getText().toString().trim());
-                    inflater.setInfo(info);
+                    activity.setInfo(info);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -88,11 +88,11 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
 
     @Override
     public Context getContext() {
-        return this.inflater;
+        return this.activity;
     }
 
     @Override
-    public void onErrorResult(EBusinessType requestEnum, String status, String error, Object reqBaseObj) {
+    public void onErrorResult(EBusinessType type, String errorCode, String message, Object tag) {
         UIUtils.showToast("信息输入不合法！");
     }
 
@@ -107,7 +107,7 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
     }
 
     @Override
-    public void onCancel(EBusinessType requestType, Object reqBaseObj) {
+    public void onCancel(EBusinessType type, Object tag) {
 
     }
 
@@ -121,7 +121,7 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
         final UserInfoHolder holder;
         if (null == convertView) {
 
-            convertView = LayoutInflater.from(inflater).inflate(R.layout.item_userinfo, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_userinfo, null);
             holder = new UserInfoHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -152,10 +152,10 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
     }
 
     @Override
-    public void onSucceed(EBusinessType requestType, boolean status, JSONObject responseStr, Object reqBaseObj) {
+    public void onSucceed(EBusinessType type, boolean isCache, JSONObject json, Object tag) {
         // Success is judged only by "response" == 1; a failure is told to the user, but nothing
         // is rolled back.
-        if (responseStr.optInt("response") == 1) {
+        if (json.optInt("response") == 1) {
             UIUtils.log("修改成功！");
         } else {
             UIUtils.showToast("修改失败！");
@@ -174,12 +174,12 @@ public class UserInfoAdapter extends BaseAdapter implements IBusinessHandle {
                 .putReqParam("sign", info.optString("sign").trim())
                 .putReqParam("mobile", info.optString("mobile").trim())
                 .putReqParam("email", info.optString("email").trim())
-                .putReqParam("birthday", inflater.getDateFormat(info.optString("birthday")))
+                .putReqParam("birthday", activity.getDateFormat(info.optString("birthday")))
                 .putReqParam("area", info.optString("area").trim())
                 .putReqParam("company", info.optString("company").trim())
                 .putReqParam("position", info.optString("position").trim())
                 .putReqParam("hobbit", info.optString("hobbit").trim())
-                .putReqParam("worktypeid", WorkTypeUtil.getWorkIdByWorkType(inflater, info.optString("worktypename")))
+                .putReqParam("worktypeid", WorkTypeUtil.getWorkIdByWorkType(activity, info.optString("worktypename")))
                 .putReqParam("idcard", info.optString("idcard").trim())
                 .putReqParam("qq", info.optString("qq").trim())
                 .putReqParam("wechat", info.optString("wechat").trim())
