@@ -71,8 +71,8 @@ public class JifenHistoryActivity extends BaseActivity implements
 	private void setData(JSONObject data) {
 		// The reply must contain qingdanlist, because the adapter reads its length. Each reply
 		// replaces the adapter.
-		JSONArray flist = data.optJSONArray("qingdanlist");
-		adapter = new JifenHistoryAdapter(flist, getContext());
+		JSONArray list = data.optJSONArray("qingdanlist");
+		adapter = new JifenHistoryAdapter(list, getContext());
 		lv_jifen_history.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
@@ -106,11 +106,11 @@ public class JifenHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSucceed(EBusinessType type, boolean callSucceed,
-			JSONObject jAnysdk, Object paramObject) {
-		super.onSucceed(type, callSucceed, jAnysdk, paramObject);
+	public void onSucceed(EBusinessType type, boolean isCache,
+			JSONObject json, Object tag) {
+		super.onSucceed(type, isCache, json, tag);
 		if (type == EBusinessType.Jifenqingdan) {
-			setData(jAnysdk);
+			setData(json);
 		}
 	}
 }

@@ -187,23 +187,23 @@ public class MeActivity extends BaseActivity implements ScrollViewListener {
 	}
 
 	@Override
-	public void onSucceed(EBusinessType type, boolean callSucceed,
-			JSONObject jAnysdk, Object object) {
-		super.onSucceed(type, callSucceed, jAnysdk, object);
+	public void onSucceed(EBusinessType type, boolean isCache,
+			JSONObject json, Object tag) {
+		super.onSucceed(type, isCache, json, tag);
 		// Every reply type passes through here, but only error_code "200" updates the page. A
 		// missing result object throws JSONException, which is only printed.
 		try {
-			if (jAnysdk != null) {
-				JSONObject personalinfo = jAnysdk
+			if (json != null) {
+				JSONObject personalinfo = json
 						.optJSONObject("personalinfo");
-				if (jAnysdk.getJSONObject("result").optString("error_code")
+				if (json.getJSONObject("result").optString("error_code")
 						.equals("200")) {
 					String name = personalinfo.optString("username");
-					String graph = personalinfo.optString("sign");
+					String sign = personalinfo.optString("sign");
 					// Kept in a field for the avatar click, which opens MatrixActivity with it.
 					icon = personalinfo.optString("iconimg");
 					tv_username.setText(name);
-					tv_aotugraph.setText(graph);
+					tv_aotugraph.setText(sign);
 					// An empty iconimg shows the bundled default avatar; otherwise the
 					// avatar at iconimg is loaded.
 					if (icon.equals("")) {

@@ -27,16 +27,16 @@ public class UserNameChangeActivity extends BaseActivity {
 	/**
 	 * 验证用户名格式
 	 *
-	 * @param UserIdString
+	 * @param userName
 	 *            要验证的用户名
 	 * @return 返回验证结果
 	 */
-	private boolean check(String UserIdString) {
-		boolean flag = false;
+	private boolean check(String userName) {
+		boolean valid = false;
 		// Allows only ASCII letters, digits and '-'; an empty string passes here, but onClick
 		// rejects anything shorter than 4 characters first.
-		for (int i = 0; i < UserIdString.length(); i++) {
-			char currentChar = UserIdString.charAt(i);
+		for (int i = 0; i < userName.length(); i++) {
+			char currentChar = userName.charAt(i);
 			if ((currentChar < '0' || currentChar > '9')
 					&& (currentChar < 'a' || currentChar > 'z')
 					&& (currentChar < 'A' || currentChar > 'Z')
@@ -45,11 +45,11 @@ public class UserNameChangeActivity extends BaseActivity {
 				// LENGTH_LONG.
 				Toast.makeText(this, "您的用户名格式输入不正确！", 200)
 						.show();
-				return flag;
+				return valid;
 			}
 		}
-		flag = true;
-		return flag;
+		valid = true;
+		return valid;
 	}
 
 	/**
@@ -147,11 +147,11 @@ public class UserNameChangeActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSucceed(EBusinessType requestType, boolean status,
-			JSONObject responseStr, Object reqBaseObj) {
-		super.onSucceed(requestType, status, responseStr, reqBaseObj);
-		if (responseStr != null) {
-			if (responseStr.optInt("response") == 1) {
+	public void onSucceed(EBusinessType type, boolean isCache,
+			JSONObject json, Object tag) {
+		super.onSucceed(type, isCache, json, tag);
+		if (json != null) {
+			if (json.optInt("response") == 1) {
 				Toast.makeText(this, "用户名修改成功！", 200).show();
 				// Stores the new name with an empty second value, then clears isEditable so the
 				// one-time rename cannot be repeated from this client.
@@ -160,7 +160,7 @@ public class UserNameChangeActivity extends BaseActivity {
 				LocalBusiness.isEditable = false;
 				PageNavigator.back();
 			}else{
-				Toast.makeText(this, responseStr.optString("failmsg"), 200).show();
+				Toast.makeText(this, json.optString("failmsg"), 200).show();
 			}
 		}
 	}
