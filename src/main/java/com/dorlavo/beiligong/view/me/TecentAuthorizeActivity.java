@@ -28,7 +28,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
     private WebView wv_webview;
     private String path;
     private String state;
-    boolean isShow= false;
+    boolean authorized= false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class TecentAuthorizeActivity extends BaseActivity {
     	    // value.
     	    TokenStore.save(context, "AUTHORIZETIME", ""+(System.currentTimeMillis()/1000));
     	    
-    	    isShow=true;
+    	    authorized=true;
     	    Toast.makeText(this, "授权成功！", 200).show();
     	    // Result code 100 tells the caller that authorization succeeded.
     	    setResult(100);

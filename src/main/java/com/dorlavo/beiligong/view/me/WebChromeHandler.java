@@ -13,7 +13,7 @@ public class WebChromeHandler extends WebChromeClient {
 
 	@Override
 	public void onProgressChanged(WebView view, int progress) {
-		if (progress < 100 && !activity.isShow && !activity.isFinishing() && !activity.dialog.isShowing()) {
+		if (progress < 100 && !activity.authorized && !activity.isFinishing() && !activity.dialog.isShowing()) {
 			activity.dialog.show();
 		} else if (progress >= 100 && activity.dialog.isShowing()) {
 			activity.dialog.dismiss();

@@ -16,7 +16,7 @@ public class WebViewHandler extends WebViewClient {
 	}
 
 	private boolean isTokenRedirect(String url) {
-		return url.indexOf("access_token") != -1 && url.indexOf('#') != -1 && !activity.isShow;
+		return url.indexOf("access_token") != -1 && url.indexOf('#') != -1 && !activity.authorized;
 	}
 
 	private void parse(String url) {
