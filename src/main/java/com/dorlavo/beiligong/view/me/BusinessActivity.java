@@ -91,16 +91,16 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 		iv_clear_find.setOnClickListener(this);
 	}
 
-	public void initTitleType(JSONArray jsonArray2) {
+	public void initTitleType(JSONArray typeList) {
 		ll_business_menu.removeAllViews();
 		// There is one extra slot at index 0 for "全部", so server type i sits at menu index i + 1.
 		// For example, 4 types give 5 tabs.
-		tv_menu = new TextView[jsonArray2.length() + 1];
+		tv_menu = new TextView[typeList.length() + 1];
 		// Each tab is a third of the screen width, as set in onCreate, so more than three tabs
 		// scroll inside the HorizontalScrollView.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER;
-		for (int i = 0; i < jsonArray2.length() + 1; i++) {
+		for (int i = 0; i < typeList.length() + 1; i++) {
 
 			TextView t = new TextView(this);
 			t.setTextSize(16);
@@ -114,7 +114,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 			if (i == 0) {
 				t.setText("全部");
 			} else {
-				t.setText(jsonArray2.optJSONObject(i - 1).optString("typename"));
+				t.setText(typeList.optJSONObject(i - 1).optString("typename"));
 			}
 			ll_business_menu.addView(t);
 			ImageView iv = new ImageView(this);
@@ -123,7 +123,7 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 			tv_menu[i] = t;
 			// The last tab gets no trailing divider. The divider is still added and then removed,
 			// so each tab except the last is followed by one image.
-			if (i == jsonArray2.length()) {
+			if (i == typeList.length()) {
 				ll_business_menu.removeView(iv);
 			}
 		}
@@ -230,10 +230,10 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter exists only after a HezuoShanquanList result arrives. The list holding it is
 		// shown only then too.
-		JSONObject jsonObject = (JSONObject) adapter.getItem(arg2);
+		JSONObject jsonObject = (JSONObject) adapter.getItem(position);
 		PageRouter.getParams(PageDataKey.businessDetail).put("shangquanid", jsonObject.optString("shangquanid"));
 		PageNavigator.open(PageDataKey.businessDetail);
 	}
@@ -254,9 +254,9 @@ public class BusinessActivity extends BaseActivity implements View.OnFocusChange
 	 * empty typeid. tv_menu must already exist, so pages come only after initTitleType.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		tv_menu[index].setTextColor(unselectColor);
-		index = arg0;
+		index = position;
 		tv_menu[index].setTextColor(selectColor);
 		if (infoType != null) {
 			if (index == 0) {

@@ -71,14 +71,14 @@ public class MeHuodongAdapter extends BaseAdapter {
 			// Green covers the text before the first 后 and gray covers the rest. Text without 后
 			// is shown plain.
 			if (text.contains("后")) {
-				int gray = text.indexOf("后");
+				int grayStart = text.indexOf("后");
 				SpannableStringBuilder ssb_end = new SpannableStringBuilder(text);
 				ForegroundColorSpan gray_span = new ForegroundColorSpan(
 						Color.parseColor("#646464")); //灰色
 				ForegroundColorSpan green_span = new ForegroundColorSpan(
 						Color.parseColor("#028405")); //绿色
-				ssb_end.setSpan(green_span, 0, gray, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ssb_end.setSpan(gray_span, gray, text.length(),
+				ssb_end.setSpan(green_span, 0, grayStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ssb_end.setSpan(gray_span, grayStart, text.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textview.setText(ssb_end);
 			} else {
@@ -137,7 +137,7 @@ public class MeHuodongAdapter extends BaseAdapter {
 		TextView tv_place;
 		TextView tv_people;
 		MeHuodongAdapterHolder holder;
-		JSONObject object = datas.optJSONObject(position);
+		JSONObject item = datas.optJSONObject(position);
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.item_huodong, null);
 			holder = new MeHuodongAdapterHolder(this);
@@ -153,9 +153,9 @@ public class MeHuodongAdapter extends BaseAdapter {
 		// address it now waits for; the callback applies only a non-null bitmap of that address,
 		// so a late one for the row's earlier item is dropped, and sets CENTER_CROP first.
 		iv_item_huodong_img.setImageDrawable(null);
-		iv_item_huodong_img.setTag(object.optString("thrumb"));
+		iv_item_huodong_img.setTag(item.optString("thrumb"));
 		imageLoadStackManage.loadImage(
-				object.optString("thrumb"),
+				item.optString("thrumb"),
 				new ImageLoadCallback() {
 
 					@Override
@@ -173,7 +173,7 @@ public class MeHuodongAdapter extends BaseAdapter {
 		iv_state_img = holder.iv_item_huodong_img_state;
 		// optInt returns 0 when zhuangtai is missing, which shows ico_huodong04. State 3 clears
 		// the badge, and other values keep whatever background the row already had.
-		int state_tag = object.optInt("zhuangtai");
+		int state_tag = item.optInt("zhuangtai");
 		switch (state_tag) {
 		case 0:
 			iv_state_img.setBackgroundResource(R.drawable.ico_huodong04);
@@ -199,28 +199,28 @@ public class MeHuodongAdapter extends BaseAdapter {
 			tv_date.setText("活动已结束");
 		}
 		else {
-			getColorText(tv_date, object.optString("hasday"), 0);
+			getColorText(tv_date, item.optString("hasday"), 0);
 		}
 		// 日期范围
 		holder.tv_item_huodong_item = (TextView) view.findViewById(R.id.tv_item_huodong_item);
 		tv_item = holder.tv_item_huodong_item;
 		// Both times go through dataFormat, so malformed values throw here while the row is bound.
-		String s = dataFormat(object.optString("starttime"),
-				object.optString("endtime"));
-		tv_item.setText(s);
+		String dateRange = dataFormat(item.optString("starttime"),
+				item.optString("endtime"));
+		tv_item.setText(dateRange);
 		// 报名情况
 		holder.tv_item_huodong_people = (TextView) view.findViewById(R.id.tv_item_huodong_people);
 		tv_people = holder.tv_item_huodong_people;
-		getColorText(tv_people, object.optString("baoming"), 1);
+		getColorText(tv_people, item.optString("baoming"), 1);
 		
 		// 活动地点		
 		holder.tv_item_huodong_place = (TextView) view.findViewById(R.id.tv_item_huodong_place);
 		tv_place = holder.tv_item_huodong_place;
-		tv_place.setText(object.optString("address"));
+		tv_place.setText(item.optString("address"));
 		// 活动标题
 		holder.tv_item_huodong_title = (TextView) view.findViewById(R.id.tv_item_huodong_title);
 		tv_title = holder.tv_item_huodong_title;
-		tv_title.setText(object.optString("huodongname"));
+		tv_title.setText(item.optString("huodongname"));
 
 		return view;
 	}
