@@ -4,5 +4,5 @@ package unnamed;
 import org.json.JSONObject;
 
 public abstract class JsonAction {
-	public abstract boolean handle(Object obj, JSONObject json);
+	public abstract boolean handle(Object message, JSONObject json);
 }
