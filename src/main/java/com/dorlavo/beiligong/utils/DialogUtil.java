@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.utils;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.widget.OnWheelChangedListener;
 import com.dorlavo.beiligong.view.widget.WheelView;
 
@@ -47,9 +48,9 @@ public class DialogUtil
 		if (selectYeadDialog == null)
 		{
 			mWheelView.setAdapter(new UserWheelAdapter());
-			mWheelView.setValueTextColor(2131099706);
-			mWheelView.setItemTextColor(2131099822);
-			mWheelView.setTextSize(context.getResources().getDimensionPixelSize(2131165206));
+			mWheelView.setValueTextColor(R.color.wheel_value_text);
+			mWheelView.setItemTextColor(R.color.wheel_item_text);
+			mWheelView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.wheel_text_size));
 			selectYeadDialog = Util.createDialog(context, mWheelView);
 			mWheelView.addChangingListener(new OnWheelChangedListener()
 			{

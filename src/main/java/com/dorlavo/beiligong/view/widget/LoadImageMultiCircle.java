@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.utils.BitmapUtil;
 
 import java.lang.ref.SoftReference;
@@ -45,7 +46,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 
 	// 当图片加载失败时，设置默认的图片
 	final void errorToDefaultICON() {
-		((View) imageView.getParent()).setBackgroundResource(2130838128);
+		((View) imageView.getParent()).setBackgroundResource(R.drawable.multi_circle_bg);
 		imageView.setImageDrawable(new ColorDrawable(0));
 		imageView.setBackgroundDrawable(new ColorDrawable(0));
 		saveBitmap(mulImage.getBitmap());
