@@ -54,10 +54,9 @@ public class LoadImageMultiCircle implements Handler.Callback {
 	}
 
 	/**
-	 * Despite its name, this returns true when the URLs are usable, meaning non-null and
-	 * non-empty.
+	 * True when the URLs are usable, meaning non-null and non-empty.
 	 */
-	private boolean invalid() {
+	private boolean hasUrls() {
 		return !(urls == null || urls.length == 0);
 	}
 
@@ -103,13 +102,13 @@ public class LoadImageMultiCircle implements Handler.Callback {
 		// Assumes saveBitmap or getExistImage already stored md5 before the message; the soft
 		// reference can still give back null.
 		Bitmap bitmap = bitmapCache.get(md5).get();
-		boolean r = false;
+		boolean handled = false;
 		// When the callback returns true it has handled the bitmap itself, and the ImageView is
 		// not touched.
 		if (callback != null) {
-			r = callback.complete(urls, bitmap);
+			handled = callback.complete(urls, bitmap);
 		}
-		if (bitmap != null && !r) {
+		if (bitmap != null && !handled) {
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			}
@@ -121,7 +120,7 @@ public class LoadImageMultiCircle implements Handler.Callback {
 	 * 加载图片的方法
 	 */
 	public void load(final int width, final int height) {
-		if (invalid()) {
+		if (hasUrls()) {
 			mulImage = new ImageMultiCircle(imageView, column, urls);
 			mulImage.setSize(width, height);
 			mulImage.setDefaultBitmap(defaultBitmap);
