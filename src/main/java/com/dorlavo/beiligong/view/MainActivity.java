@@ -246,8 +246,8 @@ public class MainActivity extends AbsHomeActivity implements
 		 * 消息提示更新
 		 */
 		int allMsg = Facade4db.getAllNewMsgCount();
-		int newNum11 = Facade4db.getNewShenqingMsgCount();
-		if (allMsg > 0 || newNum11 > 0) {
+		int newShenqing = Facade4db.getNewShenqingMsgCount();
+		if (allMsg > 0 || newShenqing > 0) {
 			main_note_num1.setVisibility(View.VISIBLE);
 		} else {
 			main_note_num1.setVisibility(View.GONE);
@@ -420,13 +420,13 @@ public class MainActivity extends AbsHomeActivity implements
 		 */
 		if (bundle != null) {
 			if (bundle.getInt("msgtype")==2) {//资讯
-				String ur11 = bundle.getString("msglink")+LocalBusiness.getUserId();
-				String newsId = ur11.substring(ur11.indexOf("?id=")+4,ur11.indexOf("&",ur11.indexOf("?id=")));
+				String url = bundle.getString("msglink")+LocalBusiness.getUserId();
+				String newsId = url.substring(url.indexOf("?id=")+4,url.indexOf("&",url.indexOf("?id=")));
 				//组装JSONObject,跳到
 				JSONObject object = new JSONObject();
 				
 				try {
-					object.put("detailurl", ur11);
+					object.put("detailurl", url);
 					object.put("newsid",newsId);
 					PageParams params = PageRouter.getParams(PageDataKey.zixunDetail);
 					params.put("data", object);
@@ -437,19 +437,19 @@ public class MainActivity extends AbsHomeActivity implements
 				}
 			}else if (bundle.getInt("msgtype")==4) {//4--活动跳转
 				//拼接url
-				String url1 = bundle.getString("msglink")+LocalBusiness.getUserId();
+				String url = bundle.getString("msglink")+LocalBusiness.getUserId();
 				//截取"newsid"
-				String newsId = url1.substring(url1.indexOf("?id=")+4,url1.indexOf("&",url1.indexOf("?id=")));
+				String newsId = url.substring(url.indexOf("?id=")+4,url.indexOf("&",url.indexOf("?id=")));
 				//添加参数	
 				PageParams params = PageRouter.getParams(PageDataKey.huodongDetailActivity);
 				params.put("huodongId", newsId);
 				setIntent(null);
 				PageNavigator.open(PageDataKey.huodongDetailActivity);
 			}else if (bundle.getInt("msgtype")==5) {//5--banner
-				String ur11 = bundle.getString("msglink")+LocalBusiness.getUserId();
+				String url = bundle.getString("msglink")+LocalBusiness.getUserId();
 				//添加参数	
 				PageParams params = PageRouter.getParams(PageDataKey.adsDetail);
-				params.put("contenturl", ur11);
+				params.put("contenturl", url);
 				setIntent(null);
 				PageNavigator.open(PageDataKey.adsDetail);
 			}else{
@@ -476,17 +476,17 @@ public class MainActivity extends AbsHomeActivity implements
 	}
 
 	@Override
-	public void onResponse(BaseResponse arg0) {
+	public void onResponse(BaseResponse response) {
 		
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		
 	}
 	
