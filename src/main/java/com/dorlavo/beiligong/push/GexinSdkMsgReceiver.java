@@ -72,26 +72,26 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver implements
 		}
 	}
 
-	private void showNotification(Context context, String s, Intent intent1) {
+	private void showNotification(Context context, String data, Intent intent) {
 		LogUtil.info("servicep", "showNotification173");
 		RemoteViews view = new RemoteViews(context.getPackageName(),
 				R.layout.push_notify);
 		view.setImageViewResource(R.id.notification_push, R.drawable.ic_launcher);
 		// 接收消息内容
-		JSONObject jtext = null;
+		JSONObject json = null;
 		// Payloads that are not JSON, or that have no "msg" object, show nothing.
 		try {
-			jtext = new JSONObject(s);
+			json = new JSONObject(data);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		if (jtext != null) {
-			JSONObject jsonobj = jtext.optJSONObject("msg");
-			Log.e("push", String.valueOf(jsonobj));
-			if (jsonobj != null) {
-				int msgtype = jsonobj.optInt("msgtype");
-				String content = jsonobj.optString("content");
-				String msglink = jsonobj.optString("msglink");
+		if (json != null) {
+			JSONObject msg = json.optJSONObject("msg");
+			Log.e("push", String.valueOf(msg));
+			if (msg != null) {
+				int msgtype = msg.optInt("msgtype");
+				String content = msg.optString("content");
+				String msglink = msg.optString("msglink");
 				// The title depends on msgtype: 1 and 2 have their own titles, and every other
 				// value uses the notice title.
 				if (msgtype == 1) {
