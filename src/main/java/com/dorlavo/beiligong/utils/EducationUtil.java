@@ -17,7 +17,7 @@ import unnamed.JsonArrayHelper;
 public class EducationUtil
 {
 	private static JSONArray datas,
-			datas1;
+			choices;
 
 	/**
 	 * @param context 
@@ -30,16 +30,16 @@ public class EducationUtil
 		{
 			if (datas == null)
 			{
-				String str_job_place = LocalBusiness.getAreaOrWorkType(context, "education");
-				datas = new JSONArray(str_job_place);
+				String educationJson = LocalBusiness.getAreaOrWorkType(context, "education");
+				datas = new JSONArray(educationJson);
 			}
 			if (datas != null)
 			{
 				String[] educations = new String[datas.length()];
 				for (int i = 0; i < educations.length; i++)
 				{
-					String edname1 = datas.optJSONObject(i).optString("educationname");
-					if (edname1.equals(edname))
+					String name = datas.optJSONObject(i).optString("educationname");
+					if (name.equals(edname))
 					{
 						int id = datas.optJSONObject(i).optInt("education");
 						return id;
@@ -64,8 +64,8 @@ public class EducationUtil
 		{
 			if (datas == null)
 			{
-				String str_job_place = LocalBusiness.getAreaOrWorkType(context, "education");
-				datas = new JSONArray(str_job_place);
+				String educationJson = LocalBusiness.getAreaOrWorkType(context, "education");
+				datas = new JSONArray(educationJson);
 			}
 			if (datas != null)
 			{
@@ -101,18 +101,18 @@ public class EducationUtil
 		try
 		{
 			String educationlist = LocalBusiness.getAreaOrWorkType(context, "education");
-			datas1 = new JSONArray(educationlist);
-			JsonArrayHelper info = new JsonArrayHelper(datas1);
-			if (datas1 != null)
+			choices = new JSONArray(educationlist);
+			JsonArrayHelper info = new JsonArrayHelper(choices);
+			if (choices != null)
 			{
 				if (selectedData != null)
 				{
 					for (int i = 0; i < selectedData.length; i++)
 					{
 						int ed = selectedData[i];
-						for (int j = 0; j < datas1.length(); j++)
+						for (int j = 0; j < choices.length(); j++)
 						{
-							int tag = datas1.optJSONObject(j).optInt("education");
+							int tag = choices.optJSONObject(j).optInt("education");
 							if (tag == ed)
 							{
 								info.remove(j);
@@ -121,10 +121,10 @@ public class EducationUtil
 						}
 					}
 				}
-				String[] nameTag = new String[datas1.length()];
+				String[] nameTag = new String[choices.length()];
 				for (int i = 0; i < nameTag.length; i++)
 				{
-					nameTag[i] = datas1.optJSONObject(i).optString("educationname");
+					nameTag[i] = choices.optJSONObject(i).optString("educationname");
 				}
 				return nameTag;
 			}
