@@ -19,10 +19,10 @@ public class JsonUtil
 			throws IOException, JSONException
 	{
 		Field[] fields = clazz.getFields();
-		T obj = null;
+		T bean = null;
 		try
 		{
-			obj = clazz.newInstance();
+			bean = clazz.newInstance();
 		}
 		catch (Exception e)
 		{
@@ -34,19 +34,19 @@ public class JsonUtil
 			try
 			{
 				// 第一个字符变大写
-				String s = fieldName.replaceFirst(fieldName.substring(0, 1), fieldName.substring(0, 1).toUpperCase());
-				if (!json.has(s))
+				String key = fieldName.replaceFirst(fieldName.substring(0, 1), fieldName.substring(0, 1).toUpperCase());
+				if (!json.has(key))
 				{
 					continue;
 				}
 
-				if (s.equals("ResultCode"))
+				if (key.equals("ResultCode"))
 				{
-					fields[i].set(obj, json.getInt(s));
+					fields[i].set(bean, json.getInt(key));
 				}
 				else
 				{
-					fields[i].set(obj, json.getString(s));
+					fields[i].set(bean, json.getString(key));
 				}
 				Log.i("test", fieldName + "****");
 			}
@@ -55,7 +55,7 @@ public class JsonUtil
 				e.printStackTrace();
 			}
 		}
-		return obj;
+		return bean;
 	}
 
 }
