@@ -33,11 +33,11 @@ public class DESUtil {
 		if (resultURL.contains(" ")) {
 			resultURL = resultURL.replaceAll(" ", "+");
 		}
-		byte[] cc = doDecrypt(getKey("DES_KEY_PLACEHOLDER"), Base64.decode(resultURL));
-		if (cc == null) {
+		byte[] plain = doDecrypt(getKey("DES_KEY_PLACEHOLDER"), Base64.decode(resultURL));
+		if (plain == null) {
 			return null;
 		}
-		return new String(cc);
+		return new String(plain);
 	}
 
 	/**
@@ -54,11 +54,11 @@ public class DESUtil {
 		if (resultURL.contains(" ")) {
 			resultURL = resultURL.replaceAll(" ", "+");
 		}
-		byte[] cc = doDecrypt(getKey(key), Base64.decode(resultURL));
-		if (cc == null) {
+		byte[] plain = doDecrypt(getKey(key), Base64.decode(resultURL));
+		if (plain == null) {
 			return null;
 		}
-		return new String(cc);
+		return new String(plain);
 	}
 
 	/**
@@ -131,15 +131,15 @@ public class DESUtil {
 	/**
 	 * 取字符串的前8个字节作为DES密钥,不足补0
 	 */
-	private static Key getKey(String s) {
-		byte[] a = s.getBytes();
-		byte[] b = new byte[8];
-		for (int i = 0; i < b.length; i++) {
-			if (i >= a.length) {
+	private static Key getKey(String text) {
+		byte[] bytes = text.getBytes();
+		byte[] key = new byte[8];
+		for (int i = 0; i < key.length; i++) {
+			if (i >= bytes.length) {
 				break;
 			}
-			b[i] = a[i];
+			key[i] = bytes[i];
 		}
-		return new SecretKeySpec(b, "DES");
+		return new SecretKeySpec(key, "DES");
 	}
 }
