@@ -25,7 +25,7 @@ public abstract class BaseModel  implements IBusinessHandle {
 	private IBusinessHandle iBusinessHandle;
 	private PageParams requestParam;
 	protected RequestEntity requestEntity;// 请求实体
-	private Context iContext;
+	private Context context;
 
 	/**
 	 * Like every builder method here, this needs init to have run first, otherwise requestEntity
@@ -63,7 +63,7 @@ public abstract class BaseModel  implements IBusinessHandle {
 
 	@Override
 	public Context getContext() {
-		return this.iContext;
+		return this.context;
 	}
 
 	/**
@@ -73,7 +73,7 @@ public abstract class BaseModel  implements IBusinessHandle {
 	public final void init(EBusinessType action, IBusinessHandle iBusinessHandle,
 			RequestOptions options) {
 		this.iBusinessHandle = iBusinessHandle;
-		this.iContext = this.iBusinessHandle.getContext();
+		this.context = this.iBusinessHandle.getContext();
 		requestEntity = new RequestEntity(action, this, options);
 		requestParam = requestEntity.getRequestParam();
 		onCreate();
@@ -124,7 +124,7 @@ public abstract class BaseModel  implements IBusinessHandle {
 		// exists for these parameters; otherwise it stays so the network result still shows it.
 		if (isCache) {
 			String cachedData = CacheManager.getInstance().getCachedData(
-					iContext, requestParam);
+					context, requestParam);
 			if (cachedData != null && !"".equals(cachedData)) { // 本来就有网络缓存
 				setisShowLoading(false);// 那么出现缓存数据时，就不在显示客户端的等待框
 			} else {// 原来没有缓存，仍显示等待框

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogUtils
 {
-	public static boolean oIsLog = true;
+	public static boolean isLog = true;
 	public static String TAG = "test";
 	
 	/**
@@ -14,7 +14,7 @@ public class LogUtils
 	 */
 	public static void d(String logStr)
 	{
-		if (oIsLog)
+		if (isLog)
 		{
 			Log.d(TAG, logStr);
 		}
@@ -27,7 +27,7 @@ public class LogUtils
 	 */
 	public static void i(String logStr)
 	{
-		if (oIsLog)
+		if (isLog)
 		{
 			Log.i(TAG, logStr);
 		}
@@ -40,7 +40,7 @@ public class LogUtils
 	 */
 	public static void e(String logStr)
 	{
-		if (oIsLog)
+		if (isLog)
 		{
 			Log.e(TAG, logStr);
 		}

@@ -65,11 +65,11 @@ public class LoginUtil
 	public static void writeLoginInfo(Context context, String username, String password, int type)
 	{
 		instance(context);
-		SharedPreferences.Editor loginer = preference.edit();
-		loginer.putString(LoginUtil.LOGIN_USERNAME, username);
-		loginer.putString(LoginUtil.LOGIN_PASSWORD, password);
-		loginer.putInt(LoginUtil.LOGIN_TYPE, type);
-		loginer.commit();
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putString(LoginUtil.LOGIN_USERNAME, username);
+		editor.putString(LoginUtil.LOGIN_PASSWORD, password);
+		editor.putInt(LoginUtil.LOGIN_TYPE, type);
+		editor.commit();
 	}
 	
 	/**
@@ -83,11 +83,11 @@ public class LoginUtil
 	public static void writeLoginBusinessInfo(Context context, String username, String password, int type)
 	{
 		instanceBusiness(context);
-		SharedPreferences.Editor loginer = preferenceBusiness.edit();
-		loginer.putString(LoginUtil.LOGIN_USERNAME, username);
-		loginer.putString(LoginUtil.LOGIN_PASSWORD, password);
-		loginer.putInt(LoginUtil.LOGIN_TYPE, type);
-		loginer.commit();
+		SharedPreferences.Editor editor = preferenceBusiness.edit();
+		editor.putString(LoginUtil.LOGIN_USERNAME, username);
+		editor.putString(LoginUtil.LOGIN_PASSWORD, password);
+		editor.putInt(LoginUtil.LOGIN_TYPE, type);
+		editor.commit();
 	}
 
 	/**
@@ -170,8 +170,8 @@ public class LoginUtil
 		instance(context);
 		if (preference.contains(key))
 		{
-			int itype = preference.getInt(key, -1);
-			return itype;
+			int type = preference.getInt(key, -1);
+			return type;
 		}
 		else
 		{
@@ -187,8 +187,8 @@ public class LoginUtil
 		instanceBusiness(context);
 		if (preferenceBusiness.contains(key))
 		{
-			int itype = preferenceBusiness.getInt(key, -1);
-			return itype;
+			int type = preferenceBusiness.getInt(key, -1);
+			return type;
 		}
 		else
 		{

@@ -99,15 +99,15 @@ public class ResetPwdActivity extends BaseActivity{
 	}
 	
 	private boolean check(String str){
-		boolean isnumin = true;
+		boolean lettersAndDigits = true;
 		for (int i = 0; i < str.length(); i++) {
 			char ch = str.charAt(i);
 			if (!(ch>='a'&&ch<='z')&&!(ch>='0'&&ch<='9')&&!(ch>='A'&&ch<='Z')){
-				isnumin = false;
+				lettersAndDigits = false;
 				break;
 			}
 		}
-		return isnumin;
+		return lettersAndDigits;
 	}
 	
 	//异步请求回调
