@@ -35,11 +35,7 @@ public class UrlAddress {
 
 	public static final String menuModel = "MenuModel";
 
-	/**
-	 * The constant name and its string differ; callers use the name, while the string
-	 * "PostionSearchList" is what gets sent.
-	 */
-	public static final String ostionSearchList = "PostionSearchList";  //招聘接口
+	public static final String postionSearchList = "PostionSearchList";  //招聘接口
 	public static final String postionDetail="PostionDetail"; //招聘详情
 
 	public static final String favouriteNews = "FavouriteNews";//收藏接口

@@ -9,7 +9,7 @@ public class FileUtils
 	/***
 	 * 生成图片保存路径
 	 */
-	public static String setPath()
+	public static String newImagePath()
 	{
 		StringBuilder pathBuilder = new StringBuilder();
 		pathBuilder.append(File.separator).append("beiLiGong").append(File.separator);

@@ -29,7 +29,7 @@ public class PaizhaoDialogUtil {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0) {
-							photoPath = FileUtils.setPath();
+							photoPath = FileUtils.newImagePath();
 							File file = new File(photoPath);
 							file.getParentFile().mkdirs();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
