@@ -24,7 +24,7 @@ public class PageDataKey {
 	public static final String baomingPeopleListActivty = P + "found.BaomingPeopleListActivty";
 	public static final String riliActivity = P + "found.RiliActivity";
 	public static final String juankuang = P + "found.JuankuangActivity";
-	public static final String webPage_1 = P + "found.WebPageActivity";
+	public static final String webPage = P + "found.WebPageActivity";
 	public static final String shareToFriend = P + "found.ShareToFriendActivity";
 	public static final String schoolPictureScan = P + "found.SchoolPictrueScanActivity";
 	public static final String imageAndTextAlbumActivity = P + "found.SchoolAlbumDetailActivity";

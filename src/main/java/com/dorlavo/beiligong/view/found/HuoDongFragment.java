@@ -82,12 +82,12 @@ public class HuoDongFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
 				HotActivityAdapter.ViewHolder vh = (HotActivityAdapter.ViewHolder) v.getTag();						
-					PageRouter.getParams(PageDataKey.webPage_1);
+					PageRouter.getParams(PageDataKey.webPage);
 					String url = HuoDongFragment.this.postUrl;
 					String newUrl = "mobile/view/activityview.html?activityid=" + vh.idString;
 					newUrl = url+newUrl;
 					LogUtils.i("vh.id===="+vh.idString);
-					PageNavigator.open(PageDataKey.webPage_1, newUrl);
+					PageNavigator.open(PageDataKey.webPage, newUrl);
 			}
 		});
 	}

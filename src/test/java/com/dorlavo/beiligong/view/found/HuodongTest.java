@@ -69,7 +69,7 @@ public class HuodongTest extends TestBase {
 		welfare.performItemClick(row(welfare, 0), 0, 0);
 		Intent web = nextPage(main, WebPageActivity.class.getName());
 		assertEquals(server.base + "/mobile/view/activityview.html?activityid=3",
-				PageRouter.getParams(PageDataKey.webPage_1).getString("url"));
+				PageRouter.getParams(PageDataKey.webPage).getString("url"));
 		assertTrue(pageText(open(WebPageActivity.class, web).findViewById(R.id.web_page_content)).contains("校友公益植树"));
 
 		// Made again by the system (a rotation), the page gets its tabs' lists back.
