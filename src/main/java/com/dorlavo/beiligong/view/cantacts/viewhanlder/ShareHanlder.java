@@ -41,6 +41,8 @@ import java.io.ByteArrayOutputStream;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
+import unnamed.ShareResult;
+import unnamed.ShareResultListener;
 import unnamed.WeiboApi;
 
 /**
@@ -127,7 +129,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		// nothing this time.
 		if(WeiboApi.isAuthorized(acts)){
 			
-			weiboApi.share(acts, shareContent+url, "json", 0, 0, 1, 0, new ShareHanlder$3(this), null, 4);
+			weiboApi.share(acts, shareContent+url, "json", 0, 0, 1, 0, new TencentShareListener(this), null, 4);
 			
 		}else{
 			acts.startActivityForResult(new Intent(acts,TecentAuthorizeActivity.class), 3);
@@ -192,7 +194,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		if(Facade4Share.getInstance().isLogin(acts, ShareType.WECHAT, this)){
 			shareWeiXin(true);
 		}else{
-			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new ShareHanlder$4(this));
+			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new WeChatSessionLogin(this));
 			
 		}
 		}else{
@@ -205,7 +207,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		if(Facade4Share.getInstance().isLogin(acts, ShareType.WECHAT, this)){
 			shareWeiXin(false);
 		}else{
-			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new ShareHanlder$5(this));
+			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new WeChatTimelineLogin(this));
 			
 		}
 		}else{
@@ -303,9 +305,95 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	 * The callback passed here ignores both results; only isSupportWx decides the outcome.
 	 */
 	private boolean isWeChatSupport(){
-		return Facade4Share.getInstance().getiWeChatHelper(acts, new ShareHanlder$6(this)).isSupportWx();
+		return Facade4Share.getInstance().getiWeChatHelper(acts, new WeChatHelperCallBack(this)).isSupportWx();
 	}
-	
-	
-	
+
+	/**
+	 * Reports the result of the weibo share started in tecentShare. obj must be a ShareResult, or the
+	 * cast throws.
+	 */
+	static class TencentShareListener implements ShareResultListener {
+		final ShareHanlder shareHanlder;
+
+		TencentShareListener(ShareHanlder shareHanlder) {
+			this.shareHanlder = shareHanlder;
+		}
+
+		@Override
+		public void onResult(Object obj) {
+			ShareResult weiboresult = (ShareResult)obj;
+			if (weiboresult.success) {
+				Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u6210\u529F\uFF01", 200).show();
+			} else {
+				Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u5931\u8D25\uFF01", 200).show();
+			}
+		}
+	}
+
+	/**
+	 * Login callback for a WeChat session share: on success it sends the share, and on error it stays
+	 * silent.
+	 */
+	static class WeChatSessionLogin implements ShareCallBack {
+		final ShareHanlder shareHanlder;
+
+		WeChatSessionLogin(ShareHanlder sharehanlder) {
+			this.shareHanlder = sharehanlder;
+		}
+
+		@Override
+		public int OnComplete(ShareType shareType, MegType megtype) {
+			shareHanlder.shareWeiXin(true);
+			return 0;
+		}
+
+		@Override
+		public int OnError(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Login callback for a timeline share; same as WeChatSessionLogin but passes false so the share
+	 * goes to the timeline.
+	 */
+	static class WeChatTimelineLogin implements ShareCallBack {
+		final ShareHanlder shareHanlder;
+
+		WeChatTimelineLogin(ShareHanlder sharehanlder) {
+			this.shareHanlder = sharehanlder;
+		}
+
+		@Override
+		public int OnComplete(ShareType shareType, MegType megtype) {
+			shareHanlder.shareWeiXin(false);
+			return 0;
+		}
+
+		@Override
+		public int OnError(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Placeholder callback for the WeChat helper lookup; both results are ignored.
+	 */
+	static class WeChatHelperCallBack implements ShareCallBack {
+		final ShareHanlder shareHanlder;
+
+		WeChatHelperCallBack(ShareHanlder sharehanlder) {
+			this.shareHanlder = sharehanlder;
+		}
+
+		@Override
+		public int OnComplete(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+
+		@Override
+		public int OnError(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+	}
 }
