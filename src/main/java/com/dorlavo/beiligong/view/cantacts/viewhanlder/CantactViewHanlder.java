@@ -1,8 +1,10 @@
 package com.dorlavo.beiligong.view.cantacts.viewhanlder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.dorlavo.beiligong.PageDataKey;
+import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.beiligong.MyDialog;
 import com.dorlavo.beiligong.view.cantacts.CantactsSelectActivity;
 import com.dorlavo.beiligong.view.huihua.ChatActivity;
@@ -50,26 +53,25 @@ public final class CantactViewHanlder
   {
     if (showSearch)
     {
-      this.activity.findViewById(2131427499).setVisibility(0);
-      this.activity.findViewById(2131427498).setVisibility(0);
+      this.activity.findViewById(R.id.tv_cantacts_search_cancel).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.et_cantacts_search).setVisibility(View.VISIBLE);
       View searchView = this.activity.findViewById(2131427635);
       if (searchView != null)
-        searchView.setVisibility(8);
+        searchView.setVisibility(View.GONE);
     }
     else
     {
-      this.activity.findViewById(2131427499).setVisibility(8);
-      this.activity.findViewById(2131427498).setVisibility(8);
+      this.activity.findViewById(R.id.tv_cantacts_search_cancel).setVisibility(View.GONE);
+      this.activity.findViewById(R.id.et_cantacts_search).setVisibility(View.GONE);
       View searchView = this.activity.findViewById(2131427635);
       if (searchView != null)
-        searchView.setVisibility(0);
+        searchView.setVisibility(View.VISIBLE);
     }
   }
 
   public final void hideKeyboard(EditText editText)
   {
-    // The service name string is the value of Context.INPUT_METHOD_SERVICE.
-    InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+    InputMethodManager inputMethodManager = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
   }
 
@@ -78,19 +80,19 @@ public final class CantactViewHanlder
   {
     switch (view.getId())
     {
-    case 2131428846:
+    case R.id.tv_alumni_hui:
       PageNavigator.open(PageDataKey.alumniHui);
       break;
-    case 2131428847:
+    case R.id.tv_school_shetuan:
       PageNavigator.open(PageDataKey.schoolShetuan);
       break;
-    case 2131428848:
+    case R.id.tv_cantacts_qun:
       PageNavigator.open(PageDataKey.cantactsQun);
       break;
-    case 2131428849:
+    case R.id.tv_cantacts_zu:
       PageNavigator.open(PageDataKey.cantactsZu);
       break;
-    case 2131428844:
+    case R.id.tv_select_qun:
     {
       // Params are put before the page opens, so the target page can read them when it starts.
       // Fields that were never set go through as null or 0.
@@ -151,7 +153,7 @@ public final class CantactViewHanlder
     }
     // This mirrors the group branch above, but the image bytes go under the key "img" instead of
     // "send_img".
-    case 2131428845:
+    case R.id.tv_select_zu:
     {
       PageParams zuParams = PageRouter.getParams(PageDataKey.cantactsSelectZu);
       zuParams.put("xuanChuLiFangShi", this.xuanChuLiFangShi);
@@ -202,17 +204,17 @@ public final class CantactViewHanlder
       PageNavigator.open(PageDataKey.cantactsSelectZu);
       break;
     }
-    case 2131428839:
+    case R.id.tv_contact_call:
     {
       // The view tag must hold the number. A null tag gives "tel:null". ACTION_CALL dials at once
       // and needs the CALL_PHONE permission.
       String phoneUri = "tel:" + view.getTag();
       Uri uri = Uri.parse(phoneUri);
-      Intent callIntent = new Intent("android.intent.action.CALL", uri);
+      Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
       this.activity.startActivity(callIntent);
       break;
     }
-    case 2131428843:
+    case R.id.tv_contact_info:
     {
       // The root view tag must be the contact's JSONObject. Any other tag type throws
       // ClassCastException, and a null tag throws on optString.
@@ -223,7 +225,7 @@ public final class CantactViewHanlder
       PageNavigator.open(PageDataKey.peopleInfo);
       break;
     }
-    case 2131428842:
+    case R.id.tv_contact_chat:
     {
       JSONObject friend = (JSONObject)view.getRootView().getTag();
       PageParams chatParams = PageRouter.getParams(PageDataKey.chat);
@@ -259,10 +261,12 @@ public final class CantactViewHanlder
 
   public final void setDialogText(View view, WindowManager windowManager)
   {
-    view.setVisibility(4);
+    view.setVisibility(View.INVISIBLE);
     // The view is added as a wrap-content application window with translucent format and not
     // focusable or touchable (flags 24). It stays invisible until the caller shows it.
-    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        PixelFormat.TRANSLUCENT);
     try
     {
       windowManager.addView(view, layoutParams);
@@ -283,16 +287,16 @@ public final class CantactViewHanlder
 
   public final void setSelectTopView(View view)
   {
-    view.findViewById(2131428844).setOnClickListener(this);
-    view.findViewById(2131428845).setOnClickListener(this);
+    view.findViewById(R.id.tv_select_qun).setOnClickListener(this);
+    view.findViewById(R.id.tv_select_zu).setOnClickListener(this);
   }
 
   public final void setTopView(View view)
   {
-    view.findViewById(2131428848).setOnClickListener(this);
-    view.findViewById(2131428849).setOnClickListener(this);
-    view.findViewById(2131428847).setOnClickListener(this);
-    view.findViewById(2131428846).setOnClickListener(this);
+    view.findViewById(R.id.tv_cantacts_qun).setOnClickListener(this);
+    view.findViewById(R.id.tv_cantacts_zu).setOnClickListener(this);
+    view.findViewById(R.id.tv_school_shetuan).setOnClickListener(this);
+    view.findViewById(R.id.tv_alumni_hui).setOnClickListener(this);
   }
 
   public final void setUseBanSelectIds(int useBanSelectIds)

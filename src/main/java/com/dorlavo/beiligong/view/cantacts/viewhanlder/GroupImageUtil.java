@@ -2,6 +2,7 @@ package com.dorlavo.beiligong.view.cantacts.viewhanlder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.EBusinessType;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -57,7 +59,7 @@ public class GroupImageUtil
   {
     if ((array == null) || (view == null))
       return;
-    ((LinearLayout)view.findViewById(2131428713)).setVisibility(8);
+    view.findViewById(R.id.ll_group_icons).setVisibility(View.GONE);
     int i = array.length();
     String[] imgUrl = new String[i];
     for (int j = 0; j < i; j++)
@@ -74,8 +76,8 @@ public class GroupImageUtil
       return;
     String urlMerge = mergeUrls(sortedUrls);
     final String key = Md5Util.md5(urlMerge);
-    LinearLayout iconLayout = (LinearLayout)view.findViewById(2131428713);
-    iconLayout.setVisibility(4);
+    LinearLayout iconLayout = (LinearLayout)view.findViewById(R.id.ll_group_icons);
+    iconLayout.setVisibility(View.INVISIBLE);
     if (iconLayout.getLayoutParams() != null)
     {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)iconLayout.getLayoutParams();
@@ -95,15 +97,15 @@ public class GroupImageUtil
         int x = width / 2 - width / 4;
         int y = height / 2 - width / 4;
         int pixel = bitmap.getPixel(x, y);
-        if ((0 != pixel) && (-16777216 != pixel) && (-1379085 != pixel))
+        if ((Color.TRANSPARENT != pixel) && (Color.BLACK != pixel) && (-1379085 != pixel))
         {
           if (imageViewbackgroudG != null)
           {
             imageViewbackgroudG.setImageBitmap(bitmap);
-            imageViewbackgroudG.setVisibility(0);
+            imageViewbackgroudG.setVisibility(View.VISIBLE);
             return;
           }
-          view.setVisibility(0);
+          view.setVisibility(View.VISIBLE);
           view.setBackgroundDrawable(new BitmapDrawable(bitmap));
           return;
         }
@@ -114,16 +116,14 @@ public class GroupImageUtil
       }
     }
     ImageLoader imageLoader = ImageLoader.getInstance();
-    ImageView imageView1 = (ImageView)view.findViewById(2131428715);
-    ImageView imageView2 = (ImageView)view.findViewById(2131428717);
-    ImageView imageView3 = (ImageView)view.findViewById(2131428719);
-    ImageView imageView4 = (ImageView)view.findViewById(2131428721);
+    ImageView imageView1 = (ImageView)view.findViewById(R.id.iv_group_icon1);
+    ImageView imageView2 = (ImageView)view.findViewById(R.id.iv_group_icon2);
+    ImageView imageView3 = (ImageView)view.findViewById(R.id.iv_group_icon3);
+    ImageView imageView4 = (ImageView)view.findViewById(R.id.iv_group_icon4);
     DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-    optionsBuilder.showImageOnFail(2130837615);
-    int emptyRes = 2130837615;
-    optionsBuilder.showImageForEmptyUri(emptyRes);
-    int loadingRes = 2130837615;
-    optionsBuilder.showImageOnLoading(loadingRes);
+    optionsBuilder.showImageOnFail(R.drawable.group_icon_default);
+    optionsBuilder.showImageForEmptyUri(R.drawable.group_icon_default);
+    optionsBuilder.showImageOnLoading(R.drawable.group_icon_default);
     DisplayImageOptions options = optionsBuilder.build();
     // One listener is shared by all icon loads. count reaches imgUrl.length only after every load
     // has finished, whether it completed, failed or was cancelled, and only then is the combined
@@ -141,8 +141,8 @@ public class GroupImageUtil
         Log.e("load", new StringBuilder(String.valueOf(this.count)).append("         ").append(imgUrl.length).append("        ").append(toString()).toString());
         if (this.count == imgUrl.length)
         {
-          view.setBackgroundResource(2130838275);
-          ((LinearLayout)view.findViewById(2131428713)).setVisibility(0);
+          view.setBackgroundResource(R.drawable.group_icon_bg);
+          view.findViewById(R.id.ll_group_icons).setVisibility(View.VISIBLE);
           view.setDrawingCacheEnabled(true);
           Bitmap drawingCache = view.getDrawingCache();
           GroupImageStoreUtil.addBitmap(key, drawingCache);
@@ -158,8 +158,8 @@ public class GroupImageUtil
         Log.e("load", new StringBuilder(String.valueOf(this.count)).append("         ").append(imgUrl.length).append("        ").append(toString()).toString());
         if (this.count == imgUrl.length)
         {
-          view.setBackgroundResource(2130838275);
-          ((LinearLayout)view.findViewById(2131428713)).setVisibility(0);
+          view.setBackgroundResource(R.drawable.group_icon_bg);
+          view.findViewById(R.id.ll_group_icons).setVisibility(View.VISIBLE);
           view.setDrawingCacheEnabled(true);
           Bitmap drawingCache = view.getDrawingCache();
           GroupImageStoreUtil.addBitmap(key, drawingCache);
@@ -175,8 +175,8 @@ public class GroupImageUtil
         Log.e("load", new StringBuilder(String.valueOf(this.count)).append("         ").append(imgUrl.length).append("        ").append(toString()).toString());
         if (this.count == imgUrl.length)
         {
-          view.setBackgroundResource(2130838275);
-          ((LinearLayout)view.findViewById(2131428713)).setVisibility(0);
+          view.setBackgroundResource(R.drawable.group_icon_bg);
+          view.findViewById(R.id.ll_group_icons).setVisibility(View.VISIBLE);
           view.setDrawingCacheEnabled(true);
           Bitmap drawingCache = view.getDrawingCache();
           GroupImageStoreUtil.addBitmap(key, drawingCache);
@@ -188,9 +188,9 @@ public class GroupImageUtil
     int urlCount = sortedUrls.length;
     // The fourth slot's container is hidden when there are fewer than four icons.
     if (urlCount < 4)
-      view.findViewById(2131428720).setVisibility(8);
+      view.findViewById(R.id.fl_group_icon4).setVisibility(View.GONE);
     else
-      view.findViewById(2131428720).setVisibility(0);
+      view.findViewById(R.id.fl_group_icon4).setVisibility(View.VISIBLE);
     for (int i = 0; i < urlCount; i++)
     {
       String url = sortedUrls[i];
@@ -222,7 +222,7 @@ public class GroupImageUtil
   {
     if ((gid == null) || (view == null))
       return;
-    ((LinearLayout)view.findViewById(2131428713)).setVisibility(8);
+    view.findViewById(R.id.ll_group_icons).setVisibility(View.GONE);
     ModelCallback callback = new ModelCallback()
     {
       public void onFailure(String tag, int code)

@@ -290,13 +290,13 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		public void onResponse(BaseResponse baseResponse) {
 			switch (baseResponse.errCode) {
 			case WBConstants.ErrorCode.ERR_OK:
-			    Toast.makeText(acts, "分享成功", 0).show();
+			    Toast.makeText(acts, "分享成功", Toast.LENGTH_SHORT).show();
 				break;
 			case WBConstants.ErrorCode.ERR_CANCEL:
-			    Toast.makeText(acts, "分享取消", 0).show();
+			    Toast.makeText(acts, "分享取消", Toast.LENGTH_SHORT).show();
 				break;
 			case WBConstants.ErrorCode.ERR_FAIL:
-			    Toast.makeText(acts, "分享失败", 0).show();
+			    Toast.makeText(acts, "分享失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

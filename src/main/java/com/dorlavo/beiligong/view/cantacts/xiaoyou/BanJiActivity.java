@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view.cantacts.xiaoyou;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class BanJiActivity extends BaseActivity {
 	final void setSelectType(int selectType) {
 		if (views.containsKey(selectType)) {
 			ll_container.removeAllViews();
-			ll_container.addView(views.get(selectType), -1, -1);
+			ll_container.addView(views.get(selectType), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {
 			if (selectType > 0) {
 				if (dataArrayType != null && dataArrayType.length() != 0)
@@ -97,7 +98,7 @@ public class BanJiActivity extends BaseActivity {
 			View view = schoolClass.getView();
 			views.put(selectType, view);
 			ll_container.removeAllViews();
-			ll_container.addView(views.get(selectType), -1, -1);
+			ll_container.addView(views.get(selectType), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// Relies on lin_type holding one child per index, with "all" as child 0.
 		View layout = lin_type.getChildAt(selectType);
