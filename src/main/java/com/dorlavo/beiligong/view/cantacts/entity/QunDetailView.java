@@ -9,43 +9,43 @@ import android.widget.TextView;
  */
 public class QunDetailView {
 
-	private View mInclude1;
-	private TextView mTstyle2;
-	private TextView mTContext2;
-	private TextView mLine1;
+	private View mRow;
+	private TextView mTypeText;
+	private TextView mTitleText;
+	private TextView mLine;
 	/**
-	 * Takes the four views in the order include, style text, content text, line; the getters
+	 * Takes the four views in the order row, type text, title text, line; the getters
 	 * return them under the same names.
 	 */
-	public QunDetailView(View include1,TextView style2, TextView context2,TextView line){
-		mInclude1 = include1;
-		mTstyle2 = style2;
-		mTContext2 = context2;
-		mLine1 = line;
+	public QunDetailView(View row,TextView typeText, TextView titleText,TextView line){
+		mRow = row;
+		mTypeText = typeText;
+		mTitleText = titleText;
+		mLine = line;
 	}
-	public View getmInclude1() {
-		return mInclude1;
+	public View getRow() {
+		return mRow;
 	}
-	public TextView getmLine1() {
-		return mLine1;
+	public TextView getLine() {
+		return mLine;
 	}
-	public TextView getmTContext2() {
-		return mTContext2;
+	public TextView getTitleText() {
+		return mTitleText;
 	}
-	public TextView getmTstyle2() {
-		return mTstyle2;
+	public TextView getTypeText() {
+		return mTypeText;
 	}
-	public void setmInclude1(View mInclude1) {
-		this.mInclude1 = mInclude1;
+	public void setRow(View mRow) {
+		this.mRow = mRow;
 	}
-	public void setmLine1(TextView mLine1) {
-		this.mLine1 = mLine1;
+	public void setLine(TextView mLine) {
+		this.mLine = mLine;
 	}
-	public void setmTContext2(TextView mTContext2) {
-		this.mTContext2 = mTContext2;
+	public void setTitleText(TextView mTitleText) {
+		this.mTitleText = mTitleText;
 	}
-	public void setmTstyle2(TextView mTstyle2) {
-		this.mTstyle2 = mTstyle2;
+	public void setTypeText(TextView mTypeText) {
+		this.mTypeText = mTypeText;
 	}
 	
 }

@@ -53,13 +53,13 @@ public class QunDetailHanlder {
 		for (int i = 0; i < rows.size(); i++) {
 			QunDetailView row = rows.get(i);
 			boolean shown = i < setData.size();
-			row.getmInclude1().setVisibility(shown ? View.VISIBLE : View.GONE);
+			row.getRow().setVisibility(shown ? View.VISIBLE : View.GONE);
 			if (shown) {
-				row.getmTstyle2().setText("0".equals(setData.get(i).getType()) ? "[动态]" : "[活动]");
-				row.getmTContext2().setText(setData.get(i).getTitlename());
+				row.getTypeText().setText("0".equals(setData.get(i).getType()) ? "[动态]" : "[活动]");
+				row.getTitleText().setText(setData.get(i).getTitlename());
 			}
 			if (i + 1 < rows.size()) {
-				row.getmLine1().setVisibility(i + 1 < setData.size() ? View.VISIBLE : View.GONE);
+				row.getLine().setVisibility(i + 1 < setData.size() ? View.VISIBLE : View.GONE);
 			}
 		}
 		visibleTop();
