@@ -56,7 +56,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	private String url;
 	Activity acts ;
 	IWXAPI api;
-	private int i;
+	private int mode;
 	WeiboApi weiboApi;
 	/**
 	 * Only send-to-WeChat responses raise a toast; errCode 0 counts as success and any other code
@@ -80,17 +80,17 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		}
 	}
 	/**
-	 * Stores the share target and opens a fresh dialog each call. i == 1 turns on the extra
+	 * Stores the share target and opens a fresh dialog each call. mode == 1 turns on the extra
 	 * contact-forwarding entries.
 	 */
-	public void getInstans(String id,String shareContent,String url,String iamgeUrl,Activity context ,IWXAPI api,int i,WeiboApi weiboApi){
+	public void getInstans(String id,String shareContent,String url,String iamgeUrl,Activity context ,IWXAPI api,int mode,WeiboApi weiboApi){
 		this.id = id;
 		this.shareContent = shareContent;
 		this.iamgeUrl = iamgeUrl;
 		this.url = url;
 		this.acts = context;
 		this.api = api;
-		this.i=i;
+		this.mode=mode;
 		this.weiboApi = weiboApi;
 		UIUtils.log("执行到getiNSTANDD---");
 		initDialog(acts).show();
@@ -115,7 +115,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		dialogView.findViewById(R.id.ll_weChatCircle).setOnClickListener(this);
 		// In mode 1 the weibo block is hidden, the WeChat label changes, and the contact and
 		// ll_json entries get click handling.
-		if(i==1){
+		if(mode==1){
 			dialogView.findViewById(R.id.dwebo_fenxaing).setVisibility(View.GONE);
 			((TextView)dialogView.findViewById(R.id.txt_weiChat)).setText("转发给朋友");
 			dialogView.findViewById(R.id.ll_sendToCantacts).setOnClickListener(this);
@@ -215,10 +215,10 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		}
 	}
 	/**
-	 * soft true sends to a chat session, false to the timeline. The thumbnail is always the
+	 * toSession true sends to a chat session, false to the timeline. The thumbnail is always the
 	 * bundled logo scaled to 150x150, never the image url.
 	 */
-	final void shareWeiXin(boolean soft){
+	final void shareWeiXin(boolean toSession){
 		WXWebpageObject webpage = new WXWebpageObject(url);
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		WXImageObject wxImageObject = new WXImageObject();
@@ -235,7 +235,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		// Transaction id is the current time in ms plus "img", so requests sent in quick
 		// succession stay distinct.
 		req.transaction = String.valueOf(System.currentTimeMillis())+"img";
-		if(!soft)
+		if(!toSession)
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		else
 			req.scene = SendMessageToWX.Req.WXSceneSession;
