@@ -21,7 +21,7 @@ public class GroupBean
      * Holds a View reference in a static singleton, so the view and its context stay reachable for
      * as long as the class is loaded.
      */
-    private View v;
+    private View flagView;
     private String flag;
 
 
@@ -161,20 +161,20 @@ public class GroupBean
 
     
     /**
-     * @return the v
+     * @return the flagView
      */
-    public View getV()
+    public View getFlagView()
     {
-        return v;
+        return flagView;
     }
 
     
     /**
-     * @param v the v to set
+     * @param flagView the flagView to set
      */
-    public void setV(View v)
+    public void setFlagView(View flagView)
     {
-        this.v = v;
+        this.flagView = flagView;
     }
 
     

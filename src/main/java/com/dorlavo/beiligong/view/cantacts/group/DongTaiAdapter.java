@@ -147,7 +147,7 @@ public class DongTaiAdapter extends BaseAdapter{
 					GroupBean.getInstans().setGroupID(groupId+"");
 					GroupBean.getInstans().setTitleID(list.get(mCurrentPosition));
 					GroupBean.getInstans().setType("0");
-					GroupBean.getInstans().setV(v);
+					GroupBean.getInstans().setFlagView(v);
 					GroupBean.getInstans().setCreateId(userId.get(mCurrentPosition));
 					GroupBean.getInstans().setPosition(mCurrentPosition);
 					GroupBean.getInstans().setDynamci(true);

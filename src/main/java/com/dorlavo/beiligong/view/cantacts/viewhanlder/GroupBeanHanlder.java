@@ -23,7 +23,7 @@ public class GroupBeanHanlder
    */
   public static List<String> StickAtDa(GroupBean groupBean)
   {
-    TextView flagView = (TextView)groupBean.getV();
+    TextView flagView = (TextView)groupBean.getFlagView();
     String flag = groupBean.getFlag();
     flagView.setText(flag);
     RequestParams params = new RequestParams();
@@ -77,7 +77,7 @@ public class GroupBeanHanlder
    */
   public static List<String> canceltopAtDd(GroupBean groupBean)
   {
-    TextView flagView = (TextView)groupBean.getV();
+    TextView flagView = (TextView)groupBean.getFlagView();
     String flag = groupBean.getFlag();
     flagView.setText(flag);
     RequestParams params = new RequestParams();
