@@ -38,7 +38,7 @@ public class GroupBeanHanlder
     params.put("createrId", createId);
     SIKJHttp http = SIKJHttp.getInstance();
     StringBuilder urlBuilder = new StringBuilder().append(UrlConst.getPortUrl());
-    String method = "StickAtDa"; Object url = urlBuilder.append(method).toString(); RequestCallback callback = new RequestCallback()
+    String method = "StickAtDa"; String url = urlBuilder.append(method).toString(); RequestCallback callback = new RequestCallback()
     {
       // The failure path shows the same success text, so the user always sees a pinned message.
       @Override
@@ -53,7 +53,7 @@ public class GroupBeanHanlder
         UIUtils.showToast("置顶成功");
       }
     };
-    http.request((String)url, params, callback);
+    http.request(url, params, callback);
     StringBuilder logBuilder = new StringBuilder("3...istop------");
     String flagText = groupBean.getFlag();
     String logText = logBuilder.append(flagText).toString();
@@ -92,7 +92,7 @@ public class GroupBeanHanlder
     params.put("createrId", createId);
     SIKJHttp http = SIKJHttp.getInstance();
     StringBuilder urlBuilder = new StringBuilder().append(UrlConst.getPortUrl());
-    String method = "CanceltopAtDd"; Object url = urlBuilder.append(method).toString(); RequestCallback callback = new RequestCallback()
+    String method = "CanceltopAtDd"; String url = urlBuilder.append(method).toString(); RequestCallback callback = new RequestCallback()
     {
       @Override
       public void onFailure(int code, String message)
@@ -106,7 +106,7 @@ public class GroupBeanHanlder
         UIUtils.showToast("取消置顶");
       }
     };
-    http.request((String)url, params, callback);
+    http.request(url, params, callback);
     StringBuilder logBuilder = new StringBuilder("4...istop------");
     String flagText = groupBean.getFlag();
     String logText = logBuilder.append(flagText).toString();
@@ -136,8 +136,7 @@ public class GroupBeanHanlder
       int size = list.size();
       if (k >= size)
         break;
-      Object item = list.get(k);
-      if (!((String)item).equals("1"))
+      if (!list.get(k).equals("1"))
         continue;
       i++;
     }
