@@ -248,22 +248,22 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	 * used afterwards.
 	 */
 	private byte[] bmpToByteArray(Bitmap bmp, final boolean needRecycle) {
-		int i;
-        int j;
+		int cropWidth;
+        int cropHeight;
         if (bmp.getHeight() > bmp.getWidth()) {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            cropWidth = bmp.getWidth();
+            cropHeight = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            cropWidth = bmp.getHeight();
+            cropHeight = bmp.getHeight();
         }
 
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        Bitmap localBitmap = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
 
         // Normally runs once: a successful close returns the bytes at once.
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            localCanvas.drawBitmap(bmp, new Rect(0, 0, cropWidth, cropHeight), new Rect(0, 0, cropWidth, cropHeight), null);
             if (needRecycle)
                 bmp.recycle();
             
@@ -275,9 +275,9 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
                 output.close();
                 return result;
             } catch (Exception e) {
-                // closing failed: draw again using the bitmap's height for both sides
-                i = bmp.getHeight();
-                j = bmp.getHeight();
+                // closing failed: draw again using the bitmap's cropHeight for both sides
+                cropWidth = bmp.getHeight();
+                cropHeight = bmp.getHeight();
             }
         }
 	}
