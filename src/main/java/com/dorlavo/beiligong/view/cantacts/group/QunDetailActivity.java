@@ -987,8 +987,8 @@ public class QunDetailActivity extends BaseActivity implements
 	final void setActivityData() {
 		UIUtils.log("1--------------");
 
-		// Skipped while the popup's isflag is 1.
-		if (popwindow.isflag != 1) {
+		// Skipped while the popup's publishType is 1.
+		if (popwindow.publishType != 1) {
 			if (adapterArray != null) {
 				// The counter shows the number of loaded items, which replaces any server atCount.
 				mAtCount = adapterArray.length();
@@ -1863,10 +1863,10 @@ public class QunDetailActivity extends BaseActivity implements
 		setQunData();
 		// On return, reloads whichever tab the popup flag selects. Flag 0 means dynamics and 1
 		// means activities.
-		if (popwindow.isflag == 0) {
+		if (popwindow.publishType == 0) {
 			requestData(page);
 			selectDynamic();
-		} else if (popwindow.isflag == 1) {
+		} else if (popwindow.publishType == 1) {
 			requestActivityData();
 			selectSign();
 		}

@@ -9,13 +9,13 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.cantacts.group.QunDetailActivity;
 
 /**
- * The group page's menu: members, management, new post, new activity. isflag is what was last
+ * The group page's menu: members, management, new post, new activity. publishType is what was last
  * chosen to publish (0 a post, 1 an activity), which the page reloads on return.
  */
 public class QunDetailPoppupWindow implements View.OnClickListener {
 	private final QunDetailActivity act;
 	private PopupWindow popup;
-	public int isflag = 0;
+	public int publishType = 0;
 
 	public QunDetailPoppupWindow(QunDetailActivity act) {
 		this.act = act;
@@ -42,11 +42,11 @@ public class QunDetailPoppupWindow implements View.OnClickListener {
 			act.memberManger();
 			break;
 		case R.id.tv_menu_dongtai:
-			isflag = 0;
+			publishType = 0;
 			act.sendDongTai();
 			break;
 		default:
-			isflag = 1;
+			publishType = 1;
 			act.sendSing();
 			break;
 		}
