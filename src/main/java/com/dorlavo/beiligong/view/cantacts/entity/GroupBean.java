@@ -14,7 +14,7 @@ public class GroupBean
     private String titleID;
     private String type;
     private String groupID;
-    private String CreateId;
+    private String createId;
     private boolean isDynamci;
     private List<String> data;
     /**
@@ -109,7 +109,7 @@ public class GroupBean
      */
     public String getCreateId()
     {
-        return CreateId;
+        return createId;
     }
 
     
@@ -118,7 +118,7 @@ public class GroupBean
      */
     public void setCreateId(String createId)
     {
-        CreateId = createId;
+        this.createId = createId;
     }
 
     

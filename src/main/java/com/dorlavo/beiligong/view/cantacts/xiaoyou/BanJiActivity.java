@@ -146,7 +146,7 @@ public class BanJiActivity extends BaseActivity {
 	 * the request asks) replaces the first. An entry lacking a field gets no tab.
 	 */
 	private void setTypeData() {
-		int j;
+		int sort;
 		lin_type.removeAllViews();
 		if (dataArrayType == null)
 			return;
@@ -158,11 +158,11 @@ public class BanJiActivity extends BaseActivity {
 				t_jsonObject = dataArrayType.getJSONObject(i);
 				// A Sort that isn't numeric throws NumberFormatException, which is not caught
 				// here.
-				j = Integer.parseInt(t_jsonObject.getString("Sort"));
+				sort = Integer.parseInt(t_jsonObject.getString("Sort"));
 				String sid = t_jsonObject.getString("departmentid");
 				String name = t_jsonObject.getString("departmentname");
 				DepartmentBean departmentBean = new DepartmentBean();
-				departmentBean.Sort = j;
+				departmentBean.Sort = sort;
 				departmentBean.departmentid = sid;
 				departmentBean.departmentname = name;
 				departmentBeans.add(departmentBean);
