@@ -14,14 +14,14 @@ public class GroupBean
     private String titleID;
     private String type;
     private String groupID;
-    private String CreateId;
+    private String createId;
     private boolean isDynamci;
     private List<String> data;
     /**
      * Holds a View reference in a static singleton, so the view and its context stay reachable for
      * as long as the class is loaded.
      */
-    private View v;
+    private View flagView;
     private String flag;
 
 
@@ -109,7 +109,7 @@ public class GroupBean
      */
     public String getCreateId()
     {
-        return CreateId;
+        return createId;
     }
 
     
@@ -118,7 +118,7 @@ public class GroupBean
      */
     public void setCreateId(String createId)
     {
-        CreateId = createId;
+        this.createId = createId;
     }
 
     
@@ -161,20 +161,20 @@ public class GroupBean
 
     
     /**
-     * @return the v
+     * @return the flagView
      */
-    public View getV()
+    public View getFlagView()
     {
-        return v;
+        return flagView;
     }
 
     
     /**
-     * @param v the v to set
+     * @param flagView the flagView to set
      */
-    public void setV(View v)
+    public void setFlagView(View flagView)
     {
-        this.v = v;
+        this.flagView = flagView;
     }
 
     

@@ -41,6 +41,8 @@ import java.io.ByteArrayOutputStream;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
 import unnamed.PageRouter;
+import unnamed.ShareResult;
+import unnamed.ShareResultListener;
 import unnamed.WeiboApi;
 
 /**
@@ -54,7 +56,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	private String url;
 	Activity acts ;
 	IWXAPI api;
-	private int i;
+	private int mode;
 	WeiboApi weiboApi;
 	/**
 	 * Only send-to-WeChat responses raise a toast; errCode 0 counts as success and any other code
@@ -78,17 +80,17 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		}
 	}
 	/**
-	 * Stores the share target and opens a fresh dialog each call. i == 1 turns on the extra
+	 * Stores the share target and opens a fresh dialog each call. mode == 1 turns on the extra
 	 * contact-forwarding entries.
 	 */
-	public void getInstans(String id,String shareContent,String url,String iamgeUrl,Activity context ,IWXAPI api,int i,WeiboApi weiboApi){
+	public void getInstans(String id,String shareContent,String url,String iamgeUrl,Activity context ,IWXAPI api,int mode,WeiboApi weiboApi){
 		this.id = id;
 		this.shareContent = shareContent;
 		this.iamgeUrl = iamgeUrl;
 		this.url = url;
 		this.acts = context;
 		this.api = api;
-		this.i=i;
+		this.mode=mode;
 		this.weiboApi = weiboApi;
 		UIUtils.log("执行到getiNSTANDD---");
 		initDialog(acts).show();
@@ -113,7 +115,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		dialogView.findViewById(R.id.ll_weChatCircle).setOnClickListener(this);
 		// In mode 1 the weibo block is hidden, the WeChat label changes, and the contact and
 		// ll_json entries get click handling.
-		if(i==1){
+		if(mode==1){
 			dialogView.findViewById(R.id.dwebo_fenxaing).setVisibility(View.GONE);
 			((TextView)dialogView.findViewById(R.id.txt_weiChat)).setText("转发给朋友");
 			dialogView.findViewById(R.id.ll_sendToCantacts).setOnClickListener(this);
@@ -127,7 +129,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		// nothing this time.
 		if(WeiboApi.isAuthorized(acts)){
 			
-			weiboApi.share(acts, shareContent+url, "json", 0, 0, 1, 0, new ShareHanlder$3(this), null, 4);
+			weiboApi.share(acts, shareContent+url, "json", 0, 0, 1, 0, new TencentShareListener(this), null, 4);
 			
 		}else{
 			acts.startActivityForResult(new Intent(acts,TecentAuthorizeActivity.class), 3);
@@ -192,7 +194,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		if(Facade4Share.getInstance().isLogin(acts, ShareType.WECHAT, this)){
 			shareWeiXin(true);
 		}else{
-			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new ShareHanlder$4(this));
+			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new WeChatSessionLogin(this));
 			
 		}
 		}else{
@@ -205,7 +207,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		if(Facade4Share.getInstance().isLogin(acts, ShareType.WECHAT, this)){
 			shareWeiXin(false);
 		}else{
-			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new ShareHanlder$5(this));
+			Facade4Share.getInstance().login(acts, ShareType.WECHAT, new WeChatTimelineLogin(this));
 			
 		}
 		}else{
@@ -213,10 +215,10 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		}
 	}
 	/**
-	 * soft true sends to a chat session, false to the timeline. The thumbnail is always the
+	 * toSession true sends to a chat session, false to the timeline. The thumbnail is always the
 	 * bundled logo scaled to 150x150, never the image url.
 	 */
-	final void shareWeiXin(boolean soft){
+	final void shareWeiXin(boolean toSession){
 		WXWebpageObject webpage = new WXWebpageObject(url);
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		WXImageObject wxImageObject = new WXImageObject();
@@ -233,7 +235,7 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		// Transaction id is the current time in ms plus "img", so requests sent in quick
 		// succession stay distinct.
 		req.transaction = String.valueOf(System.currentTimeMillis())+"img";
-		if(!soft)
+		if(!toSession)
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
 		else
 			req.scene = SendMessageToWX.Req.WXSceneSession;
@@ -246,22 +248,22 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	 * used afterwards.
 	 */
 	private byte[] bmpToByteArray(Bitmap bmp, final boolean needRecycle) {
-		int i;
-        int j;
+		int cropWidth;
+        int cropHeight;
         if (bmp.getHeight() > bmp.getWidth()) {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            cropWidth = bmp.getWidth();
+            cropHeight = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            cropWidth = bmp.getHeight();
+            cropHeight = bmp.getHeight();
         }
 
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        Bitmap localBitmap = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(localBitmap);
 
         // Normally runs once: a successful close returns the bytes at once.
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            localCanvas.drawBitmap(bmp, new Rect(0, 0, cropWidth, cropHeight), new Rect(0, 0, cropWidth, cropHeight), null);
             if (needRecycle)
                 bmp.recycle();
             
@@ -273,9 +275,9 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
                 output.close();
                 return result;
             } catch (Exception e) {
-                // closing failed: draw again using the bitmap's height for both sides
-                i = bmp.getHeight();
-                j = bmp.getHeight();
+                // closing failed: draw again using the bitmap's cropHeight for both sides
+                cropWidth = bmp.getHeight();
+                cropHeight = bmp.getHeight();
             }
         }
 	}
@@ -288,13 +290,13 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 		public void onResponse(BaseResponse baseResponse) {
 			switch (baseResponse.errCode) {
 			case WBConstants.ErrorCode.ERR_OK:
-			    Toast.makeText(acts, "分享成功", 0).show();
+			    Toast.makeText(acts, "分享成功", Toast.LENGTH_SHORT).show();
 				break;
 			case WBConstants.ErrorCode.ERR_CANCEL:
-			    Toast.makeText(acts, "分享取消", 0).show();
+			    Toast.makeText(acts, "分享取消", Toast.LENGTH_SHORT).show();
 				break;
 			case WBConstants.ErrorCode.ERR_FAIL:
-			    Toast.makeText(acts, "分享失败", 0).show();
+			    Toast.makeText(acts, "分享失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -303,9 +305,95 @@ public class ShareHanlder implements View.OnClickListener,ShareCallBack{
 	 * The callback passed here ignores both results; only isSupportWx decides the outcome.
 	 */
 	private boolean isWeChatSupport(){
-		return Facade4Share.getInstance().getiWeChatHelper(acts, new ShareHanlder$6(this)).isSupportWx();
+		return Facade4Share.getInstance().getiWeChatHelper(acts, new WeChatHelperCallBack(this)).isSupportWx();
 	}
-	
-	
-	
+
+	/**
+	 * Reports the result of the weibo share started in tecentShare. obj must be a ShareResult, or the
+	 * cast throws.
+	 */
+	static class TencentShareListener implements ShareResultListener {
+		final ShareHanlder shareHanlder;
+
+		TencentShareListener(ShareHanlder shareHanlder) {
+			this.shareHanlder = shareHanlder;
+		}
+
+		@Override
+		public void onResult(Object obj) {
+			ShareResult weiboresult = (ShareResult)obj;
+			if (weiboresult.success) {
+				Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u6210\u529F\uFF01", 200).show();
+			} else {
+				Toast.makeText(shareHanlder.acts, "\u5206\u4EAB\u5931\u8D25\uFF01", 200).show();
+			}
+		}
+	}
+
+	/**
+	 * Login callback for a WeChat session share: on success it sends the share, and on error it stays
+	 * silent.
+	 */
+	static class WeChatSessionLogin implements ShareCallBack {
+		final ShareHanlder shareHanlder;
+
+		WeChatSessionLogin(ShareHanlder sharehanlder) {
+			this.shareHanlder = sharehanlder;
+		}
+
+		@Override
+		public int OnComplete(ShareType shareType, MegType megtype) {
+			shareHanlder.shareWeiXin(true);
+			return 0;
+		}
+
+		@Override
+		public int OnError(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Login callback for a timeline share; same as WeChatSessionLogin but passes false so the share
+	 * goes to the timeline.
+	 */
+	static class WeChatTimelineLogin implements ShareCallBack {
+		final ShareHanlder shareHanlder;
+
+		WeChatTimelineLogin(ShareHanlder sharehanlder) {
+			this.shareHanlder = sharehanlder;
+		}
+
+		@Override
+		public int OnComplete(ShareType shareType, MegType megtype) {
+			shareHanlder.shareWeiXin(false);
+			return 0;
+		}
+
+		@Override
+		public int OnError(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Placeholder callback for the WeChat helper lookup; both results are ignored.
+	 */
+	static class WeChatHelperCallBack implements ShareCallBack {
+		final ShareHanlder shareHanlder;
+
+		WeChatHelperCallBack(ShareHanlder sharehanlder) {
+			this.shareHanlder = sharehanlder;
+		}
+
+		@Override
+		public int OnComplete(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+
+		@Override
+		public int OnError(ShareType sharetype, MegType megtype) {
+			return 0;
+		}
+	}
 }

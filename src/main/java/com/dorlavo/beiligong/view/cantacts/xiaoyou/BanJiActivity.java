@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view.cantacts.xiaoyou;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class BanJiActivity extends BaseActivity {
 	final void setSelectType(int selectType) {
 		if (views.containsKey(selectType)) {
 			ll_container.removeAllViews();
-			ll_container.addView(views.get(selectType), -1, -1);
+			ll_container.addView(views.get(selectType), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {
 			if (selectType > 0) {
 				if (dataArrayType != null && dataArrayType.length() != 0)
@@ -97,7 +98,7 @@ public class BanJiActivity extends BaseActivity {
 			View view = schoolClass.getView();
 			views.put(selectType, view);
 			ll_container.removeAllViews();
-			ll_container.addView(views.get(selectType), -1, -1);
+			ll_container.addView(views.get(selectType), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		// Relies on lin_type holding one child per index, with "all" as child 0.
 		View layout = lin_type.getChildAt(selectType);
@@ -145,7 +146,7 @@ public class BanJiActivity extends BaseActivity {
 	 * the request asks) replaces the first. An entry lacking a field gets no tab.
 	 */
 	private void setTypeData() {
-		int j;
+		int sort;
 		lin_type.removeAllViews();
 		if (dataArrayType == null)
 			return;
@@ -157,11 +158,11 @@ public class BanJiActivity extends BaseActivity {
 				t_jsonObject = dataArrayType.getJSONObject(i);
 				// A Sort that isn't numeric throws NumberFormatException, which is not caught
 				// here.
-				j = Integer.parseInt(t_jsonObject.getString("Sort"));
+				sort = Integer.parseInt(t_jsonObject.getString("Sort"));
 				String sid = t_jsonObject.getString("departmentid");
 				String name = t_jsonObject.getString("departmentname");
 				DepartmentBean departmentBean = new DepartmentBean();
-				departmentBean.Sort = j;
+				departmentBean.Sort = sort;
 				departmentBean.departmentid = sid;
 				departmentBean.departmentname = name;
 				departmentBeans.add(departmentBean);
