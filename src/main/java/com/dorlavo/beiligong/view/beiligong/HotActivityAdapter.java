@@ -28,7 +28,7 @@ public class HotActivityAdapter extends BaseAdapter {
 	private JSONArray jsonArray = new JSONArray();
 	private Context context;
 	private LayoutInflater inflater;
-	private HotActivityAdapterViewHolder holder;
+	private ViewHolder holder;
 	private JSONObject dataObject;
 	private JSONObject detailObject;
 	private View view;
@@ -88,7 +88,7 @@ public class HotActivityAdapter extends BaseAdapter {
 			holder.tv_item_huodong_item = (TextView)view.findViewById(R.id.tv_item_huodong_item);
 			view.setTag(holder);
 		}else {
-			holder =(HotActivityAdapterViewHolder) view.getTag();			
+			holder =(ViewHolder) view.getTag();			
 		}
 
 		// This line already calls length(), so a null array fails here before the null check below
@@ -117,12 +117,25 @@ public class HotActivityAdapter extends BaseAdapter {
 		holder.tv_num.setText(detailObject.optString("ApplyCount"));
 		holder.tv_item_huodong_place.setText(detailObject.optString("Address"));
 		holder.tv_item_huodong_item.setText(TimeUtil.subTime(detailObject.optString("StartTime"), detailObject.optString("EndTime")));
-		((ViewHolder) holder).idString = detailObject.optString("Id");
+		holder.idString = detailObject.optString("Id");
 		return view;
 	}
 	
-	/** The row's views and the id of the activity it shows. */
-	public static class ViewHolder extends HotActivityAdapterViewHolder {
+	/**
+	 * Caches the child views of one item_huodong row and the id of the activity it shows; stored in
+	 * the row's tag.
+	 */
+	public static class ViewHolder {
+		public RoundImageView iv_headphoto;
+		public TextView tv_username;
+		public TextView tv_publictime;
+		public TextView tv_item_huodong_img_state;
+		public TextView tv_atytype;
+		public ImageView iv_item_huodong_img_show;
+		public TextView tv_item_huodong_title;
+		public TextView tv_num;
+		public TextView tv_item_huodong_place;
+		public TextView tv_item_huodong_item;
 		public String idString;
 	}
 }
