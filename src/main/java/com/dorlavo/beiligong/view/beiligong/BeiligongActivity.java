@@ -40,7 +40,7 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 	 * Session tag that tells the category reply apart from other replies in onSucceed.
 	 */
 	private final String sessionCata="InfoCategory";
-	private int line,unselectColor,selectColor;
+	private int lineColor,unselectColor,selectColor;
 
 	private JSONArray infoCategory;
 	private View[] views;
@@ -97,7 +97,7 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 		setContentView(R.layout.activity_beiligong);
 		selectColor=getResources().getColor(R.color.red_title_color);
 		unselectColor=getResources().getColor(R.color.word_black);
-		line=getResources().getColor(R.color.tip_light_red);
+		lineColor=getResources().getColor(R.color.tip_light_red);
 		initView();
 		requestInfoCategory();
 		sendRequset();
@@ -186,10 +186,10 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// The pager index is used straight as a tab index, so a page number of 5 or more would
 		// fall outside the tab arrays.
-		setSelect(arg0);
+		setSelect(position);
 	}
 	
 	@Override
@@ -226,7 +226,7 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 	private void setSelect(int index){
 		for(int i=0;i<menuText.length;i++){
 			menuText[i].setTextColor(unselectColor);
-			navagationLine[i].setBackgroundColor(line);
+			navagationLine[i].setBackgroundColor(lineColor);
 		}
 		menuText[index].setTextColor(selectColor);
 		navagationLine[index].setBackgroundColor(selectColor);

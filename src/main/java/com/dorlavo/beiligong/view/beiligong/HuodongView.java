@@ -82,20 +82,20 @@ public class HuodongView {
 		lv_beiligong_huodong.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The click id is used as the index into the data array, which holds only because
 				// the rows map one to one to array entries.
-				Intent go_to = new Intent(context,HotActivityDetail.class);
-				go_to.putExtra("Id", huodongDataArray.optJSONObject((int) arg3)
+				Intent intent = new Intent(context,HotActivityDetail.class);
+				intent.putExtra("Id", huodongDataArray.optJSONObject((int) id)
 						.optString("TopicID"));
-				go_to.putExtra("CoterieName", huodongDataArray.optJSONObject((int) arg3)
+				intent.putExtra("CoterieName", huodongDataArray.optJSONObject((int) id)
 						.optString("StartDate"));
-				JSONObject info = huodongDataArray.optJSONObject((int) arg3).optJSONObject("AtInfoList");
-				go_to.putExtra("UserID", info == null ? null : info.optString("UserID"));
-				go_to.putExtra("PostUrl", postUrl);
-				go_to.putExtra("DetailUrl", detailUrl);
-				context.startActivity(go_to);
+				JSONObject info = huodongDataArray.optJSONObject((int) id).optJSONObject("AtInfoList");
+				intent.putExtra("UserID", info == null ? null : info.optString("UserID"));
+				intent.putExtra("PostUrl", postUrl);
+				intent.putExtra("DetailUrl", detailUrl);
+				context.startActivity(intent);
 				
 			}
 		});
@@ -132,8 +132,8 @@ public class HuodongView {
 		SIKJHttp.getInstance().request(url,params,new RequestCallback() {
 			
 			@Override
-			public void onFailure(int arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(int errorNo, String strMsg) {
+				super.onFailure(errorNo, strMsg);
 				// Page never drops below 1 after a failed first-page request.
 				if(page==1){
 					page=1;
@@ -143,10 +143,10 @@ public class HuodongView {
 				handler.sendEmptyMessage(409);
 			}
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(String response) {
+				super.onSuccess(response);
 				try {
-					JSONObject object=new JSONObject(arg0);
+					JSONObject object=new JSONObject(response);
 					detailUrl=object.optString("DetailUrl");
 					postUrl=object.optString("PostUrl");
 					nowTime=object.optString("NowTime");
