@@ -88,10 +88,10 @@ public class NewsCommonView implements AdapterView.OnItemClickListener, IBusines
 	 */
 	final void changeSate(String newsid,int issave) {
 		for (int i = 0; i < datas.length(); i++) {
-			JSONObject obj = datas.optJSONObject(i);
-			if (obj.optString("newsid").equals(newsid)) {
+			JSONObject news = datas.optJSONObject(i);
+			if (news.optString("newsid").equals(newsid)) {
 				try {
-					obj.put("issave", issave);
+					news.put("issave", issave);
 					return;
 				} catch (JSONException e) {
 

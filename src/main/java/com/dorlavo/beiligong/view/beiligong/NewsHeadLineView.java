@@ -54,8 +54,8 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 	private JsonArrayHelper focusImageArrayHelp;
 	private AutomaticCarouselImageWidget automaticCarouselImageWidget;
 
-	public int[] imageUrls = { 2130837858, R.drawable.res640x400,
-			2130837858, R.drawable.res640x400, };// 初始化图片
+	public int[] imageUrls = { R.drawable.news_focus_default, R.drawable.res640x400,
+			R.drawable.news_focus_default, R.drawable.res640x400, };// 初始化图片
 
 	private JSONArray datas;
 	private JSONArray focusNewsDatas;
@@ -87,7 +87,7 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 		// changes.
 		focusImageArrayHelp = new JsonArrayHelper(focusImageArray);// 创建focusImageArray辅助类
 		automaticCarouselImageWidget = new AutomaticCarouselImageWidget(
-				focusImageArray, context, 2130838279, this, true);
+				focusImageArray, context, R.drawable.news_carousel_loading, this, true);
 		automaticCarouselImageWidget.setIPageChangeListener(this);
 		automaticCarouselImageWidget.setDelTime(2500);
 		automaticCarouselImageWidget.setIconContainer(this);
@@ -133,10 +133,10 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 	 */
 	final void changeSate(String newsid,int issave) {
 		for (int i = 0; i < datas.length(); i++) {
-			JSONObject obj = datas.optJSONObject(i);
-			if (obj.optString("newsid").equals(newsid)) {
+			JSONObject news = datas.optJSONObject(i);
+			if (news.optString("newsid").equals(newsid)) {
 				try {
-					obj.put("issave", issave);
+					news.put("issave", issave);
 					return;
 				} catch (JSONException e) {
 
@@ -144,10 +144,10 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 			}
 		}
 		for (int i = 0; i < focusNewsDatas.length(); i++) {
-			JSONObject obj = focusNewsDatas.optJSONObject(i);
-			if (obj.optString("newsid").equals(newsid)) {
+			JSONObject news = focusNewsDatas.optJSONObject(i);
+			if (news.optString("newsid").equals(newsid)) {
 				try {
-					obj.put("issave", issave);
+					news.put("issave", issave);
 					return;
 				} catch (JSONException e) {
 
@@ -327,12 +327,12 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 	}
 
 	@Override
-	public void pageChange(int arg0) {
+	public void pageChange(int position) {
 		// Guards against a page change arriving before any focus news has loaded.
 		if (focusNewsDatas == null || focusNewsDatas.length() <= 0) {
 			return;
 		}
-		tv_focus_summary.setText(focusNewsDatas.optJSONObject(arg0).optString(
+		tv_focus_summary.setText(focusNewsDatas.optJSONObject(position).optString(
 				"newstitle"));
 	}
 }
