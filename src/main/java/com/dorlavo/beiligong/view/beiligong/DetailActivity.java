@@ -34,6 +34,7 @@ import com.dorlavo.share.control.Facade4Share;
 import com.dorlavo.share.control.ShareCallBack;
 import com.sina.weibo.sdk.api.BaseResponse;
 import com.sina.weibo.sdk.api.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -84,7 +85,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 	 * Taken from the "come" page param. Only a value of 2 makes a favourite change send a
 	 * broadcast.
 	 */
-	private int type = -1;
+	private int come = -1;
 
 	private WeiboApi weiboApi;
 
@@ -153,7 +154,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 			}
 		}
 
-		type = selfData.getInt("come", -1); // 获取intent传入的值;
+		come = selfData.getInt("come", -1); // 获取intent传入的值;
 
 		if(data!=null){
 			newsId = data.optString("newsid");// 获取intent传入的值;
@@ -393,13 +394,13 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 
 	private String shareContent ;
 
-	final void shareWeiXin(boolean isMoments) {
+	final void shareWeiXin(boolean toSession) {
 		//初始化一个WXWebpageObject，填写url
 		WXWebpageObject webpage = new WXWebpageObject(url);
 		//用WXWebpageObject对象初始化一个WXMediaMessage对象
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		Log.e("DetailActivity", webpage.webpageUrl);
-		msg.description = (String) "";
+		msg.description = "";
 		msg.title =data.optString("newstitle");
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		// Scales the thumbnail to 150x150 before encoding; the source bitmap is freed once it has
@@ -409,9 +410,9 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 		msg.thumbData = bmpToByteArray(bmp, true);  //设置缩略图
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = String.valueOf(System.currentTimeMillis() + "img");//transaction字段用户可自定义
+		req.transaction = System.currentTimeMillis() + "img";//transaction字段用户可自定义
 		// A false flag means the moments timeline, and true means a one-to-one chat.
-		if(!isMoments) {
+		if(!toSession) {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline; //朋友圈
 		} else {
 			req.scene = SendMessageToWX.Req.WXSceneSession; //朋友
@@ -547,7 +548,7 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 					}
 					// Tells the list that opened this page about the new state so it can update
 					// its row.
-					if(this.type==2)sendBrocast(save, data.optString("newsid"));
+					if(come==2)sendBrocast(save, data.optString("newsid"));
 				} 
 			}
 		}
@@ -572,13 +573,13 @@ public class DetailActivity extends BaseActivity implements ShareCallBack, IWeib
 	public void onResponse(BaseResponse baseResp) {
 		// Codes 0, 1 and 2 mean success, cancel and failure. Any other code is ignored.
 		switch (baseResp.errCode) {
-			case 0:
+			case WBConstants.ErrorCode.ERR_OK:
 			Util.myToast(this, "分享成功！");
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			Util.myToast(this, "分享取消！");
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			Util.myToast(this, baseResp.errMsg + ":失败！");
 			break;
 		}
