@@ -38,6 +38,7 @@ import com.dorlavo.share.control.Facade4Share;
 import com.dorlavo.share.control.ShareCallBack;
 import com.sina.weibo.sdk.api.BaseResponse;
 import com.sina.weibo.sdk.api.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -168,15 +169,15 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 				// URL part before "ac_userid=" becomes both prefixes and the text after "acid="
 				// becomes the id, e.g. "...&acid=42" gives "42".
 				if (url.contains("ac_userid=")) {
-						Intent intent1 = new Intent(HotActivityDetail.this,
+						Intent intent = new Intent(HotActivityDetail.this,
 								HotActivityDetail.class);
-						intent1.putExtra("PostUrl", url.substring(0,
+						intent.putExtra("PostUrl", url.substring(0,
 								url.indexOf("ac_userid=")));
-						intent1.putExtra("DetailUrl", url.substring(0,
+						intent.putExtra("DetailUrl", url.substring(0,
 								url.indexOf("ac_userid=")));
-						intent1.putExtra("Id", url.substring(url
+						intent.putExtra("Id", url.substring(url
 								.indexOf("acid=") + 5));
-						startActivity(intent1);
+						startActivity(intent);
 						finish();
 				}
 				// Returning true stops the WebView from loading any clicked link itself.
@@ -311,13 +312,13 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 			sendFocusData();
 			break;
 		case R.id.tv_edit:
-			Intent intent1 = new Intent(this, AddActivityActivity.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putBoolean("isEdit", true);
-			bundle1.putString("activityId", activityId);
-			bundle1.putString("isFrom", "fromGroup");
-			intent1.putExtras(bundle1);
-			startActivity(intent1);
+			Intent intent = new Intent(this, AddActivityActivity.class);
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("isEdit", true);
+			bundle.putString("activityId", activityId);
+			bundle.putString("isFrom", "fromGroup");
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		}
 	}
@@ -361,8 +362,8 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 			public void onSuccess(String response) {
 				super.onSuccess(response);
 				try {
-					JSONObject obj = new JSONObject(response);
-					if("1".equals(obj.optString("response"))){
+					JSONObject result = new JSONObject(response);
+					if("1".equals(result.optString("response"))){
 						if(isFocus){
 							handler.sendEmptyMessage(UNFOCUS);
 						}else{
@@ -394,10 +395,10 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 			public void onSuccess(String response) {
 				super.onSuccess(response);
 				try {
-					JSONObject obj = new JSONObject(response);
+					JSONObject result = new JSONObject(response);
 					// Only an explicit "0" means not followed; any other value, including a
 					// missing key, counts as followed.
-					if("0".equals(obj.optString("IsResult"))){
+					if("0".equals(result.optString("IsResult"))){
 						isFocus = false;
 					}else{
 						isFocus = true;
@@ -462,9 +463,7 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Current time plus "img" makes each request's transaction string distinct.
-		req.transaction = String
-				.valueOf(new StringBuilder(String.valueOf(System
-						.currentTimeMillis())).append("img").toString());
+		req.transaction = System.currentTimeMillis() + "img";
 
 		if (!toSession) {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;
@@ -555,39 +554,39 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 
 	// 裁成正方形后压缩为 JPEG 字节数组
 	private byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
-		int i;
-		int j;
+		int width;
+		int height;
 		// Uses the shorter side for both dimensions and draws the top-left square of the source,
 		// e.g. 150x200 becomes 150x150.
 		if (bmp.getHeight() > bmp.getWidth()) {
-			i = bmp.getWidth();
-			j = bmp.getWidth();
+			width = bmp.getWidth();
+			height = bmp.getWidth();
 		} else {
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap square = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(square);
 
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i,
-					j), null);
+			canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width,
+					height), null);
 			if (needRecycle)
 				bmp.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			square.compress(Bitmap.CompressFormat.JPEG, 100,
+					output);
+			square.recycle();
+			byte[] imageData = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return imageData;
 			} catch (Exception e) {
 			}
 			// Only reached if closing the stream throws; bmp may be recycled by then.
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 	}
 
@@ -596,13 +595,13 @@ public class HotActivityDetail extends BaseActivity implements OnClickListener,
 		// Weibo result codes: 0 success, 1 cancelled, 2 failure with its message; others show
 		// nothing.
 		switch (baseResp.errCode) {
-		case 0:
+		case WBConstants.ErrorCode.ERR_OK:
 			Util.myToast(HotActivityDetail.this, "分享成功！");
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			Util.myToast(HotActivityDetail.this, "分享取消！");
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			Util.myToast(HotActivityDetail.this, baseResp.errMsg + ":失败！");
 			break;
 		}
