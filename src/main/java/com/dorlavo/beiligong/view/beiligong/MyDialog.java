@@ -118,33 +118,33 @@ public class MyDialog implements View.OnClickListener {
 	 * Hands the message to the resend helper first, then sends it as a single text rich message
 	 * carrying the user's icon and screen name.
 	 */
-	public void sendMessage_Im(ChatEntity list) {
+	public void sendMessage_Im(ChatEntity chat) {
 
-		iResendChatManage.inSendMessage_Im(list);
+		iResendChatManage.inSendMessage_Im(chat);
 		Log.e("fan", "发送1047");
 		ReqUpMsg.Builder msg = ReqUpMsg.newBuilder();
-		Msg.Builder uin21msg = Msg.newBuilder();
-		RichMsg.Builder richsg = RichMsg.newBuilder();
-		richsg.setMsg(list.getContent());
-		richsg.setType(MsgType.Msg_Text);
-		uin21msg.addMessages(richsg.build());
-		uin21msg.setIconimg(LocalBusiness.getUserPic(context));
-		uin21msg.setUsername(LocalBusiness.getUserScreenName(context));
-		msg.setMsg(uin21msg.build());
+		Msg.Builder body = Msg.newBuilder();
+		RichMsg.Builder richMsg = RichMsg.newBuilder();
+		richMsg.setMsg(chat.getContent());
+		richMsg.setType(MsgType.Msg_Text);
+		body.addMessages(richMsg.build());
+		body.setIconimg(LocalBusiness.getUserPic(context));
+		body.setUsername(LocalBusiness.getUserScreenName(context));
+		msg.setMsg(body.build());
 
 		// friendId must be a decimal integer string or Integer.valueOf throws
-		// NumberFormatException; it stays null until setDate runs.
+		// NumberFormatException; it stays null until setData runs.
 		msg.setTouin(Integer.valueOf(friendId));
 
-		ReqUpMsg down = msg.build();
-		ImConnect.getInstance().sendImInfo(Cmd.CMD_UPMSG, list.getId(), down);
+		ReqUpMsg request = msg.build();
+		ImConnect.getInstance().sendImInfo(Cmd.CMD_UPMSG, chat.getId(), request);
 	}
 
 	/**
 	 * Must be called before show() or sendMessage_Im, since it sets the friend the message goes
 	 * to.
 	 */
-	public void setDate(String newsTitle, String newsUrl, String friendId,
+	public void setData(String newsTitle, String newsUrl, String friendId,
 			String newsId, int viewId) {
 		this.tv_share_news_title.setText(newsTitle);
 		this.wv_share_news_content.loadUrl(newsUrl);

@@ -73,7 +73,7 @@ public class CantactsSelectActivity extends Activity {
 			Facade4db.saveTalk(Facade4db.CHAT_PRIVATE, friend.optString("userid"), friend.optString("username"),
 					friend.optString("iconimg"), 0);
 			MyDialog dialog = new MyDialog(this, getLayoutInflater(), new ResendChatHelper());
-			dialog.setDate(params.getString("newsTitle_s"), params.getString("newsUrl_s"), friend.optString("userid"),
+			dialog.setData(params.getString("newsTitle_s"), params.getString("newsUrl_s"), friend.optString("userid"),
 					params.getString("newsId_s"), 0);
 			dialog.show();
 			return;
