@@ -118,7 +118,7 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 	 * Does nothing until the category array has arrived. With 3 categories there are 5 pages:
 	 * headline at 0, categories at 1 to 3, activity at 4.
 	 */
-	private void initViews() {
+	private void initPages() {
 		if(infoCategory!=null){
 			// headline page, one page per category, then the activity page; the news pages of an
 			// earlier reply are discarded, so their receivers go first
@@ -202,7 +202,7 @@ public class BeiligongActivity extends BaseActivity implements IOnFresh, OnPageC
 			LocalBusiness.setWordFilter(root.optJSONArray("words"));
 		}else if(root!=null && session!=null && session.equals(sessionCata)){
 			infoCategory=root.optJSONArray("category");
-			initViews();
+			initPages();
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class NewsHeadLineView implements AdapterView.OnItemClickListener, IBusin
 	private JsonArrayHelper focusImageArrayHelp;
 	private AutomaticCarouselImageWidget automaticCarouselImageWidget;
 
-	public int[] imageUrls = { R.drawable.news_focus_default, R.drawable.res640x400,
+	public int[] defaultImages = { R.drawable.news_focus_default, R.drawable.res640x400,
 			R.drawable.news_focus_default, R.drawable.res640x400, };// 初始化图片
 
 	private JSONArray datas;
