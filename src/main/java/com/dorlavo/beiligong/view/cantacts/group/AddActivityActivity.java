@@ -3,10 +3,17 @@ package com.dorlavo.beiligong.view.cantacts.group;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,9 +24,13 @@ import android.widget.Toast;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
+import com.dorlavo.beiligong.utils.HtmlUtil;
 import com.dorlavo.beiligong.utils.PaizhaoDialogUtil;
+import com.dorlavo.beiligong.utils.PreShare;
+import com.dorlavo.beiligong.utils.UIUtils;
 import com.dorlavo.beiligong.view.BaseActivity;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.ParseException;
@@ -27,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.RequestCallback;
 import unnamed.RequestParams;
 
 /**
@@ -82,8 +94,8 @@ public class AddActivityActivity extends BaseActivity {
 		iv_secret = (ImageView) findViewById(R.id.aa_secret_icon);
 		pictures = new PublishPictures(this, (LinearLayout) findViewById(R.id.aa_pics));
 		plist = pictures.list;
-		dateTimePickerDialog = new DateTimePickerDialog(this, new AddActivityActivity$2(this));
-		View.OnClickListener click = new AddActivityActivity$3(this);
+		dateTimePickerDialog = new DateTimePickerDialog(this, new DateSelectListener(this));
+		View.OnClickListener click = new ClickListener(this);
 		for (int id : new int[] { R.id.aa_back, R.id.aa_publish, R.id.aa_photo, R.id.aa_type_row, R.id.aa_start_row,
 				R.id.aa_end_row, R.id.aa_enroll_row, R.id.aa_city_row, R.id.aa_address_row, R.id.aa_bold, R.id.aa_big,
 				R.id.aa_italic, R.id.aa_red, R.id.aa_pics_row, R.id.aa_limit_row, R.id.aa_cost_row, R.id.aa_option_row,
@@ -96,7 +108,7 @@ public class AddActivityActivity extends BaseActivity {
 			activityId = getIntent().getStringExtra("activityId");
 			RequestParams params = new RequestParams();
 			params.put("activityId", activityId);
-			SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetAtivityOne", params, new AddActivityActivity$8(this));
+			SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "GetAtivityOne", params, new EditLoadCallback(this));
 		} else {
 			groupId = selfData.getString("groupId") == null ? "" : selfData.getString("groupId");
 			tv_group.setText(selfData.getString("groupName"));
@@ -167,7 +179,7 @@ public class AddActivityActivity extends BaseActivity {
 		}).show();
 	}
 
-	/** Uploads the pictures, then sends the activity (the fields read by $3 just before). */
+	/** Uploads the pictures, then sends the activity (the fields read by ClickListener just before). */
 	void uploadPic() {
 		progressDialog = ProgressDialog.show(this, null, "正在发布...");
 		pictures.upload(imgs -> {
@@ -192,9 +204,9 @@ public class AddActivityActivity extends BaseActivity {
 			params.put("Imgs", imgs);
 			if (isEdit) {
 				params.put("activityId", activityId);
-				SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "EditAtCoterie", params, new AddActivityActivity$9(this));
+				SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "EditAtCoterie", params, new EditCallback(this));
 			} else {
-				SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "AdActivityCoterie", params, new AddActivityActivity$13(this));
+				SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "AdActivityCoterie", params, new PublishCallback(this));
 			}
 		}, () -> {
 			progressDialog.dismiss();
@@ -241,6 +253,485 @@ public class AddActivityActivity extends BaseActivity {
 			groupId = data.getStringExtra("groupId");
 			tv_group.setText(data.getStringExtra("groupName"));
 			break;
+		}
+	}
+
+	/**
+	 * Date picker callback; mclickPosition (1 start, 2 end, 3 enrollment end) decides which field the
+	 * chosen date fills.
+	 */
+	static class DateSelectListener implements DateTimePickerDialog.OnSelectListener
+	{
+		DateSelectListener(AddActivityActivity addactivityactivity)
+		{
+			super();
+			activity = addactivityactivity;
+		}
+
+		@Override
+		public void onSelect(Date date)
+		{
+			// One minute of grace, so a time picked a few seconds ago still passes.
+			if (date.getTime() + 60000L < System.currentTimeMillis())
+			{
+				Toast.makeText(activity, "选择不能小于当前日期", 0).show();
+				return;
+			}
+			Date start = activity.startTime;
+			Date end = activity.endTime;
+			Date enroll = activity.enrollendtime;
+			if (activity.mclickPosition == 1)
+				activity.startTime = date;
+			if (activity.mclickPosition == 2)
+				activity.endTime = date;
+			if (activity.mclickPosition == 3)
+				activity.enrollendtime = date;
+			// The date is stored before the checks; a rejected choice puts the earlier dates back, as the
+			// labels still show them.
+			if (activity.startTime != null && activity.endTime != null && activity.startTime.getTime() > activity.endTime.getTime())
+			{
+				Toast.makeText(activity, "结束日期不能小于起始日期", 0).show();
+				activity.startTime = start;
+				activity.endTime = end;
+				activity.enrollendtime = enroll;
+				return;
+			}
+			// Enrollment must end no later than the activity ends; the check is skipped until all
+			// three dates are set.
+			if (activity.startTime == null || activity.endTime == null || activity.enrollendtime == null || activity.endTime.getTime() >= activity.enrollendtime.getTime())
+			{
+				SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+				if (activity.mclickPosition == 1)
+					activity.tv_starttime.setText(simpledateformat.format(activity.startTime));
+				if (activity.mclickPosition == 2)
+					activity.tv_endtime.setText(simpledateformat.format(activity.endTime));
+				if (activity.mclickPosition == 3)
+				{
+					activity.tv_enrollendtime.setText(simpledateformat.format(activity.enrollendtime));
+					return;
+				}
+			} else
+			{
+				Toast.makeText(activity, "报名日期需要在活动结束之前", 0).show();
+				activity.startTime = start;
+				activity.endTime = end;
+				activity.enrollendtime = enroll;
+				return;
+			}
+		}
+
+		final AddActivityActivity activity;
+	}
+
+	/**
+	 * Click handler for the publish screen, dispatched on view id.
+	 */
+	static class ClickListener
+		implements android.view.View.OnClickListener
+	{
+		ClickListener(AddActivityActivity addactivityactivity)
+		{
+			super();
+			activity = addactivityactivity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			switch (view.getId())
+			{
+			case 2131427414:
+				activity.finish();
+				break;
+
+			// Publish path that also requires a city and a detailed address; the title and content are
+			// trimmed, so whitespace alone counts as empty.
+			case 2131427415:
+			{
+				String s = activity.addtitle.getText().toString().trim();
+				String s1 = activity.addcontent.getText().toString().trim();
+				// The time strings and the HTML detail are stored before validation, so they are set
+				// even when a check below stops the publish.
+				activity.starttimeString = activity.tv_starttime.getText().toString();
+				activity.endtimeString = activity.tv_endtime.getText().toString();
+				activity.enrollendtimeString = activity.tv_enrollendtime.getText().toString();
+				activity.detailString = HtmlUtil.toHtml(activity.addcontent.getText());
+				if (s.equals(""))
+				{
+					Toast.makeText(activity, "标题不能为空", 0).show();
+					break;
+				}
+				if (s1.equals(""))
+				{
+					Toast.makeText(activity, "活动详情不能为空", 0).show();
+					break;
+				}
+				// Only an empty string blocks here; a null cityString or position passes this check.
+				if ("".equals(activity.cityString))
+				{
+					Toast.makeText(activity, "请选择活动地点", 0).show();
+					break;
+				}
+				if ("".equals(activity.position))
+				{
+					Toast.makeText(activity, "请填写详细地址", 0).show();
+					break;
+				}
+				activity.uploadPic();
+				break;
+			}
+
+			case 2131427417:
+				if (activity.paizhaoDialogUtil == null)
+					activity.paizhaoDialogUtil = new PaizhaoDialogUtil(activity);
+				activity.paizhaoDialogUtil.showDialog();
+				break;
+
+			case 2131427424:
+			{
+				Intent intent = new Intent(activity, SelectFylxActivity.class);
+				activity.startActivityForResult(intent, 4);
+				break;
+			}
+
+			// mclickPosition must be set before the shared picker is shown, because its callback reads
+			// it to know which date to fill.
+			case 2131427425:
+				activity.mclickPosition = 1;
+				activity.dateTimePickerDialog.show();
+				break;
+
+			case 2131427428:
+				activity.mclickPosition = 2;
+				activity.dateTimePickerDialog.show();
+				break;
+
+			case 2131427431:
+				activity.mclickPosition = 3;
+				activity.dateTimePickerDialog.show();
+				break;
+
+			case 2131427434:
+				activity.pickcityDialog();
+				break;
+
+			case 2131427438:
+			{
+				Intent intent = new Intent(activity, EditAddressActivity.class);
+				intent.putExtra("address", activity.position);
+				activity.startActivityForResult(intent, 5);
+				break;
+			}
+
+			case 2131427441:
+				// The current selection is read at click time; with no selection, start and end are
+				// equal.
+				activity.startIndex = activity.addcontent.getSelectionStart();
+				activity.endIndex = activity.addcontent.getSelectionEnd();
+				TextUtil.setBold(activity.addcontent, activity.addcontent.getText(), activity.startIndex, activity.endIndex);
+				break;
+
+			case 2131427442:
+				activity.startIndex = activity.addcontent.getSelectionStart();
+				activity.endIndex = activity.addcontent.getSelectionEnd();
+				TextUtil.setBig(activity.addcontent, activity.addcontent.getText(), activity.startIndex, activity.endIndex);
+				break;
+
+			case 2131427443:
+				activity.startIndex = activity.addcontent.getSelectionStart();
+				activity.endIndex = activity.addcontent.getSelectionEnd();
+				TextUtil.setItaly(activity.addcontent, activity.addcontent.getText(), activity.startIndex, activity.endIndex);
+				break;
+
+			case 2131427444:
+				activity.startIndex = activity.addcontent.getSelectionStart();
+				activity.endIndex = activity.addcontent.getSelectionEnd();
+				// -65536 is opaque red (0xFFFF0000).
+				TextUtil.setColor(activity.addcontent, activity.addcontent.getText(), -65536, activity.startIndex, activity.endIndex);
+				break;
+
+			case 2131427448:
+			{
+				// at most 9 pictures in total
+				Intent intent = new Intent(activity, SelectPicActivity.class);
+				// The remaining picture allowance is passed to the picker, e.g. with 4 pictures
+				// already added it gets 5.
+				intent.putExtra("maxcount", activity.plist == null ? 9 : 9 - activity.plist.size());
+				activity.startActivityForResult(intent, 3);
+				break;
+			}
+
+			case 2131427449:
+			{
+				Intent intent = new Intent(activity, NumLimitActivity.class);
+				activity.startActivityForResult(intent, 407);
+				break;
+			}
+
+			case 2131427452:
+			{
+				Intent intent = new Intent(activity, CostActivity.class);
+				intent.putExtra("costType", activity.costType);
+				intent.putExtra("costamount", activity.costamount);
+				intent.putExtra("costnumber", activity.costnumber);
+				activity.startActivityForResult(intent, 405);
+				break;
+			}
+
+			case 2131427455:
+			{
+				Intent intent = new Intent(activity, EnrollOptionActivity.class);
+				activity.startActivityForResult(intent, 406);
+				break;
+			}
+
+			// isSecret "0" marks the activity public, "1" secret; the two icons swap to show which
+			// option is chosen.
+			case 2131427463:
+				activity.isSecret = "0";
+				activity.iv_public.setImageResource(2130837541);
+				activity.iv_secret.setImageResource(2130837542);
+				break;
+
+			case 2131427465:
+				activity.isSecret = "1";
+				activity.iv_public.setImageResource(2130837542);
+				activity.iv_secret.setImageResource(2130837541);
+				break;
+
+			case 2131427468:
+				// a group can only be picked when none is set yet
+				if ("".equals(activity.groupId))
+				{
+					Intent intent = new Intent(activity, CantactsSelectQunActivity.class);
+					intent.putExtra("selectGrouptoAty", "selectGrouptoAty");
+					activity.startActivityForResult(intent, 409);
+				}
+				break;
+
+			// Second publish path; unlike the other one it checks only the title and the content.
+			case 2131427470:
+			{
+				String s = activity.addtitle.getText().toString().trim();
+				String s1 = activity.addcontent.getText().toString().trim();
+				activity.starttimeString = activity.tv_starttime.getText().toString();
+				activity.endtimeString = activity.tv_endtime.getText().toString();
+				activity.enrollendtimeString = activity.tv_enrollendtime.getText().toString();
+				activity.detailString = HtmlUtil.toHtml(activity.addcontent.getText());
+				if (s.equals(""))
+				{
+					Toast.makeText(activity, "标题不能为空", 0).show();
+					break;
+				}
+				if (s1.equals(""))
+				{
+					Toast.makeText(activity, "描述内容不能为空", 0).show();
+					break;
+				}
+				activity.uploadPic();
+				break;
+			}
+
+			default:
+				break;
+			}
+		}
+
+		final AddActivityActivity activity;
+	}
+
+	/**
+	 * Loads an existing activity; the result is sent to the handler as message 410 on success or 411
+	 * on failure.
+	 */
+	static class EditLoadCallback extends RequestCallback
+	{
+		EditLoadCallback(AddActivityActivity addactivityactivity)
+		{
+			super();
+			activity = addactivityactivity;
+		}
+
+		@Override
+		public void onFailure(int i, String s)
+		{
+			super.onFailure(i, s);
+			activity.handler.sendEmptyMessage(411);
+		}
+
+		@Override
+		public void onSuccess(String s)
+		{
+			super.onSuccess(s);
+			try
+			{
+				// Any parse error also goes to 411, so the handler always receives exactly one of the
+				// two messages.
+				activity.jsonObject = new JSONObject(s);
+				activity.editObject = activity.jsonObject.optJSONObject("activity");
+				activity.handler.sendEmptyMessage(410);
+				return;
+			}
+			catch (Exception exception)
+			{
+				activity.handler.sendEmptyMessage(411);
+			}
+		}
+
+		final AddActivityActivity activity;
+	}
+
+	/**
+	 * Same response handling as the other publish callback, without setting the hot flag.
+	 */
+	static class EditCallback extends RequestCallback
+	{
+		EditCallback(AddActivityActivity addactivityactivity)
+		{
+			super();
+			activity = addactivityactivity;
+		}
+
+		@Override
+		public void onFailure(int i, String s)
+		{
+			super.onFailure(i, s);
+			System.out.println(s);
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, (new StringBuilder("上传失败")).append(i).append(":").append(s).toString(), 2000).show();
+		}
+
+		@Override
+		public void onSuccess(String s)
+		{
+			System.out.println(s);
+			super.onSuccess(s);
+			activity.progressDialog.dismiss();
+			Log.i("--------------------", s);
+			try
+			{
+				JSONObject jsonobject = new JSONObject(s);
+				jsonobject = new JSONObject(s);
+				// "1" means published, "2" lets the user retry on the open screen, "3" means no
+				// permission; anything else closes the screen.
+				if ("1".equals(jsonobject.optString("response")))
+				{
+					Toast.makeText(activity, "发布成功", 0).show();
+					activity.finish();
+				} else
+				if ("2".equals(jsonobject.optString("response")))
+				{
+					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+				} else
+				if ("3".equals(jsonobject.optString("response")))
+				{
+					Toast.makeText(activity, "您无发布活动的权限", 0).show();
+					activity.finish();
+				} else
+				{
+					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+					activity.finish();
+				}
+			}
+			catch (JSONException jsonexception)
+			{
+				jsonexception.printStackTrace();
+			}
+		}
+
+		final AddActivityActivity activity;
+	}
+
+	/**
+	 * Upload callback for publishing an activity; the reply's "response" field picks the toast and
+	 * whether the screen closes.
+	 */
+	static class PublishCallback extends RequestCallback
+	{
+		PublishCallback(AddActivityActivity addactivityactivity)
+		{
+			super();
+			activity = addactivityactivity;
+		}
+
+		@Override
+		public void onFailure(int i, String s)
+		{
+			super.onFailure(i, s);
+			System.out.println(s);
+			activity.progressDialog.dismiss();
+			// The duration argument is 2000, not a LENGTH_ constant.
+			Toast.makeText(activity, (new StringBuilder("上传失败")).append(i).append(":").append(s).toString(), 2000).show();
+		}
+
+		@Override
+		public void onSuccess(String s)
+		{
+			System.out.println(s);
+			super.onSuccess(s);
+			activity.progressDialog.dismiss();
+			Log.i("--------------------", s);
+			try
+			{
+				JSONObject jsonobject = new JSONObject(s);
+				if ("1".equals(jsonobject.optString("response")))
+				{
+					Toast.makeText(activity, "发布成功", 0).show();
+					// Sets the "hotflag" preference only on response "1", before the screen closes.
+					PreShare.setHotFlag(UIUtils.getContext(), "hotflag", true);
+					activity.finish();
+				} else
+				if ("2".equals(jsonobject.optString("response")))
+				{
+					// Response "2" keeps the screen open so the user can publish again; every other
+					// failure closes it.
+					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+				} else
+				if ("3".equals(jsonobject.optString("response")))
+				{
+					Toast.makeText(activity, "您无发布活动的权限", 0).show();
+					activity.finish();
+				} else
+				{
+					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+					activity.finish();
+				}
+			}
+			catch (JSONException jsonexception)
+			{
+				jsonexception.printStackTrace();
+			}
+		}
+
+		final AddActivityActivity activity;
+	}
+
+	/**
+	 * Rich text of the activity description: styles the selection [start, end); with no selection the
+	 * style applies to what is typed next at the cursor.
+	 */
+	static class TextUtil {
+		static void setBold(EditText editText, Editable text, int start, int end) {
+			set(editText, text, new StyleSpan(Typeface.BOLD), start, end);
+		}
+
+		static void setBig(EditText editText, Editable text, int start, int end) {
+			set(editText, text, new RelativeSizeSpan(1.5f), start, end);
+		}
+
+		static void setItaly(EditText editText, Editable text, int start, int end) {
+			set(editText, text, new StyleSpan(Typeface.ITALIC), start, end);
+		}
+
+		static void setColor(EditText editText, Editable text, int color, int start, int end) {
+			set(editText, text, new ForegroundColorSpan(color), start, end);
+		}
+
+		private static void set(EditText editText, Editable text, Object span, int start, int end) {
+			if (start < 0)
+				return;
+			text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+			editText.setSelection(end);
 		}
 	}
 }

@@ -11,11 +11,16 @@ import android.widget.Toast;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.business.LocalBusiness;
 import com.dorlavo.beiligong.im.UrlConst;
+import com.dorlavo.beiligong.utils.LogUtils;
 import com.dorlavo.beiligong.utils.PaizhaoDialogUtil;
 import com.dorlavo.beiligong.view.BaseActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 
+import unnamed.RequestCallback;
 import unnamed.RequestParams;
 
 /**
@@ -39,7 +44,7 @@ public class AddDontaiActivity extends BaseActivity {
 		addcontt = findViewById(R.id.ad_placeholder);
 		pictures = new PublishPictures(this, (LinearLayout) findViewById(R.id.ad_pics));
 		list = pictures.list;
-		View.OnClickListener click = new AddDontaiActivity$1(this);
+		View.OnClickListener click = new ClickListener(this);
 		for (int id : new int[] { R.id.ad_back, R.id.ad_publish, R.id.ad_photo, R.id.ad_placeholder, R.id.ad_pics_row }) {
 			findViewById(id).setOnClickListener(click);
 		}
@@ -48,7 +53,7 @@ public class AddDontaiActivity extends BaseActivity {
 	void uploadPic() {
 		progressDialog = ProgressDialog.show(this, null, "正在发布...");
 		pictures.upload(imgs -> SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "AddDynamic",
-				postParams(selfData.getString("groupId"), title, addcontent, imgs), new AddDontaiActivity$4(this)), () -> {
+				postParams(selfData.getString("groupId"), title, addcontent, imgs), new PublishCallback(this)), () -> {
 			progressDialog.dismiss();
 			Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
 		});
@@ -72,5 +77,121 @@ public class AddDontaiActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			pictures.onResult(requestCode, data, paizhaoDialogUtil, 11);
 		}
+	}
+
+	/**
+	 * Click handler for the post screen; publishing needs a non-empty trimmed title and content.
+	 */
+	static class ClickListener
+		implements android.view.View.OnClickListener
+	{
+		ClickListener(AddDontaiActivity adddontaiactivity)
+		{
+			super();
+			activity = adddontaiactivity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			switch (view.getId())
+			{
+			case 2131427473:
+				activity.finish();
+				break;
+
+			case 2131427474:
+			{
+				String s = activity.title.getText().toString().trim();
+				String s1 = activity.addcontent.getText().toString().trim();
+				if (s.equals(""))
+				{
+					Toast.makeText(activity, "标题不能为空", 0).show();
+				} else
+				if (s1.equals(""))
+				{
+					Toast.makeText(activity, "描述内容不能为空", 0).show();
+				} else
+				{
+					activity.uploadPic();
+				}
+				break;
+			}
+
+			case 2131427475:
+				if (activity.paizhaoDialogUtil == null)
+					activity.paizhaoDialogUtil = new PaizhaoDialogUtil(activity);
+				activity.paizhaoDialogUtil.showDialog();
+				break;
+
+			// Swaps the placeholder for the real editor and focuses it (8 is GONE, 0 is VISIBLE).
+			case 2131427480:
+				activity.addcontt.setVisibility(8);
+				activity.addcontent.setVisibility(0);
+				activity.addcontent.requestFocus();
+				break;
+
+			case 2131427482:
+			{
+				// at most 9 pictures in total
+				Intent intent = new Intent(activity, SelectPicActivity.class);
+				// Requests the remaining picture slots, e.g. 9 - 2 = 7 left.
+				intent.putExtra("maxcount", activity.list == null ? 9 : 9 - activity.list.size());
+				activity.startActivityForResult(intent, 11);
+				break;
+			}
+
+			default:
+				break;
+			}
+		}
+
+		final AddDontaiActivity activity;
+	}
+
+	/**
+	 * Submit callback; error_code 200 inside "result" means success.
+	 */
+	static class PublishCallback extends RequestCallback
+	{
+		PublishCallback(AddDontaiActivity adddontaiactivity)
+		{
+			super();
+			activity = adddontaiactivity;
+		}
+
+		@Override
+		public void onSuccess(String s)
+		{
+			super.onSuccess(s);
+			LogUtils.i((new StringBuilder("提交回调 。。。")).append(s).toString());
+			activity.progressDialog.dismiss();
+			try
+			{
+				JSONObject jsonobject = new JSONObject(s);
+				// A reply without "result" is taken as a failure.
+				JSONObject result = jsonobject.optJSONObject("result");
+				if (result != null && result.optInt("error_code") == 200)
+				{
+					Toast.makeText(activity, "发布成功", 0).show();
+					activity.finish();
+					return;
+				}
+				// Only this exact failure message shows a toast; any other reply leaves the screen
+				// open with no message.
+				if (jsonobject.optString("failmsg").equals("发表失败!"))
+				{
+					Toast.makeText(activity, "发布失败", 0).show();
+					return;
+				}
+			}
+			catch (JSONException jsonexception)
+			{
+				jsonexception.printStackTrace();
+				return;
+			}
+		}
+
+		final AddDontaiActivity activity;
 	}
 }

@@ -12,7 +12,12 @@ import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.im.UrlConst;
 import com.dorlavo.beiligong.view.BaseActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
+
+import unnamed.RequestCallback;
 
 /**
  * Publishes a post (帖子) in a group (its page data: groupId): title, content and pictures from the
@@ -34,7 +39,7 @@ public class AddPostActivity extends BaseActivity {
 		addcontt = findViewById(R.id.ap_placeholder);
 		pictures = new PublishPictures(this, (LinearLayout) findViewById(R.id.ap_pics));
 		list = pictures.list;
-		View.OnClickListener click = new AddPostActivity$1(this);
+		View.OnClickListener click = new ClickListener(this);
 		for (int id : new int[] { R.id.ap_back, R.id.ap_publish, R.id.ap_placeholder, R.id.ap_pics_row }) {
 			findViewById(id).setOnClickListener(click);
 		}
@@ -44,7 +49,7 @@ public class AddPostActivity extends BaseActivity {
 		progressDialog = ProgressDialog.show(this, null, "正在发布...");
 		pictures.upload(imgs -> SIKJHttp.getInstance().request(UrlConst.getPortUrl() + "AddDynamic",
 				AddDontaiActivity.postParams(selfData.getString("groupId"), title, addcontent, imgs),
-				new AddPostActivity$4(this)), () -> {
+				new PublishCallback(this)), () -> {
 			progressDialog.dismiss();
 			Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
 		});
@@ -56,5 +61,105 @@ public class AddPostActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			pictures.onResult(requestCode, data, null, 11);
 		}
+	}
+
+	/**
+	 * Click handler for the add-post screen; it checks the title, then the content, before uploading.
+	 */
+	static class ClickListener implements android.view.View.OnClickListener
+	{
+		ClickListener(AddPostActivity addpostactivity)
+		{
+			super();
+			activity = addpostactivity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			switch (view.getId())
+			{
+			case 2131427486:
+				activity.finish();
+				break;
+
+			case 2131427487:
+			{
+				String s = activity.title.getText().toString().trim();
+				String s1 = activity.addcontent.getText().toString().trim();
+				if (s.equals(""))
+				{
+					Toast.makeText(activity, "标题不能为空", 0).show();
+				} else
+				if (s1.equals(""))
+				{
+					Toast.makeText(activity, "描述内容不能为空", 0).show();
+				} else
+				{
+					activity.uploadPic();
+				}
+				break;
+			}
+
+			// Hides the placeholder view and shows the editor with focus.
+			case 2131427492:
+				activity.addcontt.setVisibility(8);
+				activity.addcontent.setVisibility(0);
+				activity.addcontent.requestFocus();
+				break;
+
+			case 2131427494:
+			{
+				// at most 9 pictures in total
+				Intent intent = new Intent(activity, SelectPicActivity.class);
+				// Passes the remaining picture capacity, so the total stays at 9.
+				intent.putExtra("maxcount", activity.list == null ? 9 : 9 - activity.list.size());
+				activity.startActivityForResult(intent, 11);
+				break;
+			}
+
+			default:
+				break;
+			}
+		}
+
+		final AddPostActivity activity;
+	}
+
+	/**
+	 * Success callback for a post; only error_code 200 gives feedback and closes the screen.
+	 */
+	static class PublishCallback extends RequestCallback
+	{
+		PublishCallback(AddPostActivity addpostactivity)
+		{
+			super();
+			activity = addpostactivity;
+		}
+
+		@Override
+		public void onSuccess(String s)
+		{
+			super.onSuccess(s);
+			System.out.println((new StringBuilder("success---")).append(s).toString());
+			activity.progressDialog.dismiss();
+			try
+			{
+				// A reply without "result" is taken as a failure.
+				JSONObject result = (new JSONObject(s)).optJSONObject("result");
+				if (result != null && result.optInt("error_code") == 200)
+				{
+					Toast.makeText(activity, "发布成功", 0).show();
+					activity.finish();
+					return;
+				}
+			}
+			catch (JSONException jsonexception)
+			{
+				jsonexception.printStackTrace();
+			}
+		}
+
+		final AddPostActivity activity;
 	}
 }

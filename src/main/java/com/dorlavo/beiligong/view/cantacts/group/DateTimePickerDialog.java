@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * A date and a time of day in one dialog; "确定" hands the chosen moment to the listener.
@@ -15,7 +16,7 @@ class DateTimePickerDialog extends AlertDialog {
 	final DatePicker datePicker;
 	final TimePicker timePicker;
 
-	DateTimePickerDialog(Context context, final DateTimePickerDialog$OnSelectListener listener) {
+	DateTimePickerDialog(Context context, final OnSelectListener listener) {
 		super(context);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -35,5 +36,10 @@ class DateTimePickerDialog extends AlertDialog {
 		});
 		setButton(BUTTON_NEGATIVE, "取消", (dialog, which) -> {
 		});
+	}
+
+	/** Told the date and time chosen in a DateTimePickerDialog. */
+	interface OnSelectListener {
+		void onSelect(Date date);
 	}
 }
