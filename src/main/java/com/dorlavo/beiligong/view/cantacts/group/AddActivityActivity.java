@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view.cantacts.group;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -262,10 +263,10 @@ public class AddActivityActivity extends BaseActivity {
 	 */
 	static class DateSelectListener implements DateTimePickerDialog.OnSelectListener
 	{
-		DateSelectListener(AddActivityActivity addactivityactivity)
+		DateSelectListener(AddActivityActivity activity)
 		{
 			super();
-			activity = addactivityactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -274,7 +275,7 @@ public class AddActivityActivity extends BaseActivity {
 			// One minute of grace, so a time picked a few seconds ago still passes.
 			if (date.getTime() + 60000L < System.currentTimeMillis())
 			{
-				Toast.makeText(activity, "选择不能小于当前日期", 0).show();
+				Toast.makeText(activity, "选择不能小于当前日期", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Date start = activity.startTime;
@@ -290,7 +291,7 @@ public class AddActivityActivity extends BaseActivity {
 			// labels still show them.
 			if (activity.startTime != null && activity.endTime != null && activity.startTime.getTime() > activity.endTime.getTime())
 			{
-				Toast.makeText(activity, "结束日期不能小于起始日期", 0).show();
+				Toast.makeText(activity, "结束日期不能小于起始日期", Toast.LENGTH_SHORT).show();
 				activity.startTime = start;
 				activity.endTime = end;
 				activity.enrollendtime = enroll;
@@ -312,7 +313,7 @@ public class AddActivityActivity extends BaseActivity {
 				}
 			} else
 			{
-				Toast.makeText(activity, "报名日期需要在活动结束之前", 0).show();
+				Toast.makeText(activity, "报名日期需要在活动结束之前", Toast.LENGTH_SHORT).show();
 				activity.startTime = start;
 				activity.endTime = end;
 				activity.enrollendtime = enroll;
@@ -329,10 +330,10 @@ public class AddActivityActivity extends BaseActivity {
 	static class ClickListener
 		implements android.view.View.OnClickListener
 	{
-		ClickListener(AddActivityActivity addactivityactivity)
+		ClickListener(AddActivityActivity activity)
 		{
 			super();
-			activity = addactivityactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -340,54 +341,54 @@ public class AddActivityActivity extends BaseActivity {
 		{
 			switch (view.getId())
 			{
-			case 2131427414:
+			case R.id.aa_back:
 				activity.finish();
 				break;
 
 			// Publish path that also requires a city and a detailed address; the title and content are
 			// trimmed, so whitespace alone counts as empty.
-			case 2131427415:
+			case R.id.aa_publish:
 			{
-				String s = activity.addtitle.getText().toString().trim();
-				String s1 = activity.addcontent.getText().toString().trim();
+				String title = activity.addtitle.getText().toString().trim();
+				String content = activity.addcontent.getText().toString().trim();
 				// The time strings and the HTML detail are stored before validation, so they are set
 				// even when a check below stops the publish.
 				activity.starttimeString = activity.tv_starttime.getText().toString();
 				activity.endtimeString = activity.tv_endtime.getText().toString();
 				activity.enrollendtimeString = activity.tv_enrollendtime.getText().toString();
 				activity.detailString = HtmlUtil.toHtml(activity.addcontent.getText());
-				if (s.equals(""))
+				if (title.equals(""))
 				{
-					Toast.makeText(activity, "标题不能为空", 0).show();
+					Toast.makeText(activity, "标题不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (s1.equals(""))
+				if (content.equals(""))
 				{
-					Toast.makeText(activity, "活动详情不能为空", 0).show();
+					Toast.makeText(activity, "活动详情不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				// Only an empty string blocks here; a null cityString or position passes this check.
 				if ("".equals(activity.cityString))
 				{
-					Toast.makeText(activity, "请选择活动地点", 0).show();
+					Toast.makeText(activity, "请选择活动地点", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if ("".equals(activity.position))
 				{
-					Toast.makeText(activity, "请填写详细地址", 0).show();
+					Toast.makeText(activity, "请填写详细地址", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				activity.uploadPic();
 				break;
 			}
 
-			case 2131427417:
+			case R.id.aa_photo:
 				if (activity.paizhaoDialogUtil == null)
 					activity.paizhaoDialogUtil = new PaizhaoDialogUtil(activity);
 				activity.paizhaoDialogUtil.showDialog();
 				break;
 
-			case 2131427424:
+			case R.id.aa_type_row:
 			{
 				Intent intent = new Intent(activity, SelectFylxActivity.class);
 				activity.startActivityForResult(intent, 4);
@@ -396,26 +397,26 @@ public class AddActivityActivity extends BaseActivity {
 
 			// mclickPosition must be set before the shared picker is shown, because its callback reads
 			// it to know which date to fill.
-			case 2131427425:
+			case R.id.aa_start_row:
 				activity.mclickPosition = 1;
 				activity.dateTimePickerDialog.show();
 				break;
 
-			case 2131427428:
+			case R.id.aa_end_row:
 				activity.mclickPosition = 2;
 				activity.dateTimePickerDialog.show();
 				break;
 
-			case 2131427431:
+			case R.id.aa_enroll_row:
 				activity.mclickPosition = 3;
 				activity.dateTimePickerDialog.show();
 				break;
 
-			case 2131427434:
+			case R.id.aa_city_row:
 				activity.pickcityDialog();
 				break;
 
-			case 2131427438:
+			case R.id.aa_address_row:
 			{
 				Intent intent = new Intent(activity, EditAddressActivity.class);
 				intent.putExtra("address", activity.position);
@@ -423,7 +424,7 @@ public class AddActivityActivity extends BaseActivity {
 				break;
 			}
 
-			case 2131427441:
+			case R.id.aa_bold:
 				// The current selection is read at click time; with no selection, start and end are
 				// equal.
 				activity.startIndex = activity.addcontent.getSelectionStart();
@@ -431,26 +432,25 @@ public class AddActivityActivity extends BaseActivity {
 				TextUtil.setBold(activity.addcontent, activity.addcontent.getText(), activity.startIndex, activity.endIndex);
 				break;
 
-			case 2131427442:
+			case R.id.aa_big:
 				activity.startIndex = activity.addcontent.getSelectionStart();
 				activity.endIndex = activity.addcontent.getSelectionEnd();
 				TextUtil.setBig(activity.addcontent, activity.addcontent.getText(), activity.startIndex, activity.endIndex);
 				break;
 
-			case 2131427443:
+			case R.id.aa_italic:
 				activity.startIndex = activity.addcontent.getSelectionStart();
 				activity.endIndex = activity.addcontent.getSelectionEnd();
 				TextUtil.setItaly(activity.addcontent, activity.addcontent.getText(), activity.startIndex, activity.endIndex);
 				break;
 
-			case 2131427444:
+			case R.id.aa_red:
 				activity.startIndex = activity.addcontent.getSelectionStart();
 				activity.endIndex = activity.addcontent.getSelectionEnd();
-				// -65536 is opaque red (0xFFFF0000).
-				TextUtil.setColor(activity.addcontent, activity.addcontent.getText(), -65536, activity.startIndex, activity.endIndex);
+				TextUtil.setColor(activity.addcontent, activity.addcontent.getText(), Color.RED, activity.startIndex, activity.endIndex);
 				break;
 
-			case 2131427448:
+			case R.id.aa_pics_row:
 			{
 				// at most 9 pictures in total
 				Intent intent = new Intent(activity, SelectPicActivity.class);
@@ -461,14 +461,14 @@ public class AddActivityActivity extends BaseActivity {
 				break;
 			}
 
-			case 2131427449:
+			case R.id.aa_limit_row:
 			{
 				Intent intent = new Intent(activity, NumLimitActivity.class);
 				activity.startActivityForResult(intent, 407);
 				break;
 			}
 
-			case 2131427452:
+			case R.id.aa_cost_row:
 			{
 				Intent intent = new Intent(activity, CostActivity.class);
 				intent.putExtra("costType", activity.costType);
@@ -478,7 +478,7 @@ public class AddActivityActivity extends BaseActivity {
 				break;
 			}
 
-			case 2131427455:
+			case R.id.aa_option_row:
 			{
 				Intent intent = new Intent(activity, EnrollOptionActivity.class);
 				activity.startActivityForResult(intent, 406);
@@ -487,19 +487,19 @@ public class AddActivityActivity extends BaseActivity {
 
 			// isSecret "0" marks the activity public, "1" secret; the two icons swap to show which
 			// option is chosen.
-			case 2131427463:
+			case R.id.aa_public:
 				activity.isSecret = "0";
-				activity.iv_public.setImageResource(2130837541);
-				activity.iv_secret.setImageResource(2130837542);
+				activity.iv_public.setImageResource(R.drawable.radio_checked);
+				activity.iv_secret.setImageResource(R.drawable.radio_unchecked);
 				break;
 
-			case 2131427465:
+			case R.id.aa_secret:
 				activity.isSecret = "1";
-				activity.iv_public.setImageResource(2130837542);
-				activity.iv_secret.setImageResource(2130837541);
+				activity.iv_public.setImageResource(R.drawable.radio_unchecked);
+				activity.iv_secret.setImageResource(R.drawable.radio_checked);
 				break;
 
-			case 2131427468:
+			case R.id.aa_group_row:
 				// a group can only be picked when none is set yet
 				if ("".equals(activity.groupId))
 				{
@@ -510,22 +510,22 @@ public class AddActivityActivity extends BaseActivity {
 				break;
 
 			// Second publish path; unlike the other one it checks only the title and the content.
-			case 2131427470:
+			case R.id.aa_submit:
 			{
-				String s = activity.addtitle.getText().toString().trim();
-				String s1 = activity.addcontent.getText().toString().trim();
+				String title = activity.addtitle.getText().toString().trim();
+				String content = activity.addcontent.getText().toString().trim();
 				activity.starttimeString = activity.tv_starttime.getText().toString();
 				activity.endtimeString = activity.tv_endtime.getText().toString();
 				activity.enrollendtimeString = activity.tv_enrollendtime.getText().toString();
 				activity.detailString = HtmlUtil.toHtml(activity.addcontent.getText());
-				if (s.equals(""))
+				if (title.equals(""))
 				{
-					Toast.makeText(activity, "标题不能为空", 0).show();
+					Toast.makeText(activity, "标题不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (s1.equals(""))
+				if (content.equals(""))
 				{
-					Toast.makeText(activity, "描述内容不能为空", 0).show();
+					Toast.makeText(activity, "描述内容不能为空", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				activity.uploadPic();
@@ -546,10 +546,10 @@ public class AddActivityActivity extends BaseActivity {
 	 */
 	static class EditLoadCallback extends RequestCallback
 	{
-		EditLoadCallback(AddActivityActivity addactivityactivity)
+		EditLoadCallback(AddActivityActivity activity)
 		{
 			super();
-			activity = addactivityactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -586,10 +586,10 @@ public class AddActivityActivity extends BaseActivity {
 	 */
 	static class EditCallback extends RequestCallback
 	{
-		EditCallback(AddActivityActivity addactivityactivity)
+		EditCallback(AddActivityActivity activity)
 		{
 			super();
-			activity = addactivityactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -616,20 +616,20 @@ public class AddActivityActivity extends BaseActivity {
 				// permission; anything else closes the screen.
 				if ("1".equals(jsonobject.optString("response")))
 				{
-					Toast.makeText(activity, "发布成功", 0).show();
+					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else
 				if ("2".equals(jsonobject.optString("response")))
 				{
-					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+					Toast.makeText(activity, "发布失败，请重新发布活动", Toast.LENGTH_SHORT).show();
 				} else
 				if ("3".equals(jsonobject.optString("response")))
 				{
-					Toast.makeText(activity, "您无发布活动的权限", 0).show();
+					Toast.makeText(activity, "您无发布活动的权限", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else
 				{
-					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+					Toast.makeText(activity, "发布失败，请重新发布活动", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}
 			}
@@ -648,10 +648,10 @@ public class AddActivityActivity extends BaseActivity {
 	 */
 	static class PublishCallback extends RequestCallback
 	{
-		PublishCallback(AddActivityActivity addactivityactivity)
+		PublishCallback(AddActivityActivity activity)
 		{
 			super();
-			activity = addactivityactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -676,7 +676,7 @@ public class AddActivityActivity extends BaseActivity {
 				JSONObject jsonobject = new JSONObject(s);
 				if ("1".equals(jsonobject.optString("response")))
 				{
-					Toast.makeText(activity, "发布成功", 0).show();
+					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 					// Sets the "hotflag" preference only on response "1", before the screen closes.
 					PreShare.setHotFlag(UIUtils.getContext(), "hotflag", true);
 					activity.finish();
@@ -685,15 +685,15 @@ public class AddActivityActivity extends BaseActivity {
 				{
 					// Response "2" keeps the screen open so the user can publish again; every other
 					// failure closes it.
-					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+					Toast.makeText(activity, "发布失败，请重新发布活动", Toast.LENGTH_SHORT).show();
 				} else
 				if ("3".equals(jsonobject.optString("response")))
 				{
-					Toast.makeText(activity, "您无发布活动的权限", 0).show();
+					Toast.makeText(activity, "您无发布活动的权限", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else
 				{
-					Toast.makeText(activity, "发布失败，请重新发布活动", 0).show();
+					Toast.makeText(activity, "发布失败，请重新发布活动", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}
 			}

@@ -85,10 +85,10 @@ public class AddDontaiActivity extends BaseActivity {
 	static class ClickListener
 		implements android.view.View.OnClickListener
 	{
-		ClickListener(AddDontaiActivity adddontaiactivity)
+		ClickListener(AddDontaiActivity activity)
 		{
 			super();
-			activity = adddontaiactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -96,21 +96,21 @@ public class AddDontaiActivity extends BaseActivity {
 		{
 			switch (view.getId())
 			{
-			case 2131427473:
+			case R.id.ad_back:
 				activity.finish();
 				break;
 
-			case 2131427474:
+			case R.id.ad_publish:
 			{
-				String s = activity.title.getText().toString().trim();
-				String s1 = activity.addcontent.getText().toString().trim();
-				if (s.equals(""))
+				String title = activity.title.getText().toString().trim();
+				String content = activity.addcontent.getText().toString().trim();
+				if (title.equals(""))
 				{
-					Toast.makeText(activity, "标题不能为空", 0).show();
+					Toast.makeText(activity, "标题不能为空", Toast.LENGTH_SHORT).show();
 				} else
-				if (s1.equals(""))
+				if (content.equals(""))
 				{
-					Toast.makeText(activity, "描述内容不能为空", 0).show();
+					Toast.makeText(activity, "描述内容不能为空", Toast.LENGTH_SHORT).show();
 				} else
 				{
 					activity.uploadPic();
@@ -118,20 +118,20 @@ public class AddDontaiActivity extends BaseActivity {
 				break;
 			}
 
-			case 2131427475:
+			case R.id.ad_photo:
 				if (activity.paizhaoDialogUtil == null)
 					activity.paizhaoDialogUtil = new PaizhaoDialogUtil(activity);
 				activity.paizhaoDialogUtil.showDialog();
 				break;
 
-			// Swaps the placeholder for the real editor and focuses it (8 is GONE, 0 is VISIBLE).
-			case 2131427480:
-				activity.addcontt.setVisibility(8);
-				activity.addcontent.setVisibility(0);
+			// Swaps the placeholder for the real editor and focuses it.
+			case R.id.ad_placeholder:
+				activity.addcontt.setVisibility(View.GONE);
+				activity.addcontent.setVisibility(View.VISIBLE);
 				activity.addcontent.requestFocus();
 				break;
 
-			case 2131427482:
+			case R.id.ad_pics_row:
 			{
 				// at most 9 pictures in total
 				Intent intent = new Intent(activity, SelectPicActivity.class);
@@ -154,10 +154,10 @@ public class AddDontaiActivity extends BaseActivity {
 	 */
 	static class PublishCallback extends RequestCallback
 	{
-		PublishCallback(AddDontaiActivity adddontaiactivity)
+		PublishCallback(AddDontaiActivity activity)
 		{
 			super();
-			activity = adddontaiactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -173,7 +173,7 @@ public class AddDontaiActivity extends BaseActivity {
 				JSONObject result = jsonobject.optJSONObject("result");
 				if (result != null && result.optInt("error_code") == 200)
 				{
-					Toast.makeText(activity, "发布成功", 0).show();
+					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 					return;
 				}
@@ -181,7 +181,7 @@ public class AddDontaiActivity extends BaseActivity {
 				// open with no message.
 				if (jsonobject.optString("failmsg").equals("发表失败!"))
 				{
-					Toast.makeText(activity, "发布失败", 0).show();
+					Toast.makeText(activity, "发布失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -68,10 +68,10 @@ public class AddPostActivity extends BaseActivity {
 	 */
 	static class ClickListener implements android.view.View.OnClickListener
 	{
-		ClickListener(AddPostActivity addpostactivity)
+		ClickListener(AddPostActivity activity)
 		{
 			super();
-			activity = addpostactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -79,21 +79,21 @@ public class AddPostActivity extends BaseActivity {
 		{
 			switch (view.getId())
 			{
-			case 2131427486:
+			case R.id.ap_back:
 				activity.finish();
 				break;
 
-			case 2131427487:
+			case R.id.ap_publish:
 			{
-				String s = activity.title.getText().toString().trim();
-				String s1 = activity.addcontent.getText().toString().trim();
-				if (s.equals(""))
+				String title = activity.title.getText().toString().trim();
+				String content = activity.addcontent.getText().toString().trim();
+				if (title.equals(""))
 				{
-					Toast.makeText(activity, "标题不能为空", 0).show();
+					Toast.makeText(activity, "标题不能为空", Toast.LENGTH_SHORT).show();
 				} else
-				if (s1.equals(""))
+				if (content.equals(""))
 				{
-					Toast.makeText(activity, "描述内容不能为空", 0).show();
+					Toast.makeText(activity, "描述内容不能为空", Toast.LENGTH_SHORT).show();
 				} else
 				{
 					activity.uploadPic();
@@ -102,13 +102,13 @@ public class AddPostActivity extends BaseActivity {
 			}
 
 			// Hides the placeholder view and shows the editor with focus.
-			case 2131427492:
-				activity.addcontt.setVisibility(8);
-				activity.addcontent.setVisibility(0);
+			case R.id.ap_placeholder:
+				activity.addcontt.setVisibility(View.GONE);
+				activity.addcontent.setVisibility(View.VISIBLE);
 				activity.addcontent.requestFocus();
 				break;
 
-			case 2131427494:
+			case R.id.ap_pics_row:
 			{
 				// at most 9 pictures in total
 				Intent intent = new Intent(activity, SelectPicActivity.class);
@@ -131,10 +131,10 @@ public class AddPostActivity extends BaseActivity {
 	 */
 	static class PublishCallback extends RequestCallback
 	{
-		PublishCallback(AddPostActivity addpostactivity)
+		PublishCallback(AddPostActivity activity)
 		{
 			super();
-			activity = addpostactivity;
+			this.activity = activity;
 		}
 
 		@Override
@@ -149,7 +149,7 @@ public class AddPostActivity extends BaseActivity {
 				JSONObject result = (new JSONObject(s)).optJSONObject("result");
 				if (result != null && result.optInt("error_code") == 200)
 				{
-					Toast.makeText(activity, "发布成功", 0).show();
+					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 					return;
 				}
