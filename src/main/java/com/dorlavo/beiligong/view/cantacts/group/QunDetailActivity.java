@@ -104,7 +104,7 @@ public class QunDetailActivity extends BaseActivity implements
 	Bundle bundle;
 	PageParams bean;
 	private RelativeLayout rl_title_dt_hd;
-	private QunMemberAdapter1 adapter;// 群成员adapter
+	private QunMemberAdapter adapter;// 群成员adapter
 	int QunZhuid;
 	private RelativeLayout rl_add;
 	private ImageButton camera;
@@ -287,7 +287,7 @@ public class QunDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_group_home_qun);
 
-		adapter = new QunMemberAdapter1(this, dataArray, 0);
+		adapter = new QunMemberAdapter(this, dataArray, 0);
 		broadcast = new GroupBroadcast(this);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		topView = inflater.inflate(R.layout.layout_group_detail_top, null);

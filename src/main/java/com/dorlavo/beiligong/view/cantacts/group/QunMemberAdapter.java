@@ -23,14 +23,14 @@ import unnamed.PageRouter;
  * The member strip of the group page: one cell a member (a tap opens the profile), then "成员"
  * (all members) and, for admins, "管理"; none of these once the user has left (isDel).
  */
-public class QunMemberAdapter1 extends BaseAdapter {
+public class QunMemberAdapter extends BaseAdapter {
 	private final Context context;
 	private final JSONArray members;
 	private int mType;
 	private String groupId, groupHolderid;
 	private boolean isGroupAdmin, isMember, isDel;
 
-	public QunMemberAdapter1(Context context, JSONArray members, int type) {
+	public QunMemberAdapter(Context context, JSONArray members, int type) {
 		this.context = context;
 		this.members = members;
 		this.mType = type;
