@@ -293,7 +293,7 @@ public class ActivityListActivity extends Activity {
 			qunzuHuodongAdapter=new QunzuHuodongAdapter(ActivityListActivity.this, adapterArray, flag, groupId,mAnages);
 			listView.setAdapter(qunzuHuodongAdapter);
 		}else{
-			Toast.makeText(this, "正在请求 请稍后..", 0).show();
+			Toast.makeText(this, "正在请求 请稍后..", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**

@@ -227,13 +227,13 @@ public class DongTaiAdapter extends BaseAdapter{
 		TextView tv_tongdai_zhiding;
 		
 		public HoldView(View convertView) {
-			head=(ImageView) convertView.findViewById(2131428601);
-			name=(TextView) convertView.findViewById(2131428602);
-			time=(TextView) convertView.findViewById(2131428603);
-			title =(TextView) convertView.findViewById(2131428605);
-			content=(TextView) convertView.findViewById(2131428606);
-			gridView=(GridView) convertView.findViewById(2131428607);
-			tv_tongdai_zhiding = (TextView) convertView.findViewById(2131428604);
+			head=(ImageView) convertView.findViewById(R.id.iv_dongtai_head);
+			name=(TextView) convertView.findViewById(R.id.tv_dongtai_name);
+			time=(TextView) convertView.findViewById(R.id.tv_dongtai_time);
+			title =(TextView) convertView.findViewById(R.id.tv_dongtai_title);
+			content=(TextView) convertView.findViewById(R.id.tv_dongtai_content);
+			gridView=(GridView) convertView.findViewById(R.id.gv_dongtai_imgs);
+			tv_tongdai_zhiding = (TextView) convertView.findViewById(R.id.tv_dongtai_zhiding);
 			// The grid is made non-interactive so taps fall through to the list row.
 			gridView.setClickable(false);
 			gridView.setPressed(false);

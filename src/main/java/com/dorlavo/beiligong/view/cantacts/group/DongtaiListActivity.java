@@ -132,7 +132,7 @@ public class DongtaiListActivity extends Activity {
 							if (answer.optInt("response") == 1) {
 								ondelete();
 							} else {
-								Toast.makeText(DongtaiListActivity.this, answer.optString("failmsg"), 0).show();
+								Toast.makeText(DongtaiListActivity.this, answer.optString("failmsg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -142,7 +142,7 @@ public class DongtaiListActivity extends Activity {
 	}
 
 	final void ondelete() {
-		Toast.makeText(this, "删除成功", 0).show();
+		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 		try {
 			// Removes the entry from the shared array in place, then hands the same array back to
 			// the adapter so the rows redraw.
@@ -201,7 +201,7 @@ public class DongtaiListActivity extends Activity {
 	final void addList(JSONArray array2) {
 		// An empty or null page also stops the load-more spinner.
 		if (array2 == null || array2.length() == 0) {
-			Toast.makeText(this, "暂无内容", 0).show();
+			Toast.makeText(this, "暂无内容", Toast.LENGTH_SHORT).show();
 			onLoad();
 			return;
 		}

@@ -513,7 +513,7 @@ public class PostDetail extends BaseActivity {
 	}
 
 	private void setCommentView(final DynamicBean bean) {
-		int nameColor = getResources().getColor(2131099827);
+		int nameColor = getResources().getColor(R.color.post_name_color);
 		int contentColor = getResources().getColor(
 				R.color.title_layout_backgroud);
 		// With no comments, the comment block, its divider and icon are hidden; otherwise the
@@ -536,7 +536,7 @@ public class PostDetail extends BaseActivity {
 
 				layout_comment.addView(commentView);
 				final TextView contentView = (TextView) commentView
-						.findViewById(2131428542);
+						.findViewById(R.id.tv_comment_text);
 				TextView tvName = (TextView) commentView
 						.findViewById(R.id.tv_name);
 				final TextView reply = (TextView) commentView
@@ -1014,7 +1014,7 @@ public class PostDetail extends BaseActivity {
 		commentcontent_s = contentEditText.getText().toString();
 		// Only a fully empty string is rejected; whitespace-only text is still sent.
 		if ("".equals(commentcontent_s)) {
-			Toast.makeText(PostDetail.this, "请输入内容", 0).show();
+			Toast.makeText(PostDetail.this, "请输入内容", Toast.LENGTH_SHORT).show();
 		} else {
 			EBusinessType.AddDynamicComment.createModel(this)
 					.putReqParam("dynamicid", dynamicId)
@@ -1042,7 +1042,7 @@ public class PostDetail extends BaseActivity {
 		public void updateDrawState(TextPaint ds) {
 			// The colour is read from the raw resource id here, the same one used for names in
 			// setCommentView; alpha 200 of 255 slightly fades it.
-			ds.setColor(getResources().getColor(2131099827));
+			ds.setColor(getResources().getColor(R.color.post_name_color));
 			ds.setAlpha(200);
 		}
 	}
@@ -1109,10 +1109,10 @@ public class PostDetail extends BaseActivity {
 				// Both outcomes toast failmsg; only a response of 1 leaves the page after
 				// deletion.
 				if (a == 1) {
-					Toast.makeText(PostDetail.this, msg, 0).show();
+					Toast.makeText(PostDetail.this, msg, Toast.LENGTH_SHORT).show();
 					PageNavigator.back();
 				} else {
-					Toast.makeText(PostDetail.this, msg, 0).show();
+					Toast.makeText(PostDetail.this, msg, Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (EBusinessType.AddDynamicComment.equals(businessType)) {
@@ -1152,12 +1152,12 @@ public class PostDetail extends BaseActivity {
 					// it must still match the current commentlist, which holds as long as no
 					// reload has replaced the bean in between.
 					bean.commentlist.remove(commentPostion);
-					Toast.makeText(PostDetail.this, msg, 0).show();
+					Toast.makeText(PostDetail.this, msg, Toast.LENGTH_SHORT).show();
 					// Reloading after removal redraws the comment block from server data, so the
 					// local remove only bridges the gap until the reply arrives.
 					requestDate();
 				} else {
-					Toast.makeText(PostDetail.this, msg, 0).show();
+					Toast.makeText(PostDetail.this, msg, Toast.LENGTH_SHORT).show();
 				}
 
 			} else if (loadingExtra.equals("ShareAddress")) {
