@@ -553,26 +553,26 @@ public class AddActivityActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int i, String s)
+		public void onFailure(int errorNo, String strMsg)
 		{
-			super.onFailure(i, s);
+			super.onFailure(errorNo, strMsg);
 			activity.handler.sendEmptyMessage(411);
 		}
 
 		@Override
-		public void onSuccess(String s)
+		public void onSuccess(String reply)
 		{
-			super.onSuccess(s);
+			super.onSuccess(reply);
 			try
 			{
 				// Any parse error also goes to 411, so the handler always receives exactly one of the
 				// two messages.
-				activity.jsonObject = new JSONObject(s);
+				activity.jsonObject = new JSONObject(reply);
 				activity.editObject = activity.jsonObject.optJSONObject("activity");
 				activity.handler.sendEmptyMessage(410);
 				return;
 			}
-			catch (Exception exception)
+			catch (Exception e)
 			{
 				activity.handler.sendEmptyMessage(411);
 			}
@@ -593,37 +593,36 @@ public class AddActivityActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int i, String s)
+		public void onFailure(int errorNo, String strMsg)
 		{
-			super.onFailure(i, s);
-			System.out.println(s);
+			super.onFailure(errorNo, strMsg);
+			System.out.println(strMsg);
 			activity.progressDialog.dismiss();
-			Toast.makeText(activity, (new StringBuilder("上传失败")).append(i).append(":").append(s).toString(), 2000).show();
+			Toast.makeText(activity, "上传失败" + errorNo + ":" + strMsg, 2000).show();
 		}
 
 		@Override
-		public void onSuccess(String s)
+		public void onSuccess(String reply)
 		{
-			System.out.println(s);
-			super.onSuccess(s);
+			System.out.println(reply);
+			super.onSuccess(reply);
 			activity.progressDialog.dismiss();
-			Log.i("--------------------", s);
+			Log.i("--------------------", reply);
 			try
 			{
-				JSONObject jsonobject = new JSONObject(s);
-				jsonobject = new JSONObject(s);
+				JSONObject answer = new JSONObject(reply);
 				// "1" means published, "2" lets the user retry on the open screen, "3" means no
 				// permission; anything else closes the screen.
-				if ("1".equals(jsonobject.optString("response")))
+				if ("1".equals(answer.optString("response")))
 				{
 					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else
-				if ("2".equals(jsonobject.optString("response")))
+				if ("2".equals(answer.optString("response")))
 				{
 					Toast.makeText(activity, "发布失败，请重新发布活动", Toast.LENGTH_SHORT).show();
 				} else
-				if ("3".equals(jsonobject.optString("response")))
+				if ("3".equals(answer.optString("response")))
 				{
 					Toast.makeText(activity, "您无发布活动的权限", Toast.LENGTH_SHORT).show();
 					activity.finish();
@@ -633,9 +632,9 @@ public class AddActivityActivity extends BaseActivity {
 					activity.finish();
 				}
 			}
-			catch (JSONException jsonexception)
+			catch (JSONException e)
 			{
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
@@ -655,39 +654,39 @@ public class AddActivityActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(int i, String s)
+		public void onFailure(int errorNo, String strMsg)
 		{
-			super.onFailure(i, s);
-			System.out.println(s);
+			super.onFailure(errorNo, strMsg);
+			System.out.println(strMsg);
 			activity.progressDialog.dismiss();
 			// The duration argument is 2000, not a LENGTH_ constant.
-			Toast.makeText(activity, (new StringBuilder("上传失败")).append(i).append(":").append(s).toString(), 2000).show();
+			Toast.makeText(activity, "上传失败" + errorNo + ":" + strMsg, 2000).show();
 		}
 
 		@Override
-		public void onSuccess(String s)
+		public void onSuccess(String reply)
 		{
-			System.out.println(s);
-			super.onSuccess(s);
+			System.out.println(reply);
+			super.onSuccess(reply);
 			activity.progressDialog.dismiss();
-			Log.i("--------------------", s);
+			Log.i("--------------------", reply);
 			try
 			{
-				JSONObject jsonobject = new JSONObject(s);
-				if ("1".equals(jsonobject.optString("response")))
+				JSONObject answer = new JSONObject(reply);
+				if ("1".equals(answer.optString("response")))
 				{
 					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
 					// Sets the "hotflag" preference only on response "1", before the screen closes.
 					PreShare.setHotFlag(UIUtils.getContext(), "hotflag", true);
 					activity.finish();
 				} else
-				if ("2".equals(jsonobject.optString("response")))
+				if ("2".equals(answer.optString("response")))
 				{
 					// Response "2" keeps the screen open so the user can publish again; every other
 					// failure closes it.
 					Toast.makeText(activity, "发布失败，请重新发布活动", Toast.LENGTH_SHORT).show();
 				} else
-				if ("3".equals(jsonobject.optString("response")))
+				if ("3".equals(answer.optString("response")))
 				{
 					Toast.makeText(activity, "您无发布活动的权限", Toast.LENGTH_SHORT).show();
 					activity.finish();
@@ -697,9 +696,9 @@ public class AddActivityActivity extends BaseActivity {
 					activity.finish();
 				}
 			}
-			catch (JSONException jsonexception)
+			catch (JSONException e)
 			{
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 

@@ -161,16 +161,16 @@ public class AddDontaiActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(String s)
+		public void onSuccess(String reply)
 		{
-			super.onSuccess(s);
-			LogUtils.i((new StringBuilder("提交回调 。。。")).append(s).toString());
+			super.onSuccess(reply);
+			LogUtils.i("提交回调 。。。" + reply);
 			activity.progressDialog.dismiss();
 			try
 			{
-				JSONObject jsonobject = new JSONObject(s);
+				JSONObject answer = new JSONObject(reply);
 				// A reply without "result" is taken as a failure.
-				JSONObject result = jsonobject.optJSONObject("result");
+				JSONObject result = answer.optJSONObject("result");
 				if (result != null && result.optInt("error_code") == 200)
 				{
 					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
@@ -179,15 +179,15 @@ public class AddDontaiActivity extends BaseActivity {
 				}
 				// Only this exact failure message shows a toast; any other reply leaves the screen
 				// open with no message.
-				if (jsonobject.optString("failmsg").equals("发表失败!"))
+				if (answer.optString("failmsg").equals("发表失败!"))
 				{
 					Toast.makeText(activity, "发布失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
-			catch (JSONException jsonexception)
+			catch (JSONException e)
 			{
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 				return;
 			}
 		}

@@ -138,15 +138,15 @@ public class AddPostActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onSuccess(String s)
+		public void onSuccess(String reply)
 		{
-			super.onSuccess(s);
-			System.out.println((new StringBuilder("success---")).append(s).toString());
+			super.onSuccess(reply);
+			System.out.println("success---" + reply);
 			activity.progressDialog.dismiss();
 			try
 			{
 				// A reply without "result" is taken as a failure.
-				JSONObject result = (new JSONObject(s)).optJSONObject("result");
+				JSONObject result = new JSONObject(reply).optJSONObject("result");
 				if (result != null && result.optInt("error_code") == 200)
 				{
 					Toast.makeText(activity, "发布成功", Toast.LENGTH_SHORT).show();
@@ -154,9 +154,9 @@ public class AddPostActivity extends BaseActivity {
 					return;
 				}
 			}
-			catch (JSONException jsonexception)
+			catch (JSONException e)
 			{
-				jsonexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 
