@@ -691,20 +691,20 @@ public class QunDetailActivity extends BaseActivity implements
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				try {
-					JSONObject obj1 = new JSONObject(content);
+					JSONObject answer = new JSONObject(content);
 
-					JSONArray jsonArray = obj1.getJSONArray("atlist");
-					String atCount = obj1.optString("atCount");
+					JSONArray jsonArray = answer.getJSONArray("atlist");
+					String atCount = answer.optString("atCount");
 					// atCount is used only when it is non-empty and numeric. setActivityData later
 					// replaces it with the array length anyway.
 					if (!TextUtils.isEmpty(atCount)) {
 						if (StringTools.getCheckNumber(atCount)) {
-							mAtCount = Integer.parseInt(obj1
+							mAtCount = Integer.parseInt(answer
 									.optString("atCount"));
 						}
 					}
 					adapterArray = jsonArray;
-					postUrl = obj1.optString("PostUrl");
+					postUrl = answer.optString("PostUrl");
 					for (int i = 0; i < jsonArray.length(); i++) {
 						jsonArray.getJSONObject(i);
 					}
@@ -1044,18 +1044,18 @@ public class QunDetailActivity extends BaseActivity implements
 	 */
 	final void setDynamicAdapter(String data) {
 		try { 
-			JSONObject obj1 = new JSONObject(data);
+			JSONObject answer = new JSONObject(data);
 
-			JSONObject obj = obj1.getJSONObject("result");
-			String ishavegroup = obj.optString("error_code");
+			JSONObject result = answer.getJSONObject("result");
+			String ishavegroup = result.optString("error_code");
 
-			dynamicArray = obj1.optJSONArray("dynamiclist");
-			String dynamicCountString = obj1.optString("dynamicCount");
+			dynamicArray = answer.optJSONArray("dynamiclist");
+			String dynamicCountString = answer.optString("dynamicCount");
 			// dynamicCount changes only when the value is numeric and non-empty; otherwise the
 			// previous count stays.
 			if (StringTools.getCheckNumber(dynamicCountString)) {
 				if (!TextUtils.isEmpty(dynamicCountString)) {
-					dynamicCount = Integer.parseInt(obj1
+					dynamicCount = Integer.parseInt(answer
 							.optString("dynamicCount"));
 					UIUtils.log("obj1.optStrin---------996---------------------->"
 							+ dynamicCountString);
@@ -1067,10 +1067,10 @@ public class QunDetailActivity extends BaseActivity implements
 			listBean.clear();
 			mCommentSize.clear();
 			if (Integer.parseInt(ishavegroup) == 200) {
-				JSONArray array = obj1.getJSONArray("dynamiclist");
+				JSONArray array = answer.getJSONArray("dynamiclist");
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj2 = array.getJSONObject(i);
-					JSONObject datalist = obj2
+					JSONObject item = array.getJSONObject(i);
+					JSONObject datalist = item
 							.getJSONObject("activitylist");
 
 					DynamicBean b = new DynamicBean(datalist);
@@ -1284,8 +1284,8 @@ public class QunDetailActivity extends BaseActivity implements
 					@Override
 					public void run() {
 						try {
-							JSONObject obj1 = new JSONObject(response);
-							JSONArray array = obj1.getJSONArray("datalist");
+							JSONObject answer = new JSONObject(response);
+							JSONArray array = answer.getJSONArray("datalist");
 
 							qunDetailHanlder.setTopData(array, topRView);
 
