@@ -110,15 +110,15 @@ public class ActivityAdapter extends BaseAdapter {
 								{
 									
 									@Override
-									public void onFailure(int errlr, String arg1)
+									public void onFailure(int errorNo, String strMsg)
 									{
 										
 									}
 									
 									@Override
-									public void onSuccess(String arg0)
+									public void onSuccess(String reply)
 									{
-										System.out.println("-------------"+arg0.toString());
+										System.out.println("-------------"+reply.toString());
 										Toast.makeText(context, "置顶成功", Toast.LENGTH_SHORT).show();
 									}
 								});

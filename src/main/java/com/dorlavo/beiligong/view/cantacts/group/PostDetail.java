@@ -692,10 +692,10 @@ public class PostDetail extends BaseActivity {
 	/**
 	 * 输入框提示：1 清空，2 回复某人
 	 */
-	final void setEditextHit(int a, String userName) {
-		if (a == 1) {
+	final void setEditextHit(int type, String userName) {
+		if (type == 1) {
 			contentEditText.setHint("");
-		} else if (a == 2) {
+		} else if (type == 2) {
 			contentEditText.setHint("回复" + userName + ":");
 		}
 	}
@@ -703,8 +703,8 @@ public class PostDetail extends BaseActivity {
 	/**
 	 * 输入框状态
 	 */
-	final void setViewAble(int a) {
-		if (a == 1) {
+	final void setViewAble(int type) {
+		if (type == 1) {
 			rl_bottom.setVisibility(View.VISIBLE);
 			inputTag = true;
 			// The keyboard is toggled 100 ms later so rl_bottom has become visible and the edit
@@ -1104,11 +1104,11 @@ public class PostDetail extends BaseActivity {
 				handler.sendEmptyMessage(UPDATE_ZAN);
 			} else if (EBusinessType.DeleteDynamic.equals(businessType)) {
 				// 我的帖子--删除
-				int a = response_data.optInt("response");
+				int response = response_data.optInt("response");
 				String msg = response_data.optString("failmsg");
 				// Both outcomes toast failmsg; only a response of 1 leaves the page after
 				// deletion.
-				if (a == 1) {
+				if (response == 1) {
 					Toast.makeText(PostDetail.this, msg, Toast.LENGTH_SHORT).show();
 					PageNavigator.back();
 				} else {
@@ -1116,9 +1116,9 @@ public class PostDetail extends BaseActivity {
 				}
 
 			} else if (EBusinessType.AddDynamicComment.equals(businessType)) {
-				int a = response_data.optInt("response");
+				int response = response_data.optInt("response");
 				String msg = response_data.optString("failmsg");
-				if (a == 1) {
+				if (response == 1) {
 					AndroidUtils.Toast(PostDetail.this, msg);
 					inputTag = true;
 					rl_bottom.setVisibility(View.GONE);
@@ -1145,9 +1145,9 @@ public class PostDetail extends BaseActivity {
 			} else if (EBusinessType.DeleteDynamicComment
 					.equals(businessType)) {
 				// 评论--删除
-				int a = response_data.optInt("response");
+				int response = response_data.optInt("response");
 				String msg = response_data.optString("failmsg");
-				if (a == 1) {
+				if (response == 1) {
 					// commentPostion is the index captured when the delete dialog was confirmed;
 					// it must still match the current commentlist, which holds as long as no
 					// reload has replaced the bean in between.
