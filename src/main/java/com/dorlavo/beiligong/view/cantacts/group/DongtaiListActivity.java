@@ -251,12 +251,12 @@ public class DongtaiListActivity extends Activity {
 		}	
 	};
 
-	final void openDynamic(String did, int type, boolean b) {
+	final void openDynamic(String did, int type, boolean update) {
 		Intent intent = new Intent(this,DynamicDetailActivity.class);
 		intent.putExtra("id", did);
 		intent.putExtra("type", type);
 		intent.putExtra("groupId", groupId);
-		intent.putExtra("update", b);
+		intent.putExtra("update", update);
 		startActivityForResult(intent, 200);
 	}
 	

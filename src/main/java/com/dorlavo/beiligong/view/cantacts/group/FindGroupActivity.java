@@ -99,7 +99,7 @@ public class FindGroupActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onLoadMore(int s) {
+		public void onLoadMore(int id) {
 			// Only the browse list is paged. Results from a search never load more.
 			if(current == ALL){
 				page++;

@@ -250,7 +250,7 @@ public class QunDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean b = true;
+		boolean handled = true;
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
@@ -266,10 +266,10 @@ public class QunDetailActivity extends BaseActivity implements
 
 			}
 		} else {
-			b = super.dispatchKeyEvent(event);
+			handled = super.dispatchKeyEvent(event);
 		}
 
-		return b;
+		return handled;
 	}
 
 	@Override
