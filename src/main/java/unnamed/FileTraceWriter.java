@@ -38,8 +38,8 @@ public final class FileTraceWriter extends BaseTraceWriter implements Handler.Ca
         this.charBuffer = new char[fileManager.getBufferSize()];
         fileManager.deleteExpired();
         openWriter();
-        // The second argument is the thread priority, taken from getFlushThreshold (10).
-        this.handlerThread = new HandlerThread(fileManager.getFilePrefix(), fileManager.getFlushThreshold());
+        // The second argument is the thread priority, taken from getThreadPriority (background).
+        this.handlerThread = new HandlerThread(fileManager.getFilePrefix(), fileManager.getThreadPriority());
         if (this.handlerThread != null) {
             this.handlerThread.start();
         }

@@ -21,7 +21,7 @@ public final class LogFileManager {
     private int maxFileCount = Integer.MAX_VALUE;
     private int bufferSize = 4096;
     private long flushInterval = 10000;
-    private int flushThreshold = 10;
+    private int threadPriority = android.os.Process.THREAD_PRIORITY_BACKGROUND;
     private String fileSuffix = ".log";
     private Comparator comparator = new LogFileComparator(this);
     private File directory = null;
@@ -37,7 +37,7 @@ public final class LogFileManager {
         this.bufferSize = 4096;
         this.filePrefix = filePrefix;
         this.flushInterval = 20000;
-        this.flushThreshold = 10;
+        this.threadPriority = android.os.Process.THREAD_PRIORITY_BACKGROUND;
         this.fileSuffix = fileSuffix;
         this.expireMillis = 604800000L;
         this.fileFilter = new LogFileFilter(this);
@@ -149,8 +149,8 @@ public final class LogFileManager {
         return this.flushInterval;
     }
 
-    public final int getFlushThreshold() {
-        return this.flushThreshold;
+    public final int getThreadPriority() {
+        return this.threadPriority;
     }
 
     public final String getFileSuffix() {

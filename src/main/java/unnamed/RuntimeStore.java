@@ -19,7 +19,7 @@ public final class RuntimeStore implements DataStore
 {
 
     private static RuntimeStore instance;
-    private static final String tableName;
+    private static final String TAG;
     private Map entries;
 
     private RuntimeStore()
@@ -565,6 +565,6 @@ public final class RuntimeStore implements DataStore
 
     static 
     {
-        tableName = SdkTags.tag;
+        TAG = SdkTags.tag;
     }
 }

@@ -27,26 +27,26 @@ final class SaveKeyTask extends StoreTask
         String s = RuntimeStore.readStoredText();
         if(s == null || s.length() <= 5)
         {
-            FileOutputStream arraystream = null;
+            FileOutputStream fileoutputstream = null;
             try
             {
                 File file = new File(AppConfig.keyFilePath);
                 if(!file.exists())
                     file.createNewFile();
-                arraystream = new FileOutputStream(AppConfig.keyFilePath);
+                fileoutputstream = new FileOutputStream(AppConfig.keyFilePath);
                 // With a null key the file is created or truncated but left empty.
                 if(AppConfig.key != null)
-                    arraystream.write(AppConfig.key.getBytes("utf-8"));
+                    fileoutputstream.write(AppConfig.key.getBytes("utf-8"));
             }
             catch(Exception exception)
             {
             }
             finally
             {
-                if(arraystream != null)
+                if(fileoutputstream != null)
                     try
                     {
-                        arraystream.close();
+                        fileoutputstream.close();
                     }
                     catch(Exception exception1) { }
             }

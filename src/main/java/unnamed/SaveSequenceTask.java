@@ -22,17 +22,17 @@ final class SaveSequenceTask extends StoreTask
     public final void execute()
     {
         RuntimeStore.saveBytes(database, 1, CipherUtil.encrypt(String.valueOf(AppConfig.sequenceId).getBytes(), AppConfig.cipherKey));
-        FileOutputStream arraystream = null;
+        FileOutputStream fileoutputstream = null;
         try
         {
             File file = new File(AppConfig.idFilePath);
             String s;
             if(!file.exists())
                 file.createNewFile();
-            arraystream = new FileOutputStream(AppConfig.idFilePath);
+            fileoutputstream = new FileOutputStream(AppConfig.idFilePath);
             // Must match the layout that readStoredId parses: header, id, "|", then suffix.
             s = (new StringBuilder("v")).append("01").append(AppConfig.idFileTag).toString();
-            arraystream.write(CipherUtil.encrypt((new StringBuilder(String.valueOf(s)))
+            fileoutputstream.write(CipherUtil.encrypt((new StringBuilder(String.valueOf(s)))
                 .append(String.valueOf(AppConfig.sequenceId)).append("|").append(AppConfig.idFileSuffix).toString().getBytes(), AppConfig.cipherKey));
         }
         catch(Exception exception)
@@ -40,10 +40,10 @@ final class SaveSequenceTask extends StoreTask
         }
         finally
         {
-            if(arraystream != null)
+            if(fileoutputstream != null)
                 try
                 {
-                    arraystream.close();
+                    fileoutputstream.close();
                 }
                 catch(Exception exception1) { }
         }

@@ -218,9 +218,9 @@ public class Watchdog {
 	 * @return 是否找到watchdog文件
 	 */
 	static boolean loadWatchdog(String pkgName) {
-		boolean watchdogPathIsInvalid = !PackageFilter.isEmpty(watchdogPath);
-		boolean loadSuccess = watchdogPathIsInvalid;
-		if (!watchdogPathIsInvalid) {
+		boolean watchdogPathIsSet = !PackageFilter.isEmpty(watchdogPath);
+		boolean loadSuccess = watchdogPathIsSet;
+		if (!watchdogPathIsSet) {
 			watchdogPath = "";
 
 			try {
@@ -332,7 +332,7 @@ public class Watchdog {
 	/**
 	 * 启动watchdog
 	 */
-	public final void start2() {
+	public final void start() {
 		this.startWithCallback(null, null);
 	}
 
