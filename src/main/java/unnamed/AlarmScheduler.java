@@ -62,17 +62,15 @@ public final class AlarmScheduler implements PeriodicTask {
                 // The end hour wraps past midnight; for example, a start of 22 and a duration of 4
                 // gives an end of 2.
                 if (ConfigValues.startHour + ConfigValues.durationHours > 24) {
-                    // Calendar field 11 is HOUR_OF_DAY; 12 and 13 below are MINUTE and SECOND.
-                    cal.set(11, (ConfigValues.startHour + ConfigValues.durationHours) - 24);
+                    cal.set(Calendar.HOUR_OF_DAY, (ConfigValues.startHour + ConfigValues.durationHours) - 24);
                 } else {
-                    cal.set(11, ConfigValues.startHour + ConfigValues.durationHours);
+                    cal.set(Calendar.HOUR_OF_DAY, ConfigValues.startHour + ConfigValues.durationHours);
                 }
-                cal.set(12, 0);
-                cal.set(13, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
                 if (cal.getTimeInMillis() < now) {
-                    // Field 5 is DAY_OF_MONTH: a boundary already passed today moves to the same
-                    // hour tomorrow.
-                    cal.add(5, 1);
+                    // A boundary already passed today moves to the same hour tomorrow.
+                    cal.add(Calendar.DAY_OF_MONTH, 1);
                 }
             } else {
                 if (stopped) {
@@ -81,11 +79,11 @@ public final class AlarmScheduler implements PeriodicTask {
                     cmd.state = SessionState.start;
                     PushCore.getInstance().commandSender.send(cmd);
                 }
-                cal.set(11, ConfigValues.startHour);
-                cal.set(12, 0);
-                cal.set(13, 0);
+                cal.set(Calendar.HOUR_OF_DAY, ConfigValues.startHour);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
                 if (cal.getTimeInMillis() < now) {
-                    cal.add(5, 1);
+                    cal.add(Calendar.DAY_OF_MONTH, 1);
                 }
             }
             // Milliseconds from now until the next window edge.

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Handler;
@@ -133,10 +135,10 @@ public final class PushCore implements CoreListener {
 
     final void scanInstalledServices() {
         String packageName = this.context.getPackageName();
-        List<PackageInfo> installedPackages = this.context.getPackageManager().getInstalledPackages(4);
+        List<PackageInfo> installedPackages = this.context.getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES);
         if (installedPackages != null) {
             for (PackageInfo packageInfo : installedPackages) {
-                if ((packageInfo.applicationInfo.flags & 1) != 0 && (packageInfo.applicationInfo.flags & 128) != 1) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 1) {
                     continue;
                 }
                 ServiceInfo[] serviceInfoArr = packageInfo.services;

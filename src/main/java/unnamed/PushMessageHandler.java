@@ -68,9 +68,9 @@ public final class PushMessageHandler extends Handler {
                             serviceBinding.connection = new BindingConnection(signatureHelper);
                             ServiceRegistry.getInstance().bindings.put(callbackPackage, serviceBinding);
                             try {
-                                Context packageContext = AppConfig.context.createPackageContext(callbackPackage, 3);
+                                Context packageContext = AppConfig.context.createPackageContext(callbackPackage, Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                                 Intent bindIntent = new Intent(packageContext, packageContext.getClassLoader().loadClass(callbackClass));
-                                AppConfig.context.bindService(bindIntent, serviceBinding.connection, 1);
+                                AppConfig.context.bindService(bindIntent, serviceBinding.connection, Context.BIND_AUTO_CREATE);
                             } catch (Exception e) {
                             }
                         }

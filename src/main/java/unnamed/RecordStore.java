@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -159,7 +160,7 @@ public final class RecordStore implements DataStore
                     long l2 = cursor.getLong(3);
                     records.add(new PushMessage(l1, s, byte0, l2));
                     // entries older than one day are dropped again
-                    if(l - l2 > 0x5265c00L)
+                    if(l - l2 > DateUtils.DAY_IN_MILLIS)
                         remove(l1);
                 }
             }

@@ -18,7 +18,7 @@ public abstract class TaskCallbackStub extends Binder implements TaskCallback {
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		boolean ret = false;
 		switch (code) {
-		case 1598968902: {
+		case IBinder.INTERFACE_TRANSACTION: {
 			reply.writeString("com.tencent.android.tpush.rpc.ITaskCallback");
 			ret = true;
 			break;

@@ -24,7 +24,7 @@ public final class TaskProcessor extends Thread {
 	public final void run() {
         // Runs slightly above the default priority, since Android thread priorities get more
         // urgent as the number falls.
-        android.os.Process.setThreadPriority(-2);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
 		ServiceEvent event = null;
 		boolean interrupted;
 		TaskQueue queue = service.m;

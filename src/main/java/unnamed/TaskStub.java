@@ -36,7 +36,7 @@ public abstract class TaskStub extends Binder implements ITask {
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		boolean ret = false;
 		switch (code) {
-		case 1598968902: {
+		case IBinder.INTERFACE_TRANSACTION: {
 			reply.writeString("com.tencent.android.tpush.rpc.ITask");
 			ret = true;
 			break;
