@@ -10,16 +10,16 @@ public final class DownloadHelper
    * Returns the id from addTask, or -1 when no update info is given. The same id is written to the
    * "appinfo" row so the row can be matched to the download.
    */
-  public static int startDownload(Context paramContext, UpdateDetailInfo paramUpdateDetailInfo, boolean paramBoolean)
+  public static int startDownload(Context paramContext, UpdateDetailInfo paramUpdateDetailInfo, boolean wifiOnly)
   {
-    int i = -1;
+    int downloadId = -1;
     paramContext = paramContext.getApplicationContext();
     if (paramUpdateDetailInfo == null)
-      return i;
+      return downloadId;
     DownloadManager localDownloadManager = DownloadManager.getInstance(paramContext);
     // The temp directory is prepared before the task is queued.
     DownloadManager.setTempDirectory("/libs/tmp/");
-    i = localDownloadManager.addTask(paramUpdateDetailInfo.diffFileUrl, paramUpdateDetailInfo.filePrefix, paramUpdateDetailInfo.originalUrl, paramBoolean, "GETUI_INC");
+    downloadId = localDownloadManager.addTask(paramUpdateDetailInfo.diffFileUrl, paramUpdateDetailInfo.filePrefix, paramUpdateDetailInfo.originalUrl, wifiOnly, "GETUI_INC");
     UpdateManager localUpdateManager = UpdateManager.getInstance();
     // The update manager is initialised with the application context before its download session
     // is read.
@@ -28,7 +28,7 @@ public final class DownloadHelper
     if (paramUpdateDetailInfo != null)
     {
       ContentValues localContentValues = new ContentValues();
-      localContentValues.put("download_id", Integer.valueOf(i));
+      localContentValues.put("download_id", Integer.valueOf(downloadId));
       // Null fields are left out of the row rather than stored as null.
       if (paramUpdateDetailInfo.filePrefix != null)
     	  localContentValues.put("name", paramUpdateDetailInfo.filePrefix);
@@ -40,7 +40,6 @@ public final class DownloadHelper
       localContentValues.put("versionCode", Integer.valueOf(paramUpdateDetailInfo.status));
       if ((paramUpdateDetailInfo instanceof UpdateDetailInfo))
       {
-        paramUpdateDetailInfo = (UpdateDetailInfo)paramUpdateDetailInfo;
         if (paramUpdateDetailInfo.originalUrl != null)
           localContentValues.put("logo", paramUpdateDetailInfo.originalUrl);
         localContentValues.put("fullSize", Long.valueOf(paramUpdateDetailInfo.fullSize));
@@ -63,19 +62,19 @@ public final class DownloadHelper
     }
     // The report runs on every call that gets past the null check, whatever id addTask returned.
     new ReportTask(paramUpdateDetailInfo, paramContext).execute(new Void[0]);
-    return i;
+    return downloadId;
   }
 
   /**
    * Broadcasts the "run" click to this package only, then reports 9 for AppUpdateDetail or 7 for
    * PlainAppInfo; other types and null report nothing.
    */
-  public static void sendRunAction(Context paramContext, int paramInt, AppUpdateInfo paramAppUpdateInfo)
+  public static void sendRunAction(Context paramContext, int downloadId, AppUpdateInfo paramAppUpdateInfo)
   {
     paramContext = paramContext.getApplicationContext();
     Intent localIntent = new Intent("com.igexin.download.action.notify.click");
     localIntent.putExtra("action", "run");
-    localIntent.putExtra("id", paramInt);
+    localIntent.putExtra("id", downloadId);
     localIntent.putExtra("verifyCode", UpdateConstants.verifyCode);
     localIntent.setPackage(paramContext.getPackageName());
     paramContext.sendBroadcast(localIntent);
@@ -92,12 +91,12 @@ public final class DownloadHelper
    * Same broadcast as sendRunAction with action "pause"; it reports 8 for AppUpdateDetail or 6 for
    * PlainAppInfo.
    */
-  public static void sendPauseAction(Context paramContext, int paramInt, UpdateDetailInfo paramUpdateDetailInfo)
+  public static void sendPauseAction(Context paramContext, int downloadId, UpdateDetailInfo paramUpdateDetailInfo)
   {
     paramContext = paramContext.getApplicationContext();
     Intent localIntent = new Intent("com.igexin.download.action.notify.click");
     localIntent.putExtra("action", "pause");
-    localIntent.putExtra("id", paramInt);
+    localIntent.putExtra("id", downloadId);
     localIntent.putExtra("verifyCode", UpdateConstants.verifyCode);
     localIntent.setPackage(paramContext.getPackageName());
     paramContext.sendBroadcast(localIntent);
@@ -114,11 +113,11 @@ public final class DownloadHelper
    * Unlike the other senders, this one does not switch to the application context, and
    * paramAppUpdateInfo must be non-null.
    */
-  public static void sendInstallAction(Context paramContext, String paramString, AppUpdateInfo paramAppUpdateInfo)
+  public static void sendInstallAction(Context paramContext, String filePath, AppUpdateInfo paramAppUpdateInfo)
   {
     Intent localIntent = new Intent("com.igexin.increment");
     localIntent.putExtra("action", "install");
-    localIntent.putExtra("filepath", paramString);
+    localIntent.putExtra("filepath", filePath);
     localIntent.putExtra("pkgname", paramAppUpdateInfo.packageName);
     localIntent.putExtra("verifyCode", UpdateConstants.verifyCode);
     localIntent.setPackage(paramContext.getPackageName());

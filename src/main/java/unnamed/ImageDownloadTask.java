@@ -19,12 +19,12 @@ final class ImageDownloadTask extends AsyncTask<String, Void, Void> {
      * that does not decode leaves the cache untouched.
      */
     private static Void loadBitmap(String... paramVarArgs) {
-        String str = paramVarArgs[0];
-        String str2 = paramVarArgs[1];
+        String url = paramVarArgs[0];
+        String cacheKey = paramVarArgs[1];
         try {
-            Bitmap localBitmap = BitmapFactory.decodeStream(ExtHttpClient.request("GET", str, null));
+            Bitmap localBitmap = BitmapFactory.decodeStream(ExtHttpClient.request("GET", url, null));
             if (localBitmap != null) {
-                DownloadCache.getInstance().putBitmap(str2, localBitmap);
+                DownloadCache.getInstance().putBitmap(cacheKey, localBitmap);
             }
         } catch (MethodNotSupportedException e) {
         }

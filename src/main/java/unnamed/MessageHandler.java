@@ -26,9 +26,9 @@ public final class MessageHandler
     if (localIntent != null)
     {
       // The "what" extra selects the branch; -1 means it was absent and the message is ignored.
-      int i = localIntent.getIntExtra("what", -1);
-      if (i != -1)
-        switch (i)
+      int what = localIntent.getIntExtra("what", -1);
+      if (what != -1)
+        switch (what)
         {
         case 11001:
         	// Already known to be non-null here; unknown actions have no registered handler and
@@ -40,10 +40,10 @@ public final class MessageHandler
               }
               break;
         case 11003:
-          String str = localIntent.getStringExtra("pkgName");
-          if (str == null)
+          String packageName = localIntent.getStringExtra("pkgName");
+          if (packageName == null)
               break;
-          UpdateDetailInfo localUpdateDetailInfo = DownloadCache.getInstance().getTask(str);
+          UpdateDetailInfo localUpdateDetailInfo = DownloadCache.getInstance().getTask(packageName);
           if (localUpdateDetailInfo == null)
               break;
           // PlainAppInfo is tested first and reports event 5; AppUpdateDetail reports 6. Other

@@ -23,19 +23,19 @@ public final class PackageReceiver
     if (paramIntent.getAction().equals("android.intent.action.PACKAGE_ADDED"))
     {
       // strip the "package:" prefix from the data URI
-      String str = paramIntent.getDataString().substring(8);
+      String packageName = paramIntent.getDataString().substring(8);
       // A cached task is reported once, as 4 for PlainAppInfo and 5 for AppUpdateDetail, then
       // removed so a later install of the same package is not counted again.
-      UpdateDetailInfo localUpdateDetailInfo = DownloadCache.getInstance().getTask(str);
+      UpdateDetailInfo localUpdateDetailInfo = DownloadCache.getInstance().getTask(packageName);
       if (localUpdateDetailInfo != null)
       {
         if ((localUpdateDetailInfo instanceof PlainAppInfo))
           NotifyHelper.reportEvent(paramContext, localUpdateDetailInfo, 4);
         else if ((localUpdateDetailInfo instanceof AppUpdateDetail))
           NotifyHelper.reportEvent(paramContext, localUpdateDetailInfo, 5);
-        DownloadCache.getInstance().removeTask(str);
+        DownloadCache.getInstance().removeTask(packageName);
       }
-      else if (paramContext.getPackageName().equals(str))
+      else if (paramContext.getPackageName().equals(packageName))
         NotifyHelper.reportEvent(paramContext, localUpdateDetailInfo, 5);
     }
   }
