@@ -8,11 +8,11 @@ final class DeleteRecordTask extends StoreTask
     final long id;
     final RecordStore owner;
 
-    DeleteRecordTask(RecordStore recordstore, ContentValues contentvalues, long l)
+    DeleteRecordTask(RecordStore recordstore, ContentValues contentvalues, long id)
     {
         super(contentvalues);
         owner = recordstore;
-        id = l;
+        this.id = id;
     }
 
     @Override

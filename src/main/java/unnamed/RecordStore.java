@@ -114,7 +114,7 @@ public final class RecordStore implements DataStore
      * Removes the first message with this id. Returns false, and queues nothing, when no message
      * matches.
      */
-    public final boolean remove(long l)
+    public final boolean remove(long id)
     {
         Iterator iterator = records.iterator();
         PushMessage message;
@@ -128,11 +128,11 @@ public final class RecordStore implements DataStore
             // The loop stops on the first id match, so if ids repeat only that first entry is
             // removed.
             message = (PushMessage)iterator.next();
-        } while(message.id != l);
+        } while(message.id != id);
         if(message != null)
         {
             records.remove(message);
-            com.igexin.a.a.b.d.c().a(new DeleteRecordTask(this, toContentValues(message), l), true, false);
+            com.igexin.a.a.b.d.c().a(new DeleteRecordTask(this, toContentValues(message), id), true, false);
             return true;
         } else
         {
@@ -149,19 +149,19 @@ public final class RecordStore implements DataStore
             // Rows are added without the caps in add, so a database holding more than add allows
             // is loaded in full.
             cursor = sqlitedatabase.rawQuery("select id,data,type,time from ral", null);
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             if(cursor != null)
             {
                 while(cursor.moveToNext())
                 {
-                    long l1 = cursor.getLong(0);
-                    String s = new String(CodecUtil.decode(cursor.getBlob(1)));
-                    byte byte0 = (byte)cursor.getInt(2);
-                    long l2 = cursor.getLong(3);
-                    records.add(new PushMessage(l1, s, byte0, l2));
+                    long id = cursor.getLong(0);
+                    String data = new String(CodecUtil.decode(cursor.getBlob(1)));
+                    byte type = (byte)cursor.getInt(2);
+                    long time = cursor.getLong(3);
+                    records.add(new PushMessage(id, data, type, time));
                     // entries older than one day are dropped again
-                    if(l - l2 > DateUtils.DAY_IN_MILLIS)
-                        remove(l1);
+                    if(now - time > DateUtils.DAY_IN_MILLIS)
+                        remove(id);
                 }
             }
         }

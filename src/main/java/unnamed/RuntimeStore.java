@@ -37,22 +37,22 @@ public final class RuntimeStore implements DataStore
     /**
      * Upserts one text row. replace overwrites any existing row with the same id.
      */
-    static void saveString(SQLiteDatabase sqlitedatabase, int i, String s)
+    static void saveString(SQLiteDatabase sqlitedatabase, int id, String value)
     {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("id", Integer.valueOf(i));
-        contentvalues.put("value", s);
+        contentvalues.put("id", Integer.valueOf(id));
+        contentvalues.put("value", value);
         sqlitedatabase.replace("runtime", null, contentvalues);
     }
 
     /**
      * Upserts one blob row. Ids 1 and 14 are read back as blobs on load.
      */
-    static void saveBytes(SQLiteDatabase sqlitedatabase, int i, byte abyte0[])
+    static void saveBytes(SQLiteDatabase sqlitedatabase, int id, byte value[])
     {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("id", Integer.valueOf(i));
-        contentvalues.put("value", abyte0);
+        contentvalues.put("id", Integer.valueOf(id));
+        contentvalues.put("value", value);
         sqlitedatabase.replace("runtime", null, contentvalues);
     }
 
@@ -192,33 +192,33 @@ public final class RuntimeStore implements DataStore
             {
                 while(cursor.moveToNext())
                 {
-                    int i = cursor.getInt(0);
-                    byte abyte1[];
+                    int id = cursor.getInt(0);
+                    byte blob[];
                     String s;
                     // ids 1 and 14 are stored as encrypted blobs, the rest as text
-                    if(i != 1 && i != 14)
+                    if(id != 1 && id != 14)
                     {
                         s = cursor.getString(1);
-                        abyte1 = null;
+                        blob = null;
                     } else
                     {
-                        abyte1 = cursor.getBlob(1);
+                        blob = cursor.getBlob(1);
                         s = null;
                     }
                     try
                     {
-                        switch(i)
+                        switch(id)
                         {
                         case 1:
                         {
-                            String s1 = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
+                            String sequenceText = new String(CipherUtil.decrypt(blob, AppConfig.cipherKey));
                             try
                             {
                                 // The text "null" stands for id 0. Text that is not a number resets
                                 // sequenceId to 0 without updating the hash.
-                                long l1 = s1.equals("null") ? 0L : Long.parseLong(s1);
-                                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l1));
-                                AppConfig.setSequenceId(l1);
+                                long sequenceId = sequenceText.equals("null") ? 0L : Long.parseLong(sequenceText);
+                                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(sequenceId));
+                                AppConfig.setSequenceId(sequenceId);
                             }
                             catch(NumberFormatException numberformatexception)
                             {
@@ -299,7 +299,7 @@ public final class RuntimeStore implements DataStore
                             AppConfig.title = s;
                             break;
                         case 14:
-                            AppConfig.randomToken = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
+                            AppConfig.randomToken = new String(CipherUtil.decrypt(blob, AppConfig.cipherKey));
                             break;
                         case 15:
                             // A stored "null" leaves the current flag value unchanged.
@@ -362,22 +362,22 @@ public final class RuntimeStore implements DataStore
             AppConfig.randomToken = CodecUtil.randomString(32);
             saveBytes(sqlitedatabase, 14, CipherUtil.encrypt(AppConfig.randomToken.getBytes(), AppConfig.cipherKey));
         }
-        String s2 = readStoredText();
+        String storedKey = readStoredText();
         // The key file is used only when its text is longer than 5 characters.
-        if(AppConfig.key == null && s2 != null && s2.length() > 5)
+        if(AppConfig.key == null && storedKey != null && storedKey.length() > 5)
         {
-            AppConfig.key = s2;
+            AppConfig.key = storedKey;
             saveString(sqlitedatabase, 2, String.valueOf(AppConfig.key));
         }
-        String s3;
+        String base;
         if(AppConfig.generatedId == null)
         {
             // The id has the form "A-<base>-<millis>". The base is baseId or "V" plus 15 digits,
             // for example A-V402918375561203-1700000000000.
-            s3 = AppConfig.baseId;
-            if(null == s3)
-                s3 = (new StringBuilder()).append("V").append(randomDigits()).toString();
-            AppConfig.generatedId = (new StringBuilder()).append("A-").append(s3).append("-").append(System.currentTimeMillis()).toString();
+            base = AppConfig.baseId;
+            if(null == base)
+                base = (new StringBuilder()).append("V").append(randomDigits()).toString();
+            AppConfig.generatedId = (new StringBuilder()).append("A-").append(base).append("-").append(System.currentTimeMillis()).toString();
             saveString(sqlitedatabase, 3, String.valueOf(AppConfig.generatedId));
         }
     }

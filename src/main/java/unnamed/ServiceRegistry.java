@@ -24,8 +24,8 @@ public final class ServiceRegistry {
     return instance;
   }
   
-  public final ServiceBinding getBinding(String paramString) {
-    return (ServiceBinding)this.bindings.get(paramString);
+  public final ServiceBinding getBinding(String packageName) {
+    return (ServiceBinding)this.bindings.get(packageName);
   }
   
 }
