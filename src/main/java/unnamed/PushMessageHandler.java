@@ -26,8 +26,8 @@ public final class PushMessageHandler extends Handler {
             Intent intent = (Intent) msg.obj;
             boolean hasAction = intent != null ? intent.hasExtra("action") : false;
             if (hasAction) {
-                String stringExtra = intent.getStringExtra("action");
-                if (stringExtra.equals(IntentActions.ACTION_INITIALIZE)) {
+                String action = intent.getStringExtra("action");
+                if (action.equals(IntentActions.ACTION_INITIALIZE)) {
                     PushController.getInstance();
                     if (intent != null) {
                         PushCore.getInstance().startPushService(false);
@@ -40,7 +40,7 @@ public final class PushMessageHandler extends Handler {
                             PushController.restartPush();
                         }
                     }
-                } else if (stringExtra.equals("com.igexin.action.initialize.slave")) {
+                } else if (action.equals("com.igexin.action.initialize.slave")) {
                     PushController.getInstance();
                     if (intent != null) {
                         if (intent.hasExtra("isSlave")) {
@@ -57,7 +57,7 @@ public final class PushMessageHandler extends Handler {
                             }
                         }
                     }
-                } else if (stringExtra.equals("com.igexin.sdk.action.refreshls")) {
+                } else if (action.equals("com.igexin.sdk.action.refreshls")) {
                     if (ConfigValues.enableCache) {
                         PackageSignatureHelper signatureHelper = PackageSignatureHelper.getInstance();
                         if (intent.getStringExtra("action").equals("com.igexin.sdk.action.refreshls")) {
@@ -75,11 +75,11 @@ public final class PushMessageHandler extends Handler {
                             }
                         }
                     }
-                } else if (stringExtra.equals("com.igexin.sdk.action.pushmanager")) {
+                } else if (action.equals("com.igexin.sdk.action.pushmanager")) {
                     Bundle bundleExtra = intent.getBundleExtra("bundle");
-                    PushController instance = PushController.getInstance();
-                    String string = bundleExtra.getString("action");
-                    if (string.equals("setTag")) {
+                    PushController controller = PushController.getInstance();
+                    String managerAction = bundleExtra.getString("action");
+                    if (managerAction.equals("setTag")) {
                         if (ConfigValues.enableUpload) {
                             String tags = bundleExtra.getString("tags");
                             if (AppConfig.clientId != null) {
@@ -100,14 +100,14 @@ public final class PushMessageHandler extends Handler {
                                 }
                             }
                         }
-                    } else if (string.equals("setSilentTime")) {
+                    } else if (managerAction.equals("setSilentTime")) {
                         if (ConfigValues.enableDebug) {
                             int beginHour = bundleExtra.getInt("beginHour", 0);
                             int duration = bundleExtra.getInt("duration", 0);
                             AppConfig.context.getPackageName();
                             PushController.setSilentTime(beginHour, duration);
                         }
-                    } else if (string.equals("sendMessage")) {
+                    } else if (managerAction.equals("sendMessage")) {
                         if (ConfigValues.enableLocation) {
                             String taskId = bundleExtra.getString("taskid");
                             byte[] byteArray = bundleExtra.getByteArray("extraData");
@@ -134,11 +134,11 @@ public final class PushMessageHandler extends Handler {
                                 }
                             }
                         }
-                    } else if (string.equals("stopService")) {
+                    } else if (managerAction.equals("stopService")) {
                         PushCore pushCore = PushCore.getInstance();
                         AppConfig.context.getPackageName();
                         pushCore.stopPushService();
-                    } else if (string.equals("setHeartbeatInterval")) {
+                    } else if (managerAction.equals("setHeartbeatInterval")) {
                         if (ConfigValues.enableSocket) {
                             int interval = bundleExtra.getInt("interval", 0);
                             AppConfig.context.getPackageName();
@@ -153,14 +153,14 @@ public final class PushMessageHandler extends Handler {
                                 }
                             }
                         }
-                    } else if (string.equals("setSocketTimeout")) {
+                    } else if (managerAction.equals("setSocketTimeout")) {
                         if (ConfigValues.enableRetry) {
                             int timeout = bundleExtra.getInt("timeout", 0);
                             AppConfig.context.getPackageName();
                             ConfigValues.upperBound = timeout;
                             com.igexin.a.a.b.d.c().a(new SaveLimitHighTask(ConfigStore.getInstance()), false, true);
                         }
-                    } else if (string.equals("sendFeedbackMessage")) {
+                    } else if (managerAction.equals("sendFeedbackMessage")) {
                         if (ConfigValues.enableTrace && AppConfig.feedbackCount <= 200) {
                             String taskId = bundleExtra.getString("taskid");
                             String messageId = bundleExtra.getString("messageid");
@@ -173,12 +173,12 @@ public final class PushMessageHandler extends Handler {
                                 pushPayload.messageId = messageId;
                                 pushPayload.appId = AppConfig.appId;
                                 pushPayload.action = AppConfig.appKey;
-                                instance.sendFeedback(pushPayload, actionId);
+                                controller.sendFeedback(pushPayload, actionId);
                                 AppConfig.feedbackCount++;
                                 AppConfig.feedbackTimes.put(feedbackKey, currentTimeMillis);
                             }
                         }
-                    } else if (string.equals("turnOffPush")) {
+                    } else if (managerAction.equals("turnOffPush")) {
                         PushCore pushCore = PushCore.getInstance();
                         AppConfig.context.getPackageName();
                         if (AppConfig.context != null && pushCore.commandSender != null) {
@@ -192,7 +192,7 @@ public final class PushMessageHandler extends Handler {
                             pushCommand.state = SessionState.stop;
                             pushCore.commandSender.send(pushCommand);
                         }
-                    } else if (string.equals("bindAlias")) {
+                    } else if (managerAction.equals("bindAlias")) {
                         String alias = bundleExtra.getString("alias");
                         com.igexin.a.a.c.a.a("-> CoreAction onPushManagerMessage bindAlias...");
                         long currentTimeMillis = System.currentTimeMillis();
@@ -210,7 +210,7 @@ public final class PushMessageHandler extends Handler {
                                 com.igexin.a.a.b.d.c().a(new AliasHttpTask(new BindAliasRequest("http://sdk.open.amp.igexin.com/api.htm", alias)), false, true);
                             }
                         }
-                    } else if (string.equals("unbindAlias")) {
+                    } else if (managerAction.equals("unbindAlias")) {
                         String alias = bundleExtra.getString("alias");
                         com.igexin.a.a.c.a.a("-> CoreAction onPushManagerMessage unbindAlias...");
                         long currentTimeMillis = System.currentTimeMillis();
@@ -227,7 +227,7 @@ public final class PushMessageHandler extends Handler {
                             }
                         }
                     }
-                } else if (stringExtra.equals("android.intent.action.USER_PRESENT")) {
+                } else if (action.equals("android.intent.action.USER_PRESENT")) {
                     AppConfig.lastUserPresentTime = System.currentTimeMillis();
                     PushController.getInstance();
                     boolean notifyUserPresent = true;
@@ -241,15 +241,15 @@ public final class PushMessageHandler extends Handler {
                         PushController.getInstance();
                         PushController.onUserPresent();
                     }
-                } else if (stringExtra.equals("com.igexin.sdk.action.extdownloadsuccess")) {
+                } else if (action.equals("com.igexin.sdk.action.extdownloadsuccess")) {
                     PushController.getInstance();
                     if (intent != null) {
                         try {
-                            int intExtra = intent.getIntExtra("id", -1);
-                            boolean booleanExtra = intent.getBooleanExtra("result", false);
-                            if (intExtra != -1) {
+                            int downloadId = intent.getIntExtra("id", -1);
+                            boolean succeeded = intent.getBooleanExtra("result", false);
+                            if (downloadId != -1) {
                                 AppConfig.downloadCount++;
-                                if (booleanExtra) {
+                                if (succeeded) {
                                     if (intent.getBooleanExtra("isReload", false)) {
                                         android.os.Process.killProcess(android.os.Process.myPid());
                                         return;
@@ -272,15 +272,15 @@ public final class PushMessageHandler extends Handler {
                                         if (map == null) {
                                             return;
                                         }
-                                        if (map.containsKey(intExtra)) {
-                                            TaskRecord oldRecord = (TaskRecord) map.get(intExtra);
+                                        if (map.containsKey(downloadId)) {
+                                            TaskRecord oldRecord = (TaskRecord) map.get(downloadId);
                                             if (oldRecord != null) {
                                                 File oldFile = new File(AppConfig.downloadDir + "/" + oldRecord.messageId);
                                                 if (oldFile.exists()) {
                                                     oldFile.delete();
                                                 }
                                             }
-                                            map.remove(Integer.valueOf(intExtra));
+                                            map.remove(Integer.valueOf(downloadId));
                                         } else {
                                             alreadyTracked = false;
                                         }
@@ -292,14 +292,14 @@ public final class PushMessageHandler extends Handler {
                                         ConfigValues.jsonConfig = holder;
                                         alreadyTracked = false;
                                     }
-                                    TaskRecord taskRecord = (TaskRecord) tasks.get(intExtra);
+                                    TaskRecord taskRecord = (TaskRecord) tasks.get(downloadId);
                                     if (taskRecord == null) {
                                         return;
                                     }
                                     String path = AppConfig.downloadDir + "/" + taskRecord.messageId;
                                     File file = new File(path);
                                     if (file.exists()) {
-                                        map.put(intExtra, taskRecord);
+                                        map.put(downloadId, taskRecord);
                                         if (AppConfig.successCount == AppConfig.totalCount) {
                                             ConfigValues.jsonConfig.label = AppConfig.downloadTasks.label;
                                         }
@@ -307,7 +307,7 @@ public final class PushMessageHandler extends Handler {
                                             taskRecord.expireTime = System.currentTimeMillis();
                                             if (taskRecord.silent) {
                                                 file.delete();
-                                                map.remove(Integer.valueOf(intExtra));
+                                                map.remove(Integer.valueOf(downloadId));
                                             }
                                         }
                                         ConfigStore.getInstance().scheduleSave();
@@ -327,8 +327,8 @@ public final class PushMessageHandler extends Handler {
             PackageSignatureHelper.getInstance();
             boolean hasAction = intent != null ? intent.hasExtra("action") : false;
             if (hasAction) {
-                String stringExtra = intent.getStringExtra("action");
-                if (stringExtra.equals("connected")) {
+                String action = intent.getStringExtra("action");
+                if (action.equals("connected")) {
                     String packageName = intent.getStringExtra("pkgname");
                     ServiceBinding binding = ServiceRegistry.getInstance().getBinding(packageName);
                     long currentTimeMillis = System.currentTimeMillis();
@@ -354,7 +354,7 @@ public final class PushMessageHandler extends Handler {
                         }
                     } catch (Exception e) {
                     }
-                } else if (stringExtra.equals("disconnected")) {
+                } else if (action.equals("disconnected")) {
                     String packageName = intent.getStringExtra("pkgname");
                     ServiceBinding binding = ServiceRegistry.getInstance().getBinding(packageName);
                     try {
