@@ -26,15 +26,15 @@ public final class CrossProcessCursorWrapper extends CursorWrapper implements
 	 * Forwards straight to the wrapped cursor so that window filling across processes uses its own
 	 * implementation.
 	 */
-	public final void fillWindow(int i, CursorWindow window) {
-		crossCursor.fillWindow(i, window);
+	public final void fillWindow(int position, CursorWindow window) {
+		crossCursor.fillWindow(position, window);
 	}
 
 	public final CursorWindow getWindow() {
 		return crossCursor.getWindow();
 	}
 
-	public final boolean onMove(int i, int j) {
-		return crossCursor.onMove(i, j);
+	public final boolean onMove(int oldPosition, int newPosition) {
+		return crossCursor.onMove(oldPosition, newPosition);
 	}
 }

@@ -69,27 +69,27 @@ public final class LogFileManager {
         } else {
             int overflow = 0;
             Arrays.sort(files, this.comparator);
-            File currentFile2 = files[files.length - 1];
+            File current = files[files.length - 1];
             // Number of oldest files to delete. For example, 26 files with a limit of 24 deletes
             // files[0] and files[1]. A negative value deletes nothing.
-            int i = files.length - this.maxFileCount;
+            int excess = files.length - this.maxFileCount;
             // The cast to int truncates lengths above 2 GiB. When the newest file exceeds
             // maxFileLength a new index is started and one extra old file is deleted.
-            if ((int) currentFile2.length() > this.maxFileLength) {
-                int currentIndex = parseIndex(currentFile2);
-                currentFile2 = new File(dayDirectory, now.hour + "." + (currentIndex + 1) + this.fileSuffix);
-                index = i + 1;
+            if ((int) current.length() > this.maxFileLength) {
+                int currentIndex = parseIndex(current);
+                current = new File(dayDirectory, now.hour + "." + (currentIndex + 1) + this.fileSuffix);
+                index = excess + 1;
             } else {
-                index = i;
+                index = excess;
             }
             // Drop the oldest files beyond the per-hour limit.
             while (true) {
-                int i2 = overflow;
-                if (i2 >= index) {
-                    return currentFile2;
+                int next = overflow;
+                if (next >= index) {
+                    return current;
                 }
-                files[i2].delete();
-                overflow = i2 + 1;
+                files[next].delete();
+                overflow = next + 1;
             }
         }
     }
@@ -113,13 +113,13 @@ public final class LogFileManager {
         Time time = new Time();
         time.set(now);
         String date = time.format("%Y%m%d");
-        File currentDirectory2 = new File(currentDirectory, date);
+        File dayDirectory = new File(currentDirectory, date);
         // The result of isDirectory is not used. A failed mkdirs still goes on to
         // selectCurrentFile.
-        if (!currentDirectory2.mkdirs()) {
-            currentDirectory2.isDirectory();
+        if (!dayDirectory.mkdirs()) {
+            dayDirectory.isDirectory();
         }
-        return selectCurrentFile(currentDirectory2);
+        return selectCurrentFile(dayDirectory);
     }
 
     public final void deleteExpired() {
