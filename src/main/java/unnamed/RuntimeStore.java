@@ -123,10 +123,10 @@ public final class RuntimeStore implements DataStore
     {
         if(new File(AppConfig.keyFilePath).exists())
         {
-            byte abyte0[] = new byte[0x400];
+            byte buffer[] = new byte[0x400];
             FileInputStream fileInputStream = null;
             ByteArrayOutputStream arraystream = null;
-            String s = null;
+            String text = null;
 
             try
             {
@@ -134,13 +134,13 @@ public final class RuntimeStore implements DataStore
                 arraystream = new ByteArrayOutputStream();
                 do
                 {
-                    int j = fileInputStream.read(abyte0);
-                    if(j == -1)
+                    int len = fileInputStream.read(buffer);
+                    if(len == -1)
                         break;
-                    arraystream.write(abyte0, 0, j);
+                    arraystream.write(buffer, 0, len);
                 } while(true);
-                abyte0 = arraystream.toByteArray();
-                s = new String(abyte0, "utf-8");
+                buffer = arraystream.toByteArray();
+                text = new String(buffer, "utf-8");
             }
             catch(Exception exception)
             {
@@ -160,7 +160,7 @@ public final class RuntimeStore implements DataStore
                     }
                     catch(Exception exception2) { }
             }
-            return s;
+            return text;
         }
         return null;
     }
@@ -347,13 +347,13 @@ public final class RuntimeStore implements DataStore
         if(AppConfig.sequenceId == 0L)
         {
             // Falls back to the id file when the table had no usable sequence id.
-            long l = readStoredId();
-            if(l != 0L)
+            long storedId = readStoredId();
+            if(storedId != 0L)
             {
-                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l));
-                AppConfig.setSequenceId(l);
+                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(storedId));
+                AppConfig.setSequenceId(storedId);
                 // Encrypted as save and SaveSequenceTask write id 1, since load decrypts it.
-                saveBytes(sqlitedatabase, 1, CipherUtil.encrypt(String.valueOf(l).getBytes(), AppConfig.cipherKey));
+                saveBytes(sqlitedatabase, 1, CipherUtil.encrypt(String.valueOf(storedId).getBytes(), AppConfig.cipherKey));
             }
         }
         // A missing, empty or "null" token is replaced with a new 32-character random string.

@@ -26,14 +26,14 @@ final class SaveAllTask extends StoreTask
         try
         {
             File file = new File(AppConfig.idFilePath);
-            String s;
+            String header;
             if(!file.exists())
                 file.createNewFile();
             fileoutputstream = new FileOutputStream(AppConfig.idFilePath);
             // Header "v01" plus idFileTag, then the id, "|", and the suffix. readStoredId skips
             // the header and parses up to the "|".
-            s = (new StringBuilder("v")).append("01").append(AppConfig.idFileTag).toString();
-            fileoutputstream.write(CipherUtil.encrypt((new StringBuilder(String.valueOf(s)))
+            header = (new StringBuilder("v")).append("01").append(AppConfig.idFileTag).toString();
+            fileoutputstream.write(CipherUtil.encrypt((new StringBuilder(String.valueOf(header)))
                 .append(String.valueOf(AppConfig.sequenceId)).append("|").append(AppConfig.idFileSuffix).toString().getBytes(), AppConfig.cipherKey));
         }
         catch(Exception exception)

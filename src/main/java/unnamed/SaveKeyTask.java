@@ -24,8 +24,8 @@ final class SaveKeyTask extends StoreTask
         // A null key is stored as a SQL NULL here, not as "null". load would then fail on that
         // row's equals call.
         RuntimeStore.saveString(database, 2, AppConfig.key);
-        String s = RuntimeStore.readStoredText();
-        if(s == null || s.length() <= 5)
+        String storedKey = RuntimeStore.readStoredText();
+        if(storedKey == null || storedKey.length() <= 5)
         {
             FileOutputStream fileoutputstream = null;
             try

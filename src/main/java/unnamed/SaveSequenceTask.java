@@ -26,13 +26,13 @@ final class SaveSequenceTask extends StoreTask
         try
         {
             File file = new File(AppConfig.idFilePath);
-            String s;
+            String header;
             if(!file.exists())
                 file.createNewFile();
             fileoutputstream = new FileOutputStream(AppConfig.idFilePath);
             // Must match the layout that readStoredId parses: header, id, "|", then suffix.
-            s = (new StringBuilder("v")).append("01").append(AppConfig.idFileTag).toString();
-            fileoutputstream.write(CipherUtil.encrypt((new StringBuilder(String.valueOf(s)))
+            header = (new StringBuilder("v")).append("01").append(AppConfig.idFileTag).toString();
+            fileoutputstream.write(CipherUtil.encrypt((new StringBuilder(String.valueOf(header)))
                 .append(String.valueOf(AppConfig.sequenceId)).append("|").append(AppConfig.idFileSuffix).toString().getBytes(), AppConfig.cipherKey));
         }
         catch(Exception exception)
