@@ -19,7 +19,7 @@ public final class RuntimeStore implements DataStore
 {
 
     private static RuntimeStore instance;
-    private static final String tableName;
+    private static final String TAG;
     private Map entries;
 
     private RuntimeStore()
@@ -37,22 +37,22 @@ public final class RuntimeStore implements DataStore
     /**
      * Upserts one text row. replace overwrites any existing row with the same id.
      */
-    static void saveString(SQLiteDatabase sqlitedatabase, int i, String s)
+    static void saveString(SQLiteDatabase sqlitedatabase, int id, String value)
     {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("id", Integer.valueOf(i));
-        contentvalues.put("value", s);
+        contentvalues.put("id", Integer.valueOf(id));
+        contentvalues.put("value", value);
         sqlitedatabase.replace("runtime", null, contentvalues);
     }
 
     /**
      * Upserts one blob row. Ids 1 and 14 are read back as blobs on load.
      */
-    static void saveBytes(SQLiteDatabase sqlitedatabase, int i, byte abyte0[])
+    static void saveBytes(SQLiteDatabase sqlitedatabase, int id, byte value[])
     {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("id", Integer.valueOf(i));
-        contentvalues.put("value", abyte0);
+        contentvalues.put("id", Integer.valueOf(id));
+        contentvalues.put("value", value);
         sqlitedatabase.replace("runtime", null, contentvalues);
     }
 
@@ -123,10 +123,10 @@ public final class RuntimeStore implements DataStore
     {
         if(new File(AppConfig.keyFilePath).exists())
         {
-            byte abyte0[] = new byte[0x400];
+            byte buffer[] = new byte[0x400];
             FileInputStream fileInputStream = null;
             ByteArrayOutputStream arraystream = null;
-            String s = null;
+            String text = null;
 
             try
             {
@@ -134,13 +134,13 @@ public final class RuntimeStore implements DataStore
                 arraystream = new ByteArrayOutputStream();
                 do
                 {
-                    int j = fileInputStream.read(abyte0);
-                    if(j == -1)
+                    int len = fileInputStream.read(buffer);
+                    if(len == -1)
                         break;
-                    arraystream.write(abyte0, 0, j);
+                    arraystream.write(buffer, 0, len);
                 } while(true);
-                abyte0 = arraystream.toByteArray();
-                s = new String(abyte0, "utf-8");
+                buffer = arraystream.toByteArray();
+                text = new String(buffer, "utf-8");
             }
             catch(Exception exception)
             {
@@ -160,7 +160,7 @@ public final class RuntimeStore implements DataStore
                     }
                     catch(Exception exception2) { }
             }
-            return s;
+            return text;
         }
         return null;
     }
@@ -192,33 +192,33 @@ public final class RuntimeStore implements DataStore
             {
                 while(cursor.moveToNext())
                 {
-                    int i = cursor.getInt(0);
-                    byte abyte1[];
+                    int id = cursor.getInt(0);
+                    byte blob[];
                     String s;
                     // ids 1 and 14 are stored as encrypted blobs, the rest as text
-                    if(i != 1 && i != 14)
+                    if(id != 1 && id != 14)
                     {
                         s = cursor.getString(1);
-                        abyte1 = null;
+                        blob = null;
                     } else
                     {
-                        abyte1 = cursor.getBlob(1);
+                        blob = cursor.getBlob(1);
                         s = null;
                     }
                     try
                     {
-                        switch(i)
+                        switch(id)
                         {
                         case 1:
                         {
-                            String s1 = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
+                            String sequenceText = new String(CipherUtil.decrypt(blob, AppConfig.cipherKey));
                             try
                             {
                                 // The text "null" stands for id 0. Text that is not a number resets
                                 // sequenceId to 0 without updating the hash.
-                                long l1 = s1.equals("null") ? 0L : Long.parseLong(s1);
-                                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l1));
-                                AppConfig.setSequenceId(l1);
+                                long sequenceId = sequenceText.equals("null") ? 0L : Long.parseLong(sequenceText);
+                                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(sequenceId));
+                                AppConfig.setSequenceId(sequenceId);
                             }
                             catch(NumberFormatException numberformatexception)
                             {
@@ -299,7 +299,7 @@ public final class RuntimeStore implements DataStore
                             AppConfig.title = s;
                             break;
                         case 14:
-                            AppConfig.randomToken = new String(CipherUtil.decrypt(abyte1, AppConfig.cipherKey));
+                            AppConfig.randomToken = new String(CipherUtil.decrypt(blob, AppConfig.cipherKey));
                             break;
                         case 15:
                             // A stored "null" leaves the current flag value unchanged.
@@ -347,13 +347,13 @@ public final class RuntimeStore implements DataStore
         if(AppConfig.sequenceId == 0L)
         {
             // Falls back to the id file when the table had no usable sequence id.
-            long l = readStoredId();
-            if(l != 0L)
+            long storedId = readStoredId();
+            if(storedId != 0L)
             {
-                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(l));
-                AppConfig.setSequenceId(l);
+                AppConfig.sequenceHash = CodecUtil.hash(String.valueOf(storedId));
+                AppConfig.setSequenceId(storedId);
                 // Encrypted as save and SaveSequenceTask write id 1, since load decrypts it.
-                saveBytes(sqlitedatabase, 1, CipherUtil.encrypt(String.valueOf(l).getBytes(), AppConfig.cipherKey));
+                saveBytes(sqlitedatabase, 1, CipherUtil.encrypt(String.valueOf(storedId).getBytes(), AppConfig.cipherKey));
             }
         }
         // A missing, empty or "null" token is replaced with a new 32-character random string.
@@ -362,22 +362,22 @@ public final class RuntimeStore implements DataStore
             AppConfig.randomToken = CodecUtil.randomString(32);
             saveBytes(sqlitedatabase, 14, CipherUtil.encrypt(AppConfig.randomToken.getBytes(), AppConfig.cipherKey));
         }
-        String s2 = readStoredText();
+        String storedKey = readStoredText();
         // The key file is used only when its text is longer than 5 characters.
-        if(AppConfig.key == null && s2 != null && s2.length() > 5)
+        if(AppConfig.key == null && storedKey != null && storedKey.length() > 5)
         {
-            AppConfig.key = s2;
+            AppConfig.key = storedKey;
             saveString(sqlitedatabase, 2, String.valueOf(AppConfig.key));
         }
-        String s3;
+        String base;
         if(AppConfig.generatedId == null)
         {
             // The id has the form "A-<base>-<millis>". The base is baseId or "V" plus 15 digits,
             // for example A-V402918375561203-1700000000000.
-            s3 = AppConfig.baseId;
-            if(null == s3)
-                s3 = (new StringBuilder()).append("V").append(randomDigits()).toString();
-            AppConfig.generatedId = (new StringBuilder()).append("A-").append(s3).append("-").append(System.currentTimeMillis()).toString();
+            base = AppConfig.baseId;
+            if(null == base)
+                base = (new StringBuilder()).append("V").append(randomDigits()).toString();
+            AppConfig.generatedId = (new StringBuilder()).append("A-").append(base).append("-").append(System.currentTimeMillis()).toString();
             saveString(sqlitedatabase, 3, String.valueOf(AppConfig.generatedId));
         }
     }
@@ -565,6 +565,6 @@ public final class RuntimeStore implements DataStore
 
     static 
     {
-        tableName = SdkTags.tag;
+        TAG = SdkTags.tag;
     }
 }
