@@ -15,11 +15,11 @@ public final class AppConfig {
 	public static boolean running, pushEnabled, serviceEnabled, taskRegistered, initialized, optionEnabled, flag,
 			exitWhenDone;
 	public static String opApp, clientId, appId, appKey, appSecret, selfPackage, modeSuffix, sessionId, serverHost,
-			key, generatedId, baseId, title, version, randomToken, downloadDir, idFilePath, idFileTag, idFileSuffix,
+			key, generatedId, baseId, sdkVersion, opAliasDate, randomToken, downloadDir, idFilePath, idFileTag, idFileSuffix,
 			keyFilePath, cipherKey, sequenceHash;
 	public static long sequenceId, lastUpdateTime, lastCheckTime, delay, lastReportTime, counter, rate, limit, total,
 			backoff, lastAliasTime, lastHeartbeatTime, lastUserPresentTime, expireTime;
-	public static int intSetting, requestCount, feedbackCount, downloadCount, successCount, totalCount;
+	public static int opAliasTimes, requestCount, feedbackCount, downloadCount, successCount, totalCount;
 	public static Map feedbackTimes = new HashMap();
 	public static Map taskTimers = new HashMap();
 	public static Map<String, Long> recentIds = new ConcurrentHashMap<String, Long>();

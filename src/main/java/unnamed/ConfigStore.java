@@ -175,7 +175,7 @@ public final class ConfigStore implements DataStore {
             }
         }
         // after an SDK version change, drop the stored task config and its files
-        if (!"2.4.1.0".equals(AppConfig.title)) {
+        if (!"2.4.1.0".equals(AppConfig.sdkVersion)) {
             if (ConfigValues.jsonConfig != null) {
                 if (ConfigValues.jsonConfig.attributes.size() > 0) {
                     // Each task record's file is named by its messageId under AppConfig.downloadDir
@@ -196,7 +196,7 @@ public final class ConfigStore implements DataStore {
                 com.igexin.a.a.b.d.c().a(deleteTask, true, false);
             }
             // Records the current version so the cleanup runs only once per version change.
-            RuntimeStore.getInstance().setTitle("2.4.1.0");
+            RuntimeStore.getInstance().setSdkVersion("2.4.1.0");
             RuntimeStore.getInstance().setLimit(0L);
         }
     }

@@ -198,15 +198,15 @@ public final class PushMessageHandler extends Handler {
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - AppConfig.lastAliasTime > 5000L) {
                             String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(currentTimeMillis));
-                            if (!format.equals(AppConfig.version)) {
-                                RuntimeStore.getInstance().setVersion(format);
-                                RuntimeStore.getInstance().setIntSetting(0);
+                            if (!format.equals(AppConfig.opAliasDate)) {
+                                RuntimeStore.getInstance().setOpAliasDate(format);
+                                RuntimeStore.getInstance().setOpAliasTimes(0);
                             }
-                            com.igexin.a.a.c.a.a("-> CoreRuntimeInfo.opAliasTimes:" + AppConfig.intSetting);
-                            if (AppConfig.intSetting < 100) {
+                            com.igexin.a.a.c.a.a("-> CoreRuntimeInfo.opAliasTimes:" + AppConfig.opAliasTimes);
+                            if (AppConfig.opAliasTimes < 100) {
                                 com.igexin.a.a.c.a.a("requestService bindAlias HttpTask ...");
                                 AppConfig.lastAliasTime = currentTimeMillis;
-                                RuntimeStore.getInstance().setIntSetting(AppConfig.intSetting + 1);
+                                RuntimeStore.getInstance().setOpAliasTimes(AppConfig.opAliasTimes + 1);
                                 com.igexin.a.a.b.d.c().a(new AliasHttpTask(new BindAliasRequest("http://sdk.open.amp.igexin.com/api.htm", alias)), false, true);
                             }
                         }
@@ -216,13 +216,13 @@ public final class PushMessageHandler extends Handler {
                         long currentTimeMillis = System.currentTimeMillis();
                         if (currentTimeMillis - AppConfig.lastAliasTime > 5000L) {
                             String format = new SimpleDateFormat("yyyy-MM-dd").format(new Date(currentTimeMillis));
-                            if (!format.equals(AppConfig.version)) {
-                                RuntimeStore.getInstance().setVersion(format);
-                                RuntimeStore.getInstance().setIntSetting(0);
+                            if (!format.equals(AppConfig.opAliasDate)) {
+                                RuntimeStore.getInstance().setOpAliasDate(format);
+                                RuntimeStore.getInstance().setOpAliasTimes(0);
                             }
-                            if (AppConfig.intSetting < 100) {
+                            if (AppConfig.opAliasTimes < 100) {
                                 AppConfig.lastAliasTime = currentTimeMillis;
-                                RuntimeStore.getInstance().setIntSetting(AppConfig.intSetting + 1);
+                                RuntimeStore.getInstance().setOpAliasTimes(AppConfig.opAliasTimes + 1);
                                 com.igexin.a.a.b.d.c().a(new AliasHttpTask(new UnbindAliasRequest("http://sdk.open.amp.igexin.com/api.htm", alias)), false, true);
                             }
                         }

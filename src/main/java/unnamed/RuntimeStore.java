@@ -296,7 +296,7 @@ public final class RuntimeStore implements DataStore
                         case 13:
                             if(s.equals("null"))
                                 s = null;
-                            AppConfig.title = s;
+                            AppConfig.sdkVersion = s;
                             break;
                         case 14:
                             AppConfig.randomToken = new String(CipherUtil.decrypt(blob, AppConfig.cipherKey));
@@ -315,13 +315,13 @@ public final class RuntimeStore implements DataStore
                         case 17:
                             if(s.equals("null"))
                                 s = null;
-                            AppConfig.version = s;
+                            AppConfig.opAliasDate = s;
                             break;
                         case 18:
                             if(s.equals("null"))
-                                AppConfig.intSetting = 0;
+                                AppConfig.opAliasTimes = 0;
                             else
-                                AppConfig.intSetting = Integer.parseInt(s);
+                                AppConfig.opAliasTimes = Integer.parseInt(s);
                             break;
                         default:
                             break;
@@ -417,13 +417,13 @@ public final class RuntimeStore implements DataStore
         }
     }
 
-    public final boolean setTitle(String s)
+    public final boolean setSdkVersion(String s)
     {
-        // A null title is rejected, so a title cannot be cleared through this method.
-        if(s != null && !s.equals(AppConfig.title))
+        // A null SDK version is rejected, so it cannot be cleared through this method.
+        if(s != null && !s.equals(AppConfig.sdkVersion))
         {
-            AppConfig.title = s;
-            com.igexin.a.a.b.d.c().a(new SaveTitleTask(this), false, true);
+            AppConfig.sdkVersion = s;
+            com.igexin.a.a.b.d.c().a(new SaveSdkVersionTask(this), false, true);
             return true;
         } else
         {
@@ -496,14 +496,14 @@ public final class RuntimeStore implements DataStore
         }
     }
 
-    public final boolean setVersion(String s)
+    public final boolean setOpAliasDate(String s)
     {
         // Strings are compared by reference here, so an equal but distinct string still counts as
         // a change.
-        if(AppConfig.version != s)
+        if(AppConfig.opAliasDate != s)
         {
-            AppConfig.version = s;
-            com.igexin.a.a.b.d.c().a(new SaveVersionTask(this), false, true);
+            AppConfig.opAliasDate = s;
+            com.igexin.a.a.b.d.c().a(new SaveOpAliasDateTask(this), false, true);
             return true;
         } else
         {
@@ -512,13 +512,13 @@ public final class RuntimeStore implements DataStore
     }
 
     /**
-     * The int setting, sequence and key setters always queue a write, even when the value is
+     * The alias count, sequence and key setters always queue a write, even when the value is
      * unchanged.
      */
-    public final boolean setIntSetting(int i)
+    public final boolean setOpAliasTimes(int i)
     {
-        AppConfig.intSetting = i;
-        com.igexin.a.a.b.d.c().a(new SaveIntSettingTask(this), false, true);
+        AppConfig.opAliasTimes = i;
+        com.igexin.a.a.b.d.c().a(new SaveOpAliasTimesTask(this), false, true);
         return true;
     }
 
