@@ -1,19 +1,29 @@
 package com.dorlavo.beiligong.view.found;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dorlavo.beiligong.PageDataKey;
 import com.dorlavo.beiligong.R;
 import com.dorlavo.beiligong.view.BaseActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONObject;
+
+import unnamed.PageNavigator;
+import unnamed.PageParams;
+import unnamed.PageRouter;
 
 /**
  * 校园相册详情
@@ -55,7 +65,7 @@ import org.json.JSONObject;
 		// go to the default clients.
 		web_content.loadUrl(url);
 		web_content.setWebChromeClient(new WebChromeClient());
-		web_content.setWebViewClient(new SchoolAlbumDetailActivity$MyWebViewClient(this));
+		web_content.setWebViewClient(new MyWebViewClient(this));
 	}
 	@Override
 	public void onClick(View v) {
@@ -107,5 +117,92 @@ import org.json.JSONObject;
       	return result;
     	
     }
+
+	/**
+	 * The images of a tapped album link "img:&lt;index&gt;;&lt;url&gt;;&lt;url&gt;...": every image address of the album
+	 * and the index of the tapped one; index is -1 when the link holds no images.
+	 */
+	static class ImgItems {
+		int index = -1;
+		ArrayList<String> imgs = new ArrayList<String>();
+
+		ImgItems(SchoolAlbumDetailActivity activity, String url) {
+			String[] parts = url.split(";");
+			if (parts.length < 2 || !parts[0].startsWith("img:")) {
+				return;
+			}
+			for (int i = 1; i < parts.length; i++) {
+				imgs.add(parts[i]);
+			}
+			try {
+				index = Integer.parseInt(parts[0].substring(4));
+			} catch (NumberFormatException e) {
+				index = -1;
+			}
+			if (index >= imgs.size()) {
+				index = -1;
+			}
+		}
+	}
+
+	/**
+	 * Sends image taps in the album page to the full-screen viewer and shows a local error page when
+	 * loading fails.
+	 */
+	static class MyWebViewClient extends WebViewClient {
+
+		final SchoolAlbumDetailActivity activity;
+
+		MyWebViewClient(SchoolAlbumDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl) {
+			view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+
+			// The NORMAL layout is set first so the local error page is not reflowed into a single
+			// column.
+			view.loadUrl("file:///android_asset/404.html");
+
+			// 供404页面调用
+			view.addJavascriptInterface(new Object() {
+				@JavascriptInterface
+				public void clickOnAndroid() {
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+							activity.finish();
+						}
+					});
+				}
+			} , "my_browser");
+			super.onReceivedError(view, errorCode, description, failingUrl);
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// split never returns null and always has at least one element, so this only filters out a
+			// null url.
+			if (url != null && url.split(";") != null
+					&& url.split(";").length > 0) {
+				ImgItems item = new ImgItems(activity,url);
+				// index -1 means the url held no usable image data, so the WebView handles it
+				// normally.
+				if (item.index == -1) {// 如果没获取到数据,则正常调用webview
+					return super.shouldOverrideUrlLoading(view, url);
+				}
+				PageParams params  =  PageRouter.getParams(PageDataKey.schoolPictureScan);
+				params.put("index", item.index);
+				params.put("album_id", activity.photoid);
+				params.put("imageUrl", item.imgs);
+				PageNavigator.open(PageDataKey.schoolPictureScan);
+			}
+			// true means the WebView does not load the url itself, and this applies even when the url
+			// is null.
+			return true;
+		}
+	}
 
 }
