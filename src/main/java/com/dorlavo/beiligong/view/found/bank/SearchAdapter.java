@@ -51,14 +51,14 @@ public class SearchAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SearchAdapter$Holder holder;
+		Holder holder;
 		if (convertView == null) {
-			holder = new SearchAdapter$Holder(this);
+			holder = new Holder(this);
 			convertView = inflater.inflate(R.layout.item_found_bank_searchjob,
 					null);
 			convertView.setTag(holder);
 		} else {
-			holder = (SearchAdapter$Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
 		// Views are looked up again on every call, even for recycled rows, so the holder only
 		// carries them from here to the setText calls below.
@@ -88,6 +88,25 @@ public class SearchAdapter extends BaseAdapter {
 
 
 		return convertView;
+	}
+
+	/**
+	 * Carries one row's text views for SearchAdapter.getView, kept as the row view's tag.
+	 */
+	public static class Holder
+	{
+
+		final SearchAdapter adapter;
+		TextView tv_compp;
+		TextView tv_money;
+		TextView tv_name;
+		TextView tv_time;
+		TextView tv_xueli;
+
+		public Holder(SearchAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
 	}
 
 }

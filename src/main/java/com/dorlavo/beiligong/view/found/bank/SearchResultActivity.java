@@ -2,6 +2,7 @@ package com.dorlavo.beiligong.view.found.bank;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class  SearchResultActivity extends BaseActivity {
 		listview.onLoadComplete(page);
 		listview.onRefreshComplete(page);
 		setData();
-		listview.setOnItemClickListener(new SearchResultActivity$3(this));
+		listview.setOnItemClickListener(new PositionClickListener(this));
 	}
 
 	
@@ -206,6 +207,29 @@ public class  SearchResultActivity extends BaseActivity {
 	@Override
 	public void onCancel(EBusinessType arg0, Object arg1) {
 		super.onCancel(arg0, arg1);
+	}
+
+	/**
+	 * Opens the detail screen for the tapped row, handing over its JSONObject through PageRouter.
+	 */
+	static class PositionClickListener
+		implements android.widget.AdapterView.OnItemClickListener
+	{
+
+		final SearchResultActivity activity;
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+		{
+			// the list's header row shifts positions by one
+			PageRouter.getParams(PageDataKey.PostionDetilActivity).put("postionlist_jo", activity.getDataArray.optJSONObject(position - 1));
+			PageNavigator.open(PageDataKey.PostionDetilActivity);
+		}
+
+		PositionClickListener(SearchResultActivity activity)
+		{
+			this.activity = activity;
+		}
 	}
 
 }
