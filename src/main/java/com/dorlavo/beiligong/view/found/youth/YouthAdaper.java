@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,7 +71,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	 * which may not belong to row iTemPoston; the notifyDataSetChanged that follows rebinds every
 	 * row anyway.
 	 */
-	YouthAdaper$Holder holder= null;   
+	Holder holder= null;   
 	String commentcontent_s ="";
 	String friendId="";
 	String toId="";                                   //toId用来记录photoid，不是被评论人的id
@@ -113,7 +115,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
   
 	
 	//初始化里面的控件
-	private void initView(YouthAdaper$Holder holder, View v) {
+	private void initView(Holder holder, View v) {
 		holder.image_icon =(ImageView)v.findViewById(R.id.youth_item_icon_iv);  //用户头像
 		holder.tx_name =(TextView)v.findViewById(R.id.youth_item_name_tv);       //用户姓名
 		holder.tx_time = (TextView)v.findViewById(R.id.youth_item_time_tv);      //说说时间
@@ -139,7 +141,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
 
 	//初始化九张图片控件
-	private void initImage(YouthAdaper$Holder holder, View v) {
+	private void initImage(Holder holder, View v) {
 		holder.iamge[0] =(ImageView)v.findViewById(R.id.youth_item_image1);  
 		holder.iamge[1] =(ImageView)v.findViewById(R.id.youth_item_image2);  
 		holder.iamge[2] =(ImageView)v.findViewById(R.id.youth_item_image3);  
@@ -155,7 +157,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	 * Binds every part of one row. Listeners are set again on each bind, so a recycled view always
 	 * acts on the bean at this position and never on the row it showed before.
 	 */
-	private void setData(YouthAdaper$Holder holder,final int position) {
+	private void setData(Holder holder,final int position) {
 		final YouthBean bean = listBean.get(position);
 		//头像
 		ImageLoader.getInstance().displayImage(bean.iconimg, holder.image_icon, MyApplication.headPic);
@@ -222,7 +224,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
     
 	//赞和评论都为空时隐藏底部布局
-	private void setZanAndCommentView(YouthAdaper$Holder holder,int position) {
+	private void setZanAndCommentView(Holder holder,int position) {
 		final YouthBean bean = listBean.get(position);
 		if(bean.zanlist.size()==0&&bean.commentlist.size()==0){
 			holder.lay_bottom.setVisibility(View.GONE);
@@ -232,7 +234,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
 	
 	//赞的布局
-	private void setZanList(YouthAdaper$Holder holder, int position) {
+	private void setZanList(Holder holder, int position) {
 		final YouthBean bean = listBean.get(position);
 		//先对赞进行判断：0个赞时界面需要特殊处理
 		if(bean.zanlist.size()==0){
@@ -262,13 +264,13 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	//点在我们的赞e的名字上
 	private SpannableStringBuilder setZanAction(TextView view, zanlist zanlist) {
 		SpannableStringBuilder style = new SpannableStringBuilder(zanlist.username);
-		style.setSpan(new YouthAdaper$CustomizedClickableSpan(this, zanlist),
+		style.setSpan(new CustomizedClickableSpan(this, zanlist),
 				0, zanlist.username.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		return style;
 	}
 	
 	//评论信息
-	private void setCommentView(YouthAdaper$Holder holder, int position) {
+	private void setCommentView(Holder holder, int position) {
 		final YouthBean bean = listBean.get(position);
 		int titlecolor = icontext.getResources().getColor(R.color.titlerestext);
 		int restcolor = icontext.getResources().getColor(R.color.textGray);
@@ -451,7 +453,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
 	
 	//展示发表的图片（根据图片的张数做出对应的显示和隐藏）
-	private void setImageData(YouthAdaper$Holder holder,final int position) {
+	private void setImageData(Holder holder,final int position) {
 		final YouthBean bean = listBean.get(position);
 		         if(bean.trumbimgurls.size()==0){       //如果发表的说说没有照片那么整体的九宫格位置都应该隐藏
 		        	 holder.lay_image1.setVisibility(View.GONE);
@@ -554,7 +556,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
 	
 	//加载这说说的所有的图片
-	private void loadImage(YouthAdaper$Holder holder, int position) {
+	private void loadImage(Holder holder, int position) {
 		final YouthBean bean = listBean.get(position);
 		int length=0;
 		if(bean.trumbimgurls.size()>9){
@@ -595,11 +597,11 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	@Override
 	public View getView(final int position, View v, ViewGroup parent) {
 			if(v==null){
-				holder = new YouthAdaper$Holder();
+				holder = new Holder();
 				v= inflater.inflate(R.layout.youth_item, null);
 				v.setTag(holder);
 			}else{
-				holder = (YouthAdaper$Holder) v.getTag();
+				holder = (Holder) v.getTag();
 			}
 			//对里面的控件findbyviewid的初始化
 			initView(holder,v);
@@ -636,7 +638,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	
 	
 	//对某个点赞item中状态的管理
-	private void setCenterViewData(final YouthAdaper$Holder holder , final int position) {
+	private void setCenterViewData(final Holder holder , final int position) {
 		final YouthBean bean = listBean.get(position);
 		//点赞
 		if(bean.meZan==true){
@@ -751,7 +753,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	 * Switches between six lines and twenty lines. The label shows the action the next tap will
 	 * take.
 	 */
-	final void showMoreIntroduction(YouthAdaper$Holder hod) {
+	final void showMoreIntroduction(Holder hod) {
 		System.err.println("点击显示更多");
 		if(hod.showAllDes)	{
 			if (hod.tx_content != null) {
@@ -903,5 +905,63 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 		this.userId = userId;
 		this.userName = userName;
 	}
-	
+
+	/**
+	 * Holds the row's views so recycled rows can be rebound. iamge has nine slots in grid order.
+	 */
+	public static class Holder{
+		ImageView image_icon;                 //头像
+		TextView tx_name; 					  //用户名字
+		TextView tx_time;                     //时间
+		LinearLayout lay_center;              //中间内容
+		TextView tx_content;                  //说说内容
+		TextView tx_showall;                  //全文
+		LinearLayout lay_image1;              //图片布局
+		LinearLayout lay_image2;
+		LinearLayout lay_image3;
+		ImageView[]	iamge;                  //9张图片
+		TextView tx_delete;
+		ImageView image_zan;           	   //点赞的第一行图片
+		TextView tx_zan;                  //点赞的第一行文字
+		ImageView image_comment;		         //评论的第一行图片
+		TextView tx_comment;                  //评论的第一行文字
+		//第二行
+		RelativeLayout lay_bottom;            //底部布局
+		ImageView image_zan1;                 //点赞的第二行图片
+		TextView tx_zan1;                  //点赞的第二行文字
+		LinearLayout lay_line;                    //分割线
+		LinearLayout layout_comment;              //评论布局
+
+		/**
+		 * Whether the post text is fully expanded. setData resets it to false only when the text is
+		 * longer than six lines.
+		 */
+		boolean showAllDes = false;
+	}
+
+	//创建一个可点击View ，文本样式加入点击事件。
+	static class CustomizedClickableSpan extends ClickableSpan {
+		final YouthAdaper adapter;
+		private zanlist item;
+
+		public  CustomizedClickableSpan(YouthAdaper adapter, zanlist zanlist) {
+			this.adapter=adapter;
+			this.item=zanlist;
+		}
+		@Override
+		public void onClick(View widget) {
+			YouthActivity.refeshTag=false;   
+			PageParams page = PageRouter.getParams(PageDataKey.myPhoto);
+			page.put("friendId", item.userid);
+			PageNavigator.open(PageDataKey.myPhoto);
+		}
+
+		@Override
+		public void updateDrawState(TextPaint ds) {
+			ds.setColor(adapter.icontext.getResources().getColor(R.color.titlerestext));
+			ds.setAlpha(200);
+		}
+
+	}
+
 }
