@@ -209,8 +209,7 @@ public class HuodongDetailActivtiy extends BaseActivity {
     public void onErrorResult(EBusinessType businessType,
                               String resultCode, String resultMessage, Object userData) {
         if (EBusinessType.HuodongBaomingOrGuanzhu.equals(businessType)) {
-            // The numeric duration 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(HuodongDetailActivtiy.this, "发送请求失败", 1).show();
+            Toast.makeText(HuodongDetailActivtiy.this, "发送请求失败", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -51,7 +51,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_school_picture_scan);
-		ll_image_container = (RelativeLayout) findViewById(2131427610);
+		ll_image_container = (RelativeLayout) findViewById(R.id.ll_image_container);
 		indicator = (TextView) findViewById(R.id.picture_scan_indicator);
 		ll_image_container.setOnClickListener(this);
 		// Expects imageUrl (list of urls), album_id and index from the album page; index is
@@ -108,7 +108,7 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427610:
+		case R.id.ll_image_container:
 			PageNavigator.back();
 			break;
 		case R.id.menu_to_friend://转发给好友

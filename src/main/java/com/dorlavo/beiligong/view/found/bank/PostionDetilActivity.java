@@ -427,9 +427,9 @@ public class PostionDetilActivity extends BaseActivity implements
 		localReq.transaction = (String.valueOf(System.currentTimeMillis()) + "img");
 		// Here isTimeline == false selects scene 1 and true selects scene 0.
 		if (!isTimeline) {
-			localReq.scene = 1;
+			localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else {
-			localReq.scene = 0;
+			localReq.scene = SendMessageToWX.Req.WXSceneSession;
 		}
 		localReq.message = localWXMediaMessage;
 		api.sendReq(localReq);
@@ -725,20 +725,20 @@ public class PostionDetilActivity extends BaseActivity implements
 			String failmsg = arg2.optString("failmsg");
 			int response = arg2.optInt("response");
 			if (response == 1) {
-				Toast.makeText(PostionDetilActivity.this, "申请成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "申请成功", Toast.LENGTH_SHORT).show();
 				btn_shenqing.setText("已申请");
 			} else {
-				Toast.makeText(PostionDetilActivity.this, failmsg, 0).show();
+				Toast.makeText(PostionDetilActivity.this, failmsg, Toast.LENGTH_SHORT).show();
 			}
 		} else if (type == EBusinessType.FavouriteNews) {
 			if (isfaver == 0) {
-				Toast.makeText(PostionDetilActivity.this, "收藏成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				isfaver = 1;
 				btn_shoucang.setText("已收藏");
 			} else {
 				isfaver = 0;
 				btn_shoucang.setText("收藏");
-				Toast.makeText(PostionDetilActivity.this, "取消收藏成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -815,7 +815,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	public void onErrorResult(EBusinessType eBusinessType, String errorCode,
 			String msg, Object item) {
 		Log.e("fan","youthad onErrorResult"+msg);
-		Toast.makeText(icontext, "操作失败,请重试", 0).show();
+		Toast.makeText(icontext, "操作失败,请重试", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onSucceed(EBusinessType eBusinessType, boolean isBatching,
