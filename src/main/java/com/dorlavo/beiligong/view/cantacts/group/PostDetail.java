@@ -1193,7 +1193,7 @@ public class PostDetail extends BaseActivity {
 			tv_zan02.setText("点赞");
 			image_zan02.setImageResource(R.drawable.ic_praise);
 			bean.meZan = false;
-			ListUtil.removeListElement5(bean.zanlist, LocalBusiness.getUserId());
+			ListUtil.removeGroupPostLikes(bean.zanlist, LocalBusiness.getUserId());
 		} else {
 			bean.meZan = true;
 			tv_zan.setText("已赞");

@@ -662,7 +662,7 @@ public class QunDetailAdapter extends BaseAdapter implements IBusinessHandle{
 					holder.image_zan.setImageResource(R.drawable.yes_favort);
 					listBean.get(iTemPosition).meZan =false;
 					//pzanlist这个点赞的集合移除
-				    ListUtil.removeListElement5(listBean.get(iTemPosition).zanlist, LocalBusiness.getUserId());
+				    ListUtil.removeGroupPostLikes(listBean.get(iTemPosition).zanlist, LocalBusiness.getUserId());
 				}else {
 					listBean.get(iTemPosition).meZan =true;
 					Toast.makeText(icontext, "赞", Toast.LENGTH_SHORT).show();

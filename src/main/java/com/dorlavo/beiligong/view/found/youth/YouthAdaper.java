@@ -283,9 +283,9 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 					final Commentlist commentlist = bean.commentlist.get(i);
 				
 					final View v = inflater.inflate(R.layout.youth_item_comment1, null);
-					View view1 = inflater.inflate(R.layout.youth_item_item_image, null);  
+					View spacer = inflater.inflate(R.layout.youth_item_item_image, null);  
 					if(holder.image_zan1.getVisibility()==View.GONE&&i==0){
-						holder.layout_comment.addView(view1);
+						holder.layout_comment.addView(spacer);
 					}
 					holder.layout_comment.addView(v);
 					//评论的内容
@@ -578,12 +578,12 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
 
 	//跳转到大图模式
-	final void toBiGImage(String photoid_s,String publishid_s,int i,String time_s,ArrayList<String> urls){
+	final void toBiGImage(String photoid_s,String publishid_s,int index,String time_s,ArrayList<String> urls){
 		YouthActivity.refeshTag=false;   
 		PageParams page = PageRouter.getParams(PageDataKey.CheckBigImgeActivity);
 		page.put("photoid", photoid_s);
 		page.put("friend", publishid_s);        //他的publishid
-		page.put("index", i);                   //层叠图片的index
+		page.put("index", index);               //层叠图片的index
 		page.put("time", time_s);        
 		page.put("imageurl", urls);             //这条说说的所有图片
 		PageNavigator.open(PageDataKey.CheckBigImgeActivity);
@@ -729,14 +729,14 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	
 	
 	//弹出dialog 删除发表的图片
-	final void showDialogZhiqingchun(final int i,final YouthBean item){
+	final void showDialogZhiqingchun(final int position,final YouthBean item){
 		new AlertDialog.Builder(icontext)
 		.setTitle("提示：")
 		.setMessage("是否确认删除？")
 		.setPositiveButton("是", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				iTemPoston=i;
+				iTemPoston=position;
 				requestDelPhoto(item.photoid);
 				dialog.dismiss();
 			}
@@ -800,9 +800,9 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 	}
 	
 	//点赞
-	public void requestPhotoZanManage(String publisherId,String photoid1){
+	public void requestPhotoZanManage(String publisherId,String photoid){
 		EBusinessType.PhotoZanManage.createModel(this).putReqParam("friendid", publisherId)
-		.putReqParam("photoid", photoid1)
+		.putReqParam("photoid", photoid)
 		 .batching().requestData();
 	}
 
@@ -875,7 +875,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 				holder.image_zan.setImageResource(R.drawable.dianzan);
 				// 调用集合循环删除取消的用户
 				listBean.get(iTemPoston).meZan=false;
-				ListUtil.removeListElement4(listBean.get(iTemPoston).zanlist,userId);
+				ListUtil.removeFeedPostLikes(listBean.get(iTemPoston).zanlist,userId);
 			}else{
 				listBean.get(iTemPoston).meZan=true;
 				Toast.makeText(icontext, "赞", Toast.LENGTH_SHORT).show();

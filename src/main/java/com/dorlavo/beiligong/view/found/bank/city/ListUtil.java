@@ -9,7 +9,7 @@ import java.util.List;
 /** Takes a user's entries out of a list of likes. */
 public class ListUtil {
 	/** Removes the likes of the user from a post's like list. */
-	public static void removeListElement5(List<DynamicBean.ZanList> list, String userId) {
+	public static void removeGroupPostLikes(List<DynamicBean.ZanList> list, String userId) {
 		for (Iterator<DynamicBean.ZanList> it = list.iterator(); it.hasNext();) {
 			if (userId.equals(it.next().userid)) {
 				it.remove();
@@ -18,7 +18,7 @@ public class ListUtil {
 	}
 
 	/** Removes the likes of the user from a feed post's like list. */
-	public static void removeListElement4(List<zanlist> list, String userId) {
+	public static void removeFeedPostLikes(List<zanlist> list, String userId) {
 		for (Iterator<zanlist> it = list.iterator(); it.hasNext();) {
 			if (userId.equals(it.next().userid)) {
 				it.remove();
