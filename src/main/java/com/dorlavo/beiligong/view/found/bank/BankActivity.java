@@ -45,7 +45,7 @@ public class BankActivity extends BaseActivity{
 		 * and this screen reads them back in onResume; they outlive the activity until clearData
 		 * runs.
 		 */
-		public static ArrayList<SelectBean> addobjList = new ArrayList<SelectBean>();//区域
+		public static ArrayList<SelectBean> cityList = new ArrayList<SelectBean>();//区域
 	    public static ArrayList<SelectBean> hangyeList = new ArrayList<SelectBean>();//行业
 	    public static ArrayList<SelectBean> zhiweiList = new ArrayList<SelectBean>();//职位
 	    public static ArrayList<SelectBean> zhaopinList = new ArrayList<SelectBean>();//招聘类型
@@ -132,7 +132,7 @@ public class BankActivity extends BaseActivity{
 		  */
 		 private void clearData(){
 			 System.out.println("\u93b5\u0446\ue511\u6d5c\u55d8\u7afb\u95c4\ufffd");
-			 addobjList.clear();
+			 cityList.clear();
 			 hangyeList.clear();
 			 zhiweiList.clear();
 			 zhaopinList.clear();
@@ -201,8 +201,8 @@ public class BankActivity extends BaseActivity{
 			model.putReqParam("token", LocalBusiness.getUserToken());
 			model.putReqParam("page", pageindex);
 			JSONArray jsonArray = new JSONArray();
-			for(int i = 0 ;i<addobjList.size();i++){
-				jsonArray.put(addobjList.get(i).id);
+			for(int i = 0 ;i<cityList.size();i++){
+				jsonArray.put(cityList.get(i).id);
 			}
 			model.putReqParam("cityid", jsonArray); 
 			model.putReqParam("positonname", et_search.getText().toString());
@@ -246,15 +246,15 @@ public class BankActivity extends BaseActivity{
 	    		//选择城市的option
 	    		String cityName;
 	    		// With no city chosen a fixed default label is shown.
-	    		if(addobjList.size()==0){
+	    		if(cityList.size()==0){
 	    			cityName = "\u9369\u5ea1\u7af6";
 	    		}else{
-	    			cityName = addobjList.get(0).name;
+	    			cityName = cityList.get(0).name;
 	    		}
 
 	    		// City names are cut to 3 characters; a "+" marks that more than one city is
 	    		// selected, e.g. two cities give the first name plus "+".
-	    		if(addobjList.size()>1){
+	    		if(cityList.size()>1){
 		    		if(cityName.length()>3){
 			    		 cityName = cityName.substring(0,3);
 				    	 btn_city.setText(cityName+"+");

@@ -696,15 +696,15 @@ public class PostionDetilActivity extends BaseActivity implements
 	 * are null; the share button does nothing then, and the tabs read them.
 	 */
 	@Override
-	public void onSucceed(EBusinessType type, boolean b, JSONObject arg2,
-			Object model) {
-		super.onSucceed(type, b, arg2, model);
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject json,
+			Object tag) {
+		super.onSucceed(type, isCache, json, tag);
 		if (type == EBusinessType.PostionDetail) {
-			if (arg2 != null) {
-				System.out.println("arg2" + arg2);
+			if (json != null) {
+				System.out.println("arg2" + json);
 				// Any isfavor or isshenqing value other than 0 counts as already favourited or
 				// already applied, including the optInt default when a key is absent.
-				detilJo = arg2.optJSONObject("positiondetail");
+				detilJo = json.optJSONObject("positiondetail");
 				detail_weburl = detilJo.optString("detailurl");
 				web_compUrl = detilJo.optString("comurl");
 				isfaver = detilJo.optInt("isfavor");
@@ -722,8 +722,8 @@ public class PostionDetilActivity extends BaseActivity implements
 				}
 			}
 		} else if (type == EBusinessType.shenqingzhiwei) {
-			String failmsg = arg2.optString("failmsg");
-			int response = arg2.optInt("response");
+			String failmsg = json.optString("failmsg");
+			int response = json.optInt("response");
 			if (response == 1) {
 				Toast.makeText(PostionDetilActivity.this, "申请成功", Toast.LENGTH_SHORT).show();
 				btn_shenqing.setText("已申请");

@@ -278,13 +278,13 @@ public class PublishActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onSucceed(EBusinessType arg0, boolean arg1, JSONObject arg2,
-			Object arg3) {
-		super.onSucceed(arg0, arg1, arg2, arg3);
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject json,
+			Object tag) {
+		super.onSucceed(type, isCache, json, tag);
 		// Only replies of type publishzhaoping are handled here; other types get only the base
 		// class handling.
-		if (arg0 == EBusinessType.publishzhaoping) {
-			Log.e("fan", "arg2" + arg2);
+		if (type == EBusinessType.publishzhaoping) {
+			Log.e("fan", "arg2" + json);
 			InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// The window's own token, as no view may hold focus.
 			im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
@@ -298,9 +298,9 @@ public class PublishActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onErrorResult(EBusinessType arg0, String arg1, String arg2,
-			Object arg3) {
-		super.onErrorResult(arg0, arg1, arg2, arg3);
-		Log.e("fan", "onErrorResult" + arg2);
+	public void onErrorResult(EBusinessType type, String errorCode, String message,
+			Object tag) {
+		super.onErrorResult(type, errorCode, message, tag);
+		Log.e("fan", "onErrorResult" + message);
 	}
 }

@@ -102,8 +102,8 @@ public class  SearchResultActivity extends BaseActivity {
 		JSONArray putCityDic = new JSONArray();
 		// The filter arrays are rebuilt from BankActivity's static lists on every request, so they
 		// reflect the latest selections.
-		for (int i =0;i<BankActivity.addobjList.size();i++){
-			putCityDic.put(BankActivity.addobjList.get(i).id);
+		for (int i =0;i<BankActivity.cityList.size();i++){
+			putCityDic.put(BankActivity.cityList.get(i).id);
 		}
 		model.putReqParam("cityid", putCityDic);
 		
@@ -171,15 +171,15 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onSucceed(EBusinessType arg0, boolean arg1, JSONObject arg2,
-			Object arg3) {
-		super.onSucceed(arg0, arg1, arg2, arg3);
-		if (arg0 == EBusinessType.PostionSearchList) {
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject json,
+			Object tag) {
+		super.onSucceed(type, isCache, json, tag);
+		if (type == EBusinessType.PostionSearchList) {
 			// Page 1 replaces the data, array and adapter. Later pages were already appended to
 			// that array by the PageData, so notifying shows them.
 			if (page == 1) {
-				getData = arg2;
-				getDataArray = arg2.optJSONArray("positionlist");
+				getData = json;
+				getDataArray = json.optJSONArray("positionlist");
 				iAdapter = new SearchAdapter(getDataArray, SearchResultActivity.this);
 				listview.setAdapter(iAdapter);
 			} else {
@@ -192,9 +192,9 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onErrorResult(EBusinessType arg0, String arg1, String arg2,
-			Object arg3) {
-		super.onErrorResult(arg0, arg1, arg2, arg3);
+	public void onErrorResult(EBusinessType type, String errorCode, String message,
+			Object tag) {
+		super.onErrorResult(type, errorCode, message, tag);
 		Toast.makeText(SearchResultActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
 		// A failed load-more leaves the page it asked for to be asked again; the list's state is reset either way.
 		if (page > 1) {
@@ -205,8 +205,8 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCancel(EBusinessType arg0, Object arg1) {
-		super.onCancel(arg0, arg1);
+	public void onCancel(EBusinessType type, Object tag) {
+		super.onCancel(type, tag);
 	}
 
 	/**
