@@ -73,7 +73,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
     private int unselectColor;
     private int index = 0;
     String postUrl;
-    int i = 0;
+    int tabIndex = 0;
     TextView[] textViews;
     
     HuodongPageAdapter huodongPageAdapter;
@@ -88,13 +88,13 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 		// Sized from the live child count, while the loop below runs to childCount. Both are read
 		// from the same layout state set in onCreate.
 		textViews = new TextView[ll_huodong_menu.getChildCount()];
-		i = 0;
-		while(i < childCount){textViews[i] = (TextView) ll_huodong_menu.getChildAt(i);
-		textViews[i].setOnClickListener(new OnClickListener() {
+		tabIndex = 0;
+		while(tabIndex < childCount){textViews[tabIndex] = (TextView) ll_huodong_menu.getChildAt(tabIndex);
+		textViews[tabIndex].setOnClickListener(new OnClickListener() {
 
             @Override
 			public void onClick(View v) {
-                LogUtils.i("click-i>>>>>>"+i);
+                LogUtils.i("click-i>>>>>>"+tabIndex);
                 LogUtils.i("getid>>>"+v.getId());
                 // Each tab id maps to a fixed pager page 0..7. A tab id outside this list falls to
                 // default and does nothing.
@@ -138,7 +138,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 				}
             }
         });textViews[0].setTextColor(Color.BLACK);
-		i++;
+		tabIndex++;
 		}
 		// Swiping or tapping ends here. All tabs go gray and only the selected one goes black, so
 		// the index must stay below childCount.
@@ -176,11 +176,11 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 		instance.request(UrlConst.getPortUrl() + "GetAtCoterie", params, new RequestCallback() {
 			
 			@Override
-			public void onSuccess(String arg0) {
-				super.onSuccess(arg0);
-				LogUtils.i(">>>>>>>>>>>活动回调" + arg0);
+			public void onSuccess(String result) {
+				super.onSuccess(result);
+				LogUtils.i(">>>>>>>>>>>活动回调" + result);
 				try {
-					JSONObject object = new JSONObject(arg0);
+					JSONObject object = new JSONObject(result);
 					JSONObject jsonObject = object.optJSONObject("result");
 					// A missing "result" object or a non-numeric code throws here. The catch below
 					// swallows it, so no pages are built.

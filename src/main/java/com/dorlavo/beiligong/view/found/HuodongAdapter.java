@@ -119,15 +119,15 @@ public class HuodongAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
     
-        return datas.optJSONObject(arg0);
+        return datas.optJSONObject(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
     
-        return arg0;
+        return position;
     }
 
     @Override
