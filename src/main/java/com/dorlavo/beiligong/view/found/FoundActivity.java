@@ -230,7 +230,7 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 	}
 	
 	//分享信息到微信
-	private void shareWeiXin(boolean number){
+	private void shareWeiXin(boolean toSession){
 		
 		Bitmap bmpBitec = BitmapFactory.decodeResource(getResources(), R.drawable.beiligong);
 		Bitmap bmpSmall = Bitmap.createScaledBitmap(bmpBitec, 150, 150, true);
@@ -246,7 +246,7 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis())+"text";
 			//分享到微信朋友圈
-			if (!number) {
+			if (!toSession) {
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			} else {
 				//分享到微信群
@@ -442,8 +442,8 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 	}
 	
 	@Override
-    public void onSucceed(EBusinessType eBusinessType, boolean isSuccess, JSONObject result, Object tag) {
-        super.onSucceed(eBusinessType, isSuccess, result, tag);
+    public void onSucceed(EBusinessType eBusinessType, boolean isCache, JSONObject result, Object tag) {
+        super.onSucceed(eBusinessType, isCache, result, tag);
         if(result!=null){
         	if(tag.equals("ShareAddress")){
         		Log.i("rsd", result.toString()); 

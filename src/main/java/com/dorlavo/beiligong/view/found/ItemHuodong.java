@@ -36,8 +36,8 @@ public class ItemHuodong implements AdapterView.OnItemClickListener, IBusinessHa
     private JSONObject type;
     private static final String TAG = "ItemHuodong";
 
-    public ItemHuodong(Context context, JSONObject obj) {
-        type = obj;
+    public ItemHuodong(Context context, JSONObject type) {
+        this.type = type;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Each instance inflates and owns its own page view, which is returned by getView.

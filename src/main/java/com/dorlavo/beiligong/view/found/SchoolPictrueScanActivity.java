@@ -161,11 +161,11 @@ public class SchoolPictrueScanActivity extends BaseActivity implements
 
 	
 	@Override
-	public void onSucceed(EBusinessType modelType, boolean modelIsSuccess,
-			JSONObject obj, Object userTag) {
-		super.onSucceed(modelType, modelIsSuccess, obj, userTag);
+	public void onSucceed(EBusinessType modelType, boolean isCache,
+			JSONObject json, Object userTag) {
+		super.onSucceed(modelType, isCache, json, userTag);
 		 // A response of 1 means success; a missing field reads as 0 and shows the failure toast.
-		 int respInt = obj.optInt("response");
+		 int respInt = json.optInt("response");
 		 if (respInt == 1) {
 			ToastUtil.show(this, "收藏成功");
 		} else {

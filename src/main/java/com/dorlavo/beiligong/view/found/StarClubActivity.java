@@ -57,12 +57,12 @@ public class StarClubActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onSucceed(EBusinessType modelType, boolean modelIsSuccess,
-			JSONObject obj, Object userTag) {
-		super.onSucceed(modelType, modelIsSuccess, obj, userTag);
+	public void onSucceed(EBusinessType modelType, boolean isCache,
+			JSONObject json, Object userTag) {
+		super.onSucceed(modelType, isCache, json, userTag);
 		// A reply without communitylist keeps the rows shown, and the array they are read from.
-		if (obj.optJSONArray("communitylist") != null) {
-			dataArray = obj.optJSONArray("communitylist");
+		if (json.optJSONArray("communitylist") != null) {
+			dataArray = json.optJSONArray("communitylist");
 		}
 		setData();
 	}
