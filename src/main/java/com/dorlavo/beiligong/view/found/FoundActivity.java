@@ -416,12 +416,12 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
     }
 	
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		
 	}
 	
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		
 	}
 	

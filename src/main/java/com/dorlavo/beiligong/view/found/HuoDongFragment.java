@@ -79,8 +79,8 @@ public class HuoDongFragment extends BaseFragment{
 		((ListView) view.findViewById(R.id.hot_listview)).setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				HotActivityAdapter.ViewHolder vh = (HotActivityAdapter.ViewHolder) v.getTag();						
 					PageRouter.getParams(PageDataKey.webPage_1);
 					String url = HuoDongFragment.this.postUrl;

@@ -155,11 +155,11 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
             }
             
             @Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             
             @Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
             }
         });
 	}
@@ -409,7 +409,7 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
     }
 
     @Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int idx, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int idx, long id) {
 
         //搜索结果点击事件
         JSONObject data = (JSONObject) adapter.getItem(idx);
@@ -434,12 +434,12 @@ public class HuodongActivity extends FragmentActivity implements OnClickListener
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 }

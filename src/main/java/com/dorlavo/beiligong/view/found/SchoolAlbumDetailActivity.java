@@ -52,7 +52,7 @@ import unnamed.PageRouter;
 		web_content = (WebView)findViewById(R.id.web_content);
 		// The page payload must carry a "data" object; contenturl is loaded as-is and
 		// xuexiaophoneid is passed on as the album id when an image is tapped.
-		data = (JSONObject)selfData.getJSONObject("data");
+		data = selfData.getJSONObject("data");
 		url = data.optString("contenturl");
 		photoid = data.optString("xuexiaophoneid");
 		WebSettings settings = web_content.getSettings();

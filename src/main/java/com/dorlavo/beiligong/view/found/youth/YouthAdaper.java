@@ -622,7 +622,7 @@ public class YouthAdaper extends BaseAdapter implements IBusinessHandle {
 			 new Handler().postDelayed(new Runnable(){   
 			       public void run() {   
 			        //execute the task   
-			    	 InputMethodManager imm = (InputMethodManager) icontext.getSystemService(icontext.INPUT_METHOD_SERVICE);
+			    	 InputMethodManager imm = (InputMethodManager) icontext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			    	 imm.toggleSoftInput(0,   
 			                 InputMethodManager.HIDE_NOT_ALWAYS);
 			    	 contentEditText.setFocusable(true);
