@@ -247,14 +247,14 @@ public class PostionDetilActivity extends BaseActivity implements
 				.getiWeChatHelper(this, new ShareCallBack() {
 
 					@Override
-					public int OnError(ShareType paramShareType,
-							MegType paramMegType) {
+					public int OnError(ShareType shareType,
+							MegType megType) {
 						return 0;
 					}
 
 					@Override
-					public int OnComplete(ShareType paramShareType,
-							MegType paramMegType) {
+					public int OnComplete(ShareType shareType,
+							MegType megType) {
 						return 0;
 					}
 				}).isSupportWx();
@@ -567,15 +567,15 @@ public class PostionDetilActivity extends BaseActivity implements
 					Facade4Share.getInstance().login(PostionDetilActivity.this,
 							ShareType.WECHAT, new ShareCallBack() {
 								@Override
-								public int OnError(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnError(ShareType shareType,
+										MegType megType) {
 
 									return 0;
 								}
 
 								@Override
-								public int OnComplete(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnComplete(ShareType shareType,
+										MegType megType) {
 									shareWeiXin(false, null);
 									return 0;
 								}
@@ -599,15 +599,15 @@ public class PostionDetilActivity extends BaseActivity implements
 					Facade4Share.getInstance().login(PostionDetilActivity.this,
 							ShareType.WECHAT, new ShareCallBack() {
 								@Override
-								public int OnError(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnError(ShareType shareType,
+										MegType megType) {
 
 									return 0;
 								}
 
 								@Override
-								public int OnComplete(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnComplete(ShareType shareType,
+										MegType megType) {
 									shareWeiXin(true, null);
 									return 0;
 								}
@@ -744,14 +744,14 @@ public class PostionDetilActivity extends BaseActivity implements
 	}
 
 	@Override
-	public int OnError(ShareType paramShareType, MegType paramMegType) {
+	public int OnError(ShareType shareType, MegType megType) {
 		Toast.makeText(PostionDetilActivity.this, "分享失败！",
 				200).show();
 		return 0;
 	}
 
 	@Override
-	public int OnComplete(ShareType paramShareType, MegType paramMegType) {
+	public int OnComplete(ShareType shareType, MegType megType) {
 		Toast.makeText(PostionDetilActivity.this, "分享成功！",
 				200).show();
 		return 0;
