@@ -37,6 +37,7 @@ import com.dorlavo.share.control.Facade4Share;
 import com.dorlavo.share.control.ShareCallBack;
 import com.sina.weibo.sdk.api.BaseResponse;
 import com.sina.weibo.sdk.api.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -82,38 +83,38 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 	private ImageView footTagIv;
 	
 	private byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
-		int i;
-		int j;
+		int width;
+		int height;
 		if (bmp.getHeight() > bmp.getWidth()) {
-			i = bmp.getWidth();
-			j = bmp.getWidth();
+			width = bmp.getWidth();
+			height = bmp.getWidth();
 		} else {
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 
-		Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(localBitmap);
+		Bitmap square = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(square);
 
 		while (true) {
-			localCanvas.drawBitmap(bmp, 
-					new Rect(0, 0, i, j), 
-					new Rect(0, 0, i, j), null);
+			canvas.drawBitmap(bmp, 
+					new Rect(0, 0, width, height), 
+					new Rect(0, 0, width, height), null);
 			if (needRecycle)
 				bmp.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-					localByteArrayOutputStream);
-			localBitmap.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			square.compress(Bitmap.CompressFormat.JPEG, 100,
+					output);
+			square.recycle();
+			byte[] imageData = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return imageData;
 			} catch (Exception e) {
 			}
 
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
 	}
 	
@@ -428,14 +429,14 @@ public class FoundActivity extends BaseActivity implements   IOnFresh, ShareCall
 	@Override
 	public void onResponse(BaseResponse baseResq) {
 		switch(baseResq.errCode){
-		case 0://正确返回
+		case WBConstants.ErrorCode.ERR_OK://正确返回
 			Util.myToast(FoundActivity.this, "分享成功！");
 			
 			break;
-		case 1://uesr取消
+		case WBConstants.ErrorCode.ERR_CANCEL://uesr取消
 			Util.myToast(FoundActivity.this, "分享取消！");
 			break;
-		case 2://发生错误
+		case WBConstants.ErrorCode.ERR_FAIL://发生错误
 			Util.myToast(FoundActivity.this, ""+baseResq.errMsg+":失败！");
 			break;
 		}

@@ -38,6 +38,7 @@ import com.dorlavo.share.control.Facade4Share;
 import com.dorlavo.share.control.ShareCallBack;
 import com.sina.weibo.sdk.api.BaseResponse;
 import com.sina.weibo.sdk.api.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -91,13 +92,13 @@ public class PostionDetilActivity extends BaseActivity implements
 	@Override
 	public void onResponse(BaseResponse baseResp) {
 		switch (baseResp.errCode) {
-		case 0:
+		case WBConstants.ErrorCode.ERR_OK:
 			Util.myToast(PostionDetilActivity.this, "分享成功！");
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			Util.myToast(PostionDetilActivity.this, "分享取消！");
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			Util.myToast(PostionDetilActivity.this, baseResp.errMsg + ":失败！");
 			break;
 		}
@@ -442,37 +443,37 @@ public class PostionDetilActivity extends BaseActivity implements
 	 */
 	private byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
 		// crop to a square of the shorter side
-		int i;
-		int j;
+		int width;
+		int height;
 		if (bmp.getHeight() > bmp.getWidth()) {
-			i = bmp.getWidth();
-			j = bmp.getWidth();
+			width = bmp.getWidth();
+			height = bmp.getWidth();
 		} else {
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
-		Bitmap bm_small = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(bm_small);
+		Bitmap bm_small = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bm_small);
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0,
-					i, j), null);
+			canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0,
+					width, height), null);
 			// bmp is recycled straight after it is drawn, so the caller must not use it once
 			// needRecycle is true.
 			if (needRecycle)
 				bmp.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			bm_small.compress(Bitmap.CompressFormat.JPEG, 100,
-					localByteArrayOutputStream);
+					output);
 			// bm_small is recycled before toByteArray(). That is fine because the bytes are
 			// already in the stream.
 			bm_small.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			byte[] imageData = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return imageData;
 			} catch (Exception e) {
-				i = bmp.getHeight();
-				j = bmp.getHeight();
+				width = bmp.getHeight();
+				height = bmp.getHeight();
 			}
 		}
 	}
