@@ -38,6 +38,7 @@ import com.dorlavo.share.control.Facade4Share;
 import com.dorlavo.share.control.ShareCallBack;
 import com.sina.weibo.sdk.api.BaseResponse;
 import com.sina.weibo.sdk.api.IWeiboHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -91,13 +92,13 @@ public class PostionDetilActivity extends BaseActivity implements
 	@Override
 	public void onResponse(BaseResponse baseResp) {
 		switch (baseResp.errCode) {
-		case 0:
+		case WBConstants.ErrorCode.ERR_OK:
 			Util.myToast(PostionDetilActivity.this, "分享成功！");
 			break;
-		case 1:
+		case WBConstants.ErrorCode.ERR_CANCEL:
 			Util.myToast(PostionDetilActivity.this, "分享取消！");
 			break;
-		case 2:
+		case WBConstants.ErrorCode.ERR_FAIL:
 			Util.myToast(PostionDetilActivity.this, baseResp.errMsg + ":失败！");
 			break;
 		}
@@ -247,14 +248,14 @@ public class PostionDetilActivity extends BaseActivity implements
 				.getiWeChatHelper(this, new ShareCallBack() {
 
 					@Override
-					public int OnError(ShareType paramShareType,
-							MegType paramMegType) {
+					public int OnError(ShareType shareType,
+							MegType megType) {
 						return 0;
 					}
 
 					@Override
-					public int OnComplete(ShareType paramShareType,
-							MegType paramMegType) {
+					public int OnComplete(ShareType shareType,
+							MegType megType) {
 						return 0;
 					}
 				}).isSupportWx();
@@ -427,9 +428,9 @@ public class PostionDetilActivity extends BaseActivity implements
 		localReq.transaction = (String.valueOf(System.currentTimeMillis()) + "img");
 		// Here isTimeline == false selects scene 1 and true selects scene 0.
 		if (!isTimeline) {
-			localReq.scene = 1;
+			localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else {
-			localReq.scene = 0;
+			localReq.scene = SendMessageToWX.Req.WXSceneSession;
 		}
 		localReq.message = localWXMediaMessage;
 		api.sendReq(localReq);
@@ -442,37 +443,37 @@ public class PostionDetilActivity extends BaseActivity implements
 	 */
 	private byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
 		// crop to a square of the shorter side
-		int i;
-		int j;
+		int width;
+		int height;
 		if (bmp.getHeight() > bmp.getWidth()) {
-			i = bmp.getWidth();
-			j = bmp.getWidth();
+			width = bmp.getWidth();
+			height = bmp.getWidth();
 		} else {
-			i = bmp.getHeight();
-			j = bmp.getHeight();
+			width = bmp.getHeight();
+			height = bmp.getHeight();
 		}
-		Bitmap bm_small = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-		Canvas localCanvas = new Canvas(bm_small);
+		Bitmap bm_small = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+		Canvas canvas = new Canvas(bm_small);
 		while (true) {
-			localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0,
-					i, j), null);
+			canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0,
+					width, height), null);
 			// bmp is recycled straight after it is drawn, so the caller must not use it once
 			// needRecycle is true.
 			if (needRecycle)
 				bmp.recycle();
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			bm_small.compress(Bitmap.CompressFormat.JPEG, 100,
-					localByteArrayOutputStream);
+					output);
 			// bm_small is recycled before toByteArray(). That is fine because the bytes are
 			// already in the stream.
 			bm_small.recycle();
-			byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+			byte[] imageData = output.toByteArray();
 			try {
-				localByteArrayOutputStream.close();
-				return arrayOfByte;
+				output.close();
+				return imageData;
 			} catch (Exception e) {
-				i = bmp.getHeight();
-				j = bmp.getHeight();
+				width = bmp.getHeight();
+				height = bmp.getHeight();
 			}
 		}
 	}
@@ -567,15 +568,15 @@ public class PostionDetilActivity extends BaseActivity implements
 					Facade4Share.getInstance().login(PostionDetilActivity.this,
 							ShareType.WECHAT, new ShareCallBack() {
 								@Override
-								public int OnError(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnError(ShareType shareType,
+										MegType megType) {
 
 									return 0;
 								}
 
 								@Override
-								public int OnComplete(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnComplete(ShareType shareType,
+										MegType megType) {
 									shareWeiXin(false, null);
 									return 0;
 								}
@@ -599,15 +600,15 @@ public class PostionDetilActivity extends BaseActivity implements
 					Facade4Share.getInstance().login(PostionDetilActivity.this,
 							ShareType.WECHAT, new ShareCallBack() {
 								@Override
-								public int OnError(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnError(ShareType shareType,
+										MegType megType) {
 
 									return 0;
 								}
 
 								@Override
-								public int OnComplete(ShareType paramShareType,
-										MegType paramMegType) {
+								public int OnComplete(ShareType shareType,
+										MegType megType) {
 									shareWeiXin(true, null);
 									return 0;
 								}
@@ -696,15 +697,15 @@ public class PostionDetilActivity extends BaseActivity implements
 	 * are null; the share button does nothing then, and the tabs read them.
 	 */
 	@Override
-	public void onSucceed(EBusinessType type, boolean b, JSONObject arg2,
-			Object model) {
-		super.onSucceed(type, b, arg2, model);
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject json,
+			Object tag) {
+		super.onSucceed(type, isCache, json, tag);
 		if (type == EBusinessType.PostionDetail) {
-			if (arg2 != null) {
-				System.out.println("arg2" + arg2);
+			if (json != null) {
+				System.out.println("arg2" + json);
 				// Any isfavor or isshenqing value other than 0 counts as already favourited or
 				// already applied, including the optInt default when a key is absent.
-				detilJo = arg2.optJSONObject("positiondetail");
+				detilJo = json.optJSONObject("positiondetail");
 				detail_weburl = detilJo.optString("detailurl");
 				web_compUrl = detilJo.optString("comurl");
 				isfaver = detilJo.optInt("isfavor");
@@ -722,36 +723,36 @@ public class PostionDetilActivity extends BaseActivity implements
 				}
 			}
 		} else if (type == EBusinessType.shenqingzhiwei) {
-			String failmsg = arg2.optString("failmsg");
-			int response = arg2.optInt("response");
+			String failmsg = json.optString("failmsg");
+			int response = json.optInt("response");
 			if (response == 1) {
-				Toast.makeText(PostionDetilActivity.this, "申请成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "申请成功", Toast.LENGTH_SHORT).show();
 				btn_shenqing.setText("已申请");
 			} else {
-				Toast.makeText(PostionDetilActivity.this, failmsg, 0).show();
+				Toast.makeText(PostionDetilActivity.this, failmsg, Toast.LENGTH_SHORT).show();
 			}
 		} else if (type == EBusinessType.FavouriteNews) {
 			if (isfaver == 0) {
-				Toast.makeText(PostionDetilActivity.this, "收藏成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
 				isfaver = 1;
 				btn_shoucang.setText("已收藏");
 			} else {
 				isfaver = 0;
 				btn_shoucang.setText("收藏");
-				Toast.makeText(PostionDetilActivity.this, "取消收藏成功", 0).show();
+				Toast.makeText(PostionDetilActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
-	public int OnError(ShareType paramShareType, MegType paramMegType) {
+	public int OnError(ShareType shareType, MegType megType) {
 		Toast.makeText(PostionDetilActivity.this, "分享失败！",
 				200).show();
 		return 0;
 	}
 
 	@Override
-	public int OnComplete(ShareType paramShareType, MegType paramMegType) {
+	public int OnComplete(ShareType shareType, MegType megType) {
 		Toast.makeText(PostionDetilActivity.this, "分享成功！",
 				200).show();
 		return 0;

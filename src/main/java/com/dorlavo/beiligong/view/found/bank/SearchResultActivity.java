@@ -2,6 +2,7 @@ package com.dorlavo.beiligong.view.found.bank;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class  SearchResultActivity extends BaseActivity {
 		listview.onLoadComplete(page);
 		listview.onRefreshComplete(page);
 		setData();
-		listview.setOnItemClickListener(new SearchResultActivity$3(this));
+		listview.setOnItemClickListener(new PositionClickListener(this));
 	}
 
 	
@@ -101,8 +102,8 @@ public class  SearchResultActivity extends BaseActivity {
 		JSONArray putCityDic = new JSONArray();
 		// The filter arrays are rebuilt from BankActivity's static lists on every request, so they
 		// reflect the latest selections.
-		for (int i =0;i<BankActivity.addobjList.size();i++){
-			putCityDic.put(BankActivity.addobjList.get(i).id);
+		for (int i =0;i<BankActivity.cityList.size();i++){
+			putCityDic.put(BankActivity.cityList.get(i).id);
 		}
 		model.putReqParam("cityid", putCityDic);
 		
@@ -170,15 +171,15 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onSucceed(EBusinessType arg0, boolean arg1, JSONObject arg2,
-			Object arg3) {
-		super.onSucceed(arg0, arg1, arg2, arg3);
-		if (arg0 == EBusinessType.PostionSearchList) {
+	public void onSucceed(EBusinessType type, boolean isCache, JSONObject json,
+			Object tag) {
+		super.onSucceed(type, isCache, json, tag);
+		if (type == EBusinessType.PostionSearchList) {
 			// Page 1 replaces the data, array and adapter. Later pages were already appended to
 			// that array by the PageData, so notifying shows them.
 			if (page == 1) {
-				getData = arg2;
-				getDataArray = arg2.optJSONArray("positionlist");
+				getData = json;
+				getDataArray = json.optJSONArray("positionlist");
 				iAdapter = new SearchAdapter(getDataArray, SearchResultActivity.this);
 				listview.setAdapter(iAdapter);
 			} else {
@@ -191,9 +192,9 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onErrorResult(EBusinessType arg0, String arg1, String arg2,
-			Object arg3) {
-		super.onErrorResult(arg0, arg1, arg2, arg3);
+	public void onErrorResult(EBusinessType type, String errorCode, String message,
+			Object tag) {
+		super.onErrorResult(type, errorCode, message, tag);
 		Toast.makeText(SearchResultActivity.this, "网络异常,请重试", Toast.LENGTH_SHORT).show();
 		// A failed load-more leaves the page it asked for to be asked again; the list's state is reset either way.
 		if (page > 1) {
@@ -204,8 +205,31 @@ public class  SearchResultActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCancel(EBusinessType arg0, Object arg1) {
-		super.onCancel(arg0, arg1);
+	public void onCancel(EBusinessType type, Object tag) {
+		super.onCancel(type, tag);
+	}
+
+	/**
+	 * Opens the detail screen for the tapped row, handing over its JSONObject through PageRouter.
+	 */
+	static class PositionClickListener
+		implements android.widget.AdapterView.OnItemClickListener
+	{
+
+		final SearchResultActivity activity;
+
+		@Override
+		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+		{
+			// the list's header row shifts positions by one
+			PageRouter.getParams(PageDataKey.PostionDetilActivity).put("postionlist_jo", activity.getDataArray.optJSONObject(position - 1));
+			PageNavigator.open(PageDataKey.PostionDetilActivity);
+		}
+
+		PositionClickListener(SearchResultActivity activity)
+		{
+			this.activity = activity;
+		}
 	}
 
 }
