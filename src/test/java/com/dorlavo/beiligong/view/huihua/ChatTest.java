@@ -396,7 +396,8 @@ public class ChatTest extends TestBase {
 		send(nobody, "喂");
 		ListView rows = list(nobody, R.id.lv_chat);
 		waitFor(() -> Facade4db.getTalk(Facade4db.CHAT_PRIVATE, "99").get(0).getState() == ChatEntity.FAILED);
-		assertEquals("发送失败", text(rows, 0, R.id.tv_chat_state));
+		// the refusal is read on the connection's thread, which tells the page after it stores the state
+		waitFor(() -> "发送失败".equals(text(rows, 0, R.id.tv_chat_state)));
 		nobody.finish();
 
 		ChatActivity chat = chatWith("2", "李四");
