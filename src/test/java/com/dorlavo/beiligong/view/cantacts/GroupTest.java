@@ -3,6 +3,7 @@ package com.dorlavo.beiligong.view.cantacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -250,6 +251,8 @@ public class GroupTest extends TestBase {
 		assertTrue(((QunDetailAdapter) field.get(qun)).shareContent.contains("android版"));
 		ListView list = (ListView) qun.findViewById(R.id.tiezi_listview);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// the rows shown are the page's own, which holds the comment bar
+		assertSame(field.get(qun), rows);
 		// a row shown for a post without pictures shows the next one's
 		View recycled = rows.getView(0, null, list);
 		assertEquals(View.GONE, recycled.findViewById(R.id.rl_dynamicIcon).getVisibility());

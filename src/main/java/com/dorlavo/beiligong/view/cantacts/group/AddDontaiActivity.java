@@ -192,6 +192,15 @@ public class AddDontaiActivity extends BaseActivity {
 			}
 		}
 
+		// No answer came: the dialog goes and the page stays for another try.
+		@Override
+		public void onFailure(int errorNo, String strMsg)
+		{
+			super.onFailure(errorNo, strMsg);
+			activity.progressDialog.dismiss();
+			Toast.makeText(activity, "发布失败", Toast.LENGTH_SHORT).show();
+		}
+
 		final AddDontaiActivity activity;
 	}
 }

@@ -1039,8 +1039,8 @@ public class QunDetailActivity extends BaseActivity implements
 
 	/**
 	 * Parses a GetDynamicList response. Both lists are cleared before the rebuild, so a failed
-	 * status leaves the list empty. Success installs a new adapter instance; the dynamicAdapter
-	 * field keeps the older one.
+	 * status leaves the list empty. Success shows the rebuilt list through dynamicAdapter, which
+	 * holds the input views.
 	 */
 	final void setDynamicAdapter(String data) {
 		try { 
@@ -1083,8 +1083,7 @@ public class QunDetailActivity extends BaseActivity implements
 					listBean.add(b);
 				}
 				LogUtils.i("CommentSize >>>>>" + mCommentSize);
-				tiezi_listView.setAdapter(new QunDetailAdapter(
-						QunDetailActivity.this, listBean, mCommentSize));
+				tiezi_listView.setAdapter(dynamicAdapter);
 
 			} else {
 				LogUtils.i("动态列表请求失败>>>>>>" + ishavegroup);

@@ -220,6 +220,12 @@ public class PublishTest extends TestBase {
 		click(again, R.id.ad_publish);
 		assertEquals("发布失败", toast());
 		assertFalse(again.isFinishing());
+		// no answer at all: the dialog goes and the page says so
+		server.stop();
+		click(again, R.id.ad_publish);
+		assertEquals("发布失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = standin.ApiServer.start(Uri.parse(again.getString(R.string.port_url)).getPort());
 	}
 
 	@Test
@@ -253,5 +259,10 @@ public class PublishTest extends TestBase {
 		click(again, R.id.ap_publish);
 		answered();
 		assertFalse(again.isFinishing());
+		server.stop();
+		click(again, R.id.ap_publish);
+		assertEquals("发布失败", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server = standin.ApiServer.start(Uri.parse(again.getString(R.string.port_url)).getPort());
 	}
 }
