@@ -340,6 +340,7 @@ public class ApplyListAdapter extends BaseAdapter implements android.view.View.O
 					// The position id is resolved only when the user confirms, through the tag of
 					// the view that was tapped.
 					params.put("positionid", getPositonid(view)) ; 
+					final int row = (Integer) view.getTag() ;
 					String url = UrlConst.getPortUrl() + "DeletePosition" ; 
 					
 					SIKJHttp.getInstance().request(url, params, new RequestCallback() {
@@ -353,7 +354,8 @@ public class ApplyListAdapter extends BaseAdapter implements android.view.View.O
 								String errorcode = jsonObject.getJSONObject("result").getString("error_code") ; 
 								if (!errorcode.equals("500")) {
 									UIUtils.showToast("删除成功");
-								
+									jsonArray.remove(row) ;
+									notifyDataSetChanged();
 									dialog.dismiss(); 
 								}
 							} catch (JSONException e) {

@@ -72,11 +72,13 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 		public void onItemClick(final AdapterView<?> parent, final View view,
 				final int position, final long id) {
 			// The first tap picks a top-level industry. If it has sub-types, the list is refilled
-			// with them and the dialog stays open; otherwise the top-level id is sent at once.
+			// with them and the dialog stays open; otherwise the top-level id is sent at once and
+			// the next tap is a first tap again.
 			if(workType == null){
 				workType = workTypes.get(position);
 				if(!initSubWorkType(workType)){
 					modifyValue = WorkTypeUtil.getWorkIdByWorkType(UserInfoActivity.this, workType);
+					workType = null;
 					requestBaseInfoChange(3, modifyValue);
 				}
 			}else{
@@ -594,6 +596,7 @@ public class UserInfoActivity extends BaseActivity implements OnItemClickListene
 			province = areas.get(position);
 			if(!initCity(province)){
 				modifyValue = AreaUtil.getAreaIdByProvince(UserInfoActivity.this, province);
+				province = null;
 				requestBaseInfoChange(1, modifyValue);
 			}
 		}else{

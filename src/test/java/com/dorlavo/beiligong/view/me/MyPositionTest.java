@@ -59,6 +59,7 @@ public class MyPositionTest extends TestBase {
 		confirm();
 		assertEquals("删除成功", toast());
 		assertEquals("1", server.store.find("positions", "positionid", "6").getString("isdelete"));
+		assertEquals(1, list.getAdapter().getCount());
 
 		click(page, R.id.tv_mypos_tab1);
 		showsTab(list, "3");

@@ -70,7 +70,11 @@ public class ProfileTest extends TestBase {
 	}
 
 	private static void pick(String entry) {
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialof_area);
+		pick(ShadowDialog.getLatestDialog(), entry);
+	}
+
+	private static void pick(Dialog dialog, String entry) {
+		ListView list = (ListView) dialog.findViewById(R.id.lv_dialof_area);
 		for (int i = 0; i < list.getCount(); i++) {
 			if (list.getItemAtPosition(i).equals(entry)) {
 				list.performItemClick(null, i, i);
@@ -155,11 +159,12 @@ public class ProfileTest extends TestBase {
 	public void areaAndIndustryChangeOnceInHalfAYear() throws Exception {
 		UserInfoActivity info = personal(meTab()).get();
 		tapRow(info, "行业");
-		pick("教育");
+		Dialog industries = ShadowDialog.getLatestDialog();
+		pick("政府/事业单位");
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(server.calls.indexOf("ModifyPersonInfo") < 0);
-		tapRow(info, "行业");
-		pick("教育");
+		// after a cancel, the next industry tapped is an industry too
+		pick(industries, "教育");
 		confirm();
 		assertEquals("修改成功！", toast());
 		waitFor(() -> value(info, "行业").equals("教育"));
@@ -177,6 +182,15 @@ public class ProfileTest extends TestBase {
 		confirm();
 		assertEquals("修改失败！", toast());
 		assertEquals("1102", profile().getString("area"));
+		profile().put("areatime", 0);
+		tapRow(info, "地区");
+		Dialog areas = ShadowDialog.getLatestDialog();
+		pick("香港");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		pick(areas, "澳门");
+		confirm();
+		assertEquals("修改成功！", toast());
+		assertEquals("82", profile().getString("area"));
 
 		UserInfoAdapter rows = (UserInfoAdapter) ((HeaderViewListAdapter) ((ListView) info.findViewById(R.id.bkzx_gfh_listview))
 				.getAdapter()).getWrappedAdapter();
