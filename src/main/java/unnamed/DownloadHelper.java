@@ -17,7 +17,7 @@ public final class DownloadHelper
     if (paramUpdateDetailInfo == null)
       return downloadId;
     DownloadManager localDownloadManager = DownloadManager.getInstance(paramContext);
-    // The temp directory is prepared before the task is queued.
+    // The temp directory is set before the task is queued.
     DownloadManager.setTempDirectory("/libs/tmp/");
     downloadId = localDownloadManager.addTask(paramUpdateDetailInfo.diffFileUrl, paramUpdateDetailInfo.filePrefix, paramUpdateDetailInfo.originalUrl, wifiOnly, "GETUI_INC");
     UpdateManager localUpdateManager = UpdateManager.getInstance();
