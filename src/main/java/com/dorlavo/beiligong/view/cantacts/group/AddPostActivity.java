@@ -127,7 +127,7 @@ public class AddPostActivity extends BaseActivity {
 	}
 
 	/**
-	 * Success callback for a post; only error_code 200 gives feedback and closes the screen.
+	 * Callback for a post; error_code 200 is told and closes the screen, and no answer is told as a failure.
 	 */
 	static class PublishCallback extends RequestCallback
 	{
