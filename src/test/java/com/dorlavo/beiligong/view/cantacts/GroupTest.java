@@ -299,7 +299,7 @@ public class GroupTest extends TestBase {
 		server.stop();
 		row(list, 11).performClick();
 		waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-		server = standin.ApiServer.start(android.net.Uri.parse(find.getString(R.string.port_url)).getPort());
+		startServer();
 		addGroups();
 		row(list, 11).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 17);

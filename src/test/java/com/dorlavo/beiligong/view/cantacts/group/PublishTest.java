@@ -225,7 +225,7 @@ public class PublishTest extends TestBase {
 		click(again, R.id.ad_publish);
 		assertEquals("发布失败", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		server = standin.ApiServer.start(Uri.parse(again.getString(R.string.port_url)).getPort());
+		startServer();
 	}
 
 	@Test
@@ -263,6 +263,6 @@ public class PublishTest extends TestBase {
 		click(again, R.id.ap_publish);
 		assertEquals("发布失败", toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		server = standin.ApiServer.start(Uri.parse(again.getString(R.string.port_url)).getPort());
+		startServer();
 	}
 }
